@@ -1,0 +1,24 @@
+package com.selbetix.activity;
+
+import com.selbetix.view.LocusPassWordView;
+
+/**
+ * Hands the string from a completed pattern to LockActivity.access$2100 unchanged, with the owning
+ * activity.
+ */
+final class LockCompleteListener implements LocusPassWordView.OnCompleteListener {
+    private final LockActivity activity;
+
+    private LockCompleteListener(LockActivity activity) {
+        this.activity = activity;
+    }
+
+    public static LocusPassWordView.OnCompleteListener create(LockActivity activity) {
+        return new LockCompleteListener(activity);
+    }
+
+    @Override
+    public void onComplete(String str) {
+        LockActivity.access$2100(activity, str);
+    }
+}

@@ -1,0 +1,23 @@
+package com.selbetix.activity;
+
+import android.view.View;
+
+/**
+ * Forwards focus changes, with the view and its new focus state, to LoginActivity.access$2300.
+ */
+final class LoginFocusForwarder implements View.OnFocusChangeListener {
+    private final LoginActivity activity;
+
+    private LoginFocusForwarder(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnFocusChangeListener create(LoginActivity activity) {
+        return new LoginFocusForwarder(activity);
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        LoginActivity.access$2300(activity, view, z);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selbetix.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks, with the clicked view, to MjGatherInvestmentActivity.access$2800; created per
+ * activity through the factory below.
+ */
+final class MjGatherInvestmentOptionListener implements View.OnClickListener {
+    private final MjGatherInvestmentActivity activity;
+
+    private MjGatherInvestmentOptionListener(MjGatherInvestmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(MjGatherInvestmentActivity activity) {
+        return new MjGatherInvestmentOptionListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        MjGatherInvestmentActivity.access$2800(activity, view);
+    }
+}

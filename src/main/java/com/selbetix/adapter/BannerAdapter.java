@@ -1,0 +1,52 @@
+package com.selbetix.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.selbetix.R;
+import com.selbetix.tinker.app.AppContextHolder;
+import com.selbetix.util.LogUtil;
+import com.selbetix.view.bannerView.BaseBannerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Banner pages built from a list of image strings, one page per entry.
+ */
+public class BannerAdapter extends BaseBannerAdapter {
+    private ArrayList<String> images;
+
+    public BannerAdapter(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    @Override
+    public View createView(ViewGroup container) {
+        // The view is built from the application context held by AppContextHolder, not the
+        // container's.
+        ImageView imageView = new ImageView(AppContextHolder.context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    @Override
+    public void bindView(int id, View view) {
+        // Any exception while loading is logged and swallowed. The page keeps the blank ImageView.
+        try {
+            e_2.b(AppContextHolder.context).a(images.get(id))
+                    .b(R.drawable.sy_banner).a(R.drawable.sy_banner)
+                    .a((ImageView)view
+            );
+        } catch (Exception e) {
+            LogUtil.info("zhangsan","轮播图片加载抛出异常了 ------BannerAdapter");
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // The page count follows the list passed in; a null list throws here.
+        return images.size();
+    }
+}

@@ -1,0 +1,27 @@
+package com.selbetix.fragment;
+
+import android.view.View;
+
+/**
+ * Click forwards to scrollToItem with the position fixed at creation. The private constructor
+ * leaves create() as the only factory.
+ */
+final class OptimalPlanOtherClickListener implements View.OnClickListener{
+
+    private final OptimalPlanFragment fragment;
+    private final int position;
+
+    private OptimalPlanOtherClickListener(OptimalPlanFragment optimalPlanFragment,int i){
+        fragment = optimalPlanFragment;
+        position = i;
+    }
+
+    public static View.OnClickListener create(OptimalPlanFragment optimalPlanFragment, int i){
+        return new OptimalPlanOtherClickListener(optimalPlanFragment, i);
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.scrollToItem(position, view);
+    }
+}
