@@ -327,9 +327,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * run on that thread.
      */
     protected class ResponseHandler extends Handler {
-        private Callback callback;
+        private BaseActivity.Callback callback;
 
-        public ResponseHandler(Callback callback) {
+        public ResponseHandler(BaseActivity.Callback callback) {
             this.callback = callback;
         }
 
@@ -472,7 +472,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Cancelling the dialog shuts down NetUtil's request, and the flag makes the failing task stay
      * silent.
      */
-    private void onDialogCancel(DialogInterface dialog) {
+    void onDialogCancel(DialogInterface dialog) {
         requestCancelled = true;
         NetUtil.shutdown2();
     }

@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseActivity {
         submitButton.setOnClickListener(this::onSubmitClicked);
     }
 
-    private void onSubmitClicked(View view) {
+    void onSubmitClicked(View view) {
         showDialog();
     }
 

@@ -56,7 +56,7 @@ public class HotelInvestdetailActivity extends BaseActivity {
 
     }
 
-    private void openRecordList(View v){
+    void openRecordList(View v){
         Intent intent = new Intent(this,RechargeListActivity.class);
         intent.putExtra("borrowId",borrowId);
         intent.putExtra("type",1);
@@ -80,7 +80,7 @@ public class HotelInvestdetailActivity extends BaseActivity {
         params.put("borrowId", borrowId + "");
         RequestParams2 request = new RequestParams2("http://app.lending.example/auth/investManager/contractViewCheck",
                 context, params, ContractStatusEntity.class);
-        this.requestNoCacheQuietly(request, new RequestCallback() {
+        this.requestNoCacheQuietly(request, new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -106,7 +106,7 @@ public class HotelInvestdetailActivity extends BaseActivity {
         params.put("borrowId", borrowId + "");
         RequestParams2 request = new RequestParams2("http://app.lending.example/auth/investment/commonBorrowDetail",
                 context, params, CommonBorrowDetailEntity.class);
-        this.requestNoCache(isShowDialog, true, request, new RequestCallback() {
+        this.requestNoCache(isShowDialog, true, request, new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object obj) {

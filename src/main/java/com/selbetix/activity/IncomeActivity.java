@@ -19,7 +19,7 @@ import com.selbetix.util.AppUtils;
 import com.selbetix.util.DialogHelper;
 import com.selbetix.view.IncomeCircleView;
 import com.selbetix.view.LineChartView;
-import com.selbetix.view.MyGridView;
+import com.selbetix.view.ScrollViewGridView;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class IncomeActivity extends BaseActivity {
     @BindView(R.id.income_point_two)
     ImageView incomePointTwo;
     @BindView(R.id.gv_income)
-    MyGridView gvIncome;
+    ScrollViewGridView gvIncome;
     // Tab页面列表
     private ArrayList<View> pageViews;
     private TotalIncomeEntity incomeEntity;
@@ -64,7 +64,7 @@ public class IncomeActivity extends BaseActivity {
     private void dismissDialog() {
         RequestParams2 request = new RequestParams2("http://app.lending.example/auth/app_3_0/borrowInvest/earningsByOne",
                 context, null, TotalIncomeEntity.class);
-        this.requestWithCache(true, true, request, new RequestCallback() {
+        this.requestWithCache(true, true, request, new BaseActivity.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 onIncomeLoaded((TotalIncomeEntity) obj);

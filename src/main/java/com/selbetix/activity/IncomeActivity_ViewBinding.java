@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.selbetix.R;
-import com.selbetix.view.MyGridView;
+import com.selbetix.view.ScrollViewGridView;
 
 public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unbinder {
     protected T target;
@@ -21,7 +21,7 @@ public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unb
         target.vpIncome = Utils.findRequiredViewAsType(source, R.id.vp_income, "field 'vpIncome'", ViewPager.class);
         target.incomePointOne = Utils.findRequiredViewAsType(source, R.id.income_point_one, "field 'incomePointOne'", ImageView.class);
         target.incomePointTwo = Utils.findRequiredViewAsType(source, R.id.income_point_two, "field 'incomePointTwo'", ImageView.class);
-        target.gvIncome = Utils.findRequiredViewAsType(source, R.id.gv_income, "field 'gvIncome'", MyGridView.class);
+        target.gvIncome = Utils.findRequiredViewAsType(source, R.id.gv_income, "field 'gvIncome'", ScrollViewGridView.class);
     }
 
     @Override

@@ -113,20 +113,20 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
 
             Glide.with(context)
                     .load(SelbeTixApplication.userinfo.headImg)
-                    .a(R.drawable.default_head)
-                    .b(R.drawable.default_head)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)})
-                    .a(avatarView);
+                    .placeholder(R.drawable.default_head)
+                    .error(R.drawable.default_head)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(context)})
+                    .into(avatarView);
 
 
         } else {
 
             Glide.with(context)
                     .load("")
-                    .a(R.drawable.toux01)
-                    .b(R.drawable.toux01)
+                    .placeholder(R.drawable.toux01)
+                    .error(R.drawable.toux01)
 
-                    .a(avatarView);
+                    .into(avatarView);
         }
     }
 
@@ -163,7 +163,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void verifyPattern(String pattern) {
+    void verifyPattern(String pattern) {
 
         int flag = intent.getIntExtra("from", 0);
         switch (flag) {
@@ -325,12 +325,12 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onEnterAnim() {
+    protected void playEnterAnimation() {
         overridePendingTransition(R.anim.fade_entry, R.anim.fade_exit);
     }
 
     @Override
-    protected void onExitAnim() {
+    protected void playExitAnimation() {
         overridePendingTransition(R.anim.fade_entry, R.anim.fade_exit);
     }
 

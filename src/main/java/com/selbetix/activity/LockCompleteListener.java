@@ -3,7 +3,7 @@ package com.selbetix.activity;
 import com.selbetix.view.LocusPassWordView;
 
 /**
- * Hands the string from a completed pattern to LockActivity.access$2100 unchanged, with the owning
+ * Hands the string from a completed pattern to LockActivity.verifyPattern unchanged, with the owning
  * activity.
  */
 final class LockCompleteListener implements LocusPassWordView.OnCompleteListener {
@@ -19,6 +19,6 @@ final class LockCompleteListener implements LocusPassWordView.OnCompleteListener
 
     @Override
     public void onComplete(String str) {
-        LockActivity.access$2100(activity, str);
+        activity.verifyPattern(str);
     }
 }

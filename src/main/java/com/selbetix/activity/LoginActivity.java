@@ -32,7 +32,7 @@ import com.selbetix.util.NetworkUtil;
 import com.selbetix.util.PageRouter;
 import com.selbetix.util.SpUtils;
 import com.selbetix.util.StringUtils;
-import com.selbetix.view.LovelyToast;
+import com.selbetix.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity  {
                     handleLoginSuccess(login);
                 } else {
                     if (login != null) {
-                        LovelyToast.makeText(context, login.msg);
+                        ToastUtils.showToast(context, login.msg);
                     }
                     if (login.obj != null) {
                         if (login.obj.num >= 4) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity  {
             @Override
             public void onFailed() {
                 showLoading(false);
-                LovelyToast.makeText(context, "网络请求失败，请稍后再试");
+                ToastUtils.showToast(context, "网络请求失败，请稍后再试");
             }
         });
     }
@@ -154,13 +154,13 @@ public class LoginActivity extends BaseActivity  {
                     ll_yanzheng.setVisibility(View.VISIBLE);
                     view_yzm.setVisibility(View.VISIBLE);
                     imageId = entity.obj.imageId;
-                    Glide.with(LoginActivity.this).load(entity.obj.url).diskCacheStrategy(DiskCacheStrategy.NONE).a(R.drawable.yzm_defaul).into(iv_code);
+                    Glide.with(LoginActivity.this).load(entity.obj.url).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.yzm_defaul).into(iv_code);
                 }
             }
 
             @Override
             public void onFailed() {
-                LovelyToast.makeText(context, "网络请求失败，请稍后再试");
+                ToastUtils.showToast(context, "网络请求失败，请稍后再试");
             }
         });
     }
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity  {
         SpUtils.putString2(context, "userId", userId);
         SpUtils.putString2(context, "token", token);
         SelbeTixApplication.isLogin = true;
-        LovelyToast.makeText(context, "登录成功");
+        ToastUtils.showToast(context, "登录成功");
         NetworkUtil.NetworkParams networkParams = new NetworkUtil.NetworkParams();
         networkParams.userId = SelbeTixApplication.userinfo.userId;
         networkParams.enabled = true;
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity  {
         }
     }
 
-    private void onPwdFocusChange(View v, boolean hasFocus) {
+    void onPwdFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             String str = et_pwd.getText().toString();
             if (!StringUtils.isNullOrEmptyString(str)) {
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity  {
         }
     }
 
-    private void onCodeFocusChange(View v, boolean hasFocus) {
+    void onCodeFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             String str = et_code.getText().toString();
             if (!StringUtils.isNullOrEmptyString(str)) {

@@ -3,7 +3,7 @@ package com.selbetix.activity;
 import android.view.View;
 
 /**
- * Forwards focus changes, with the view and its new focus state, to LoginActivity.access$2400.
+ * Forwards focus changes, with the view and its new focus state, to LoginActivity.onCodeFocusChange.
  */
 final class LoginFocusDelegate implements View.OnFocusChangeListener {
     private final LoginActivity activity;
@@ -18,6 +18,6 @@ final class LoginFocusDelegate implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean z) {
-        LoginActivity.access$2400(activity, view, z);
+        activity.onCodeFocusChange(view, z);
     }
 }

@@ -194,7 +194,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(index);
     }
 
-    @Override
     protected void afterCreate() {
     }
 
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        com.allenliu.versionchecklib.core.a_2.b();
+        com.allenliu.versionchecklib.core.AllenChecker.cancelMission();
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
@@ -276,19 +275,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void checkVersionUpdate() {
         // 参数设置：
-        com.allenliu.versionchecklib.core.a.d builder = new com.allenliu.versionchecklib.core.a.d();
+        com.allenliu.versionchecklib.core.http.HttpParams builder = new com.allenliu.versionchecklib.core.http.HttpParams();
         builder.put("versionCode", DensityUtil.getVersionCode(this.context)+"");
         builder.put("accessPort", "4");
         builder.put("version", DensityUtil.getVersionName(context));
 
-        com.allenliu.versionchecklib.core.a_2.a(this, new com.allenliu.versionchecklib.core.c.a_2()
-                .a(com.allenliu.versionchecklib.core.a.e.POST)
-                .a("http://app.wealthhub.example/versionUpdate/androidUpdate")//检查更新url
-                .a(builder)
-                .a(30000L)
-                .b(CheckVersionSerivice.class)//自定义升级服务类
-                .a(UpdateActivity.class)// 更新弹窗activity
-                .a());
+        com.allenliu.versionchecklib.core.AllenChecker.startVersionCheck(this, new com.allenliu.versionchecklib.core.VersionParams.Builder()
+                .setRequestMethod(com.allenliu.versionchecklib.core.http.HttpRequestMethod.POST)
+                .setRequestUrl("http://app.wealthhub.example/versionUpdate/androidUpdate")//检查更新url
+                .setRequestParams(builder)
+                .setPauseRequestTime(30000L)
+                .setService(CheckVersionSerivice.class)//自定义升级服务类
+                .setCustomDownloadActivityClass(UpdateActivity.class)// 更新弹窗activity
+                .build());
     }
 
     /**

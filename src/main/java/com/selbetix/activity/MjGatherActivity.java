@@ -37,39 +37,39 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MjGatherActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.tv_title_mj)
 	TextView tvTitle;
-	@BindView
+	@BindView(R.id.tv_repayType)
 	TextView tvRepayType;
-	@BindView
+	@BindView(R.id.mylistview)
 	MyListView mylistview;
-	@BindView
+	@BindView(R.id.draglayout)
 	DragLayout dragLayout;
-	@BindView
+	@BindView(R.id.rl_flyperson)
 	RelativeLayout rlFleperson;
-	@BindView
+	@BindView(R.id.tv_done)
 	TextView tvDone;
-	@BindView
+	@BindView(R.id.tv_investcount)
 	TextView tvInvestcount;
-	@BindView
+	@BindView(R.id.iv_select)
 	ImageView ivSelect;
-	@BindView
+	@BindView(R.id.bt_invest)
 	Button btInvest;
-	@BindView
+	@BindView(R.id.tv_availablemoney)
 	TextView tvAvailablemoney;
-	@BindView
+	@BindView(R.id.ll_login)
 	LinearLayout llLogin;
-	@BindView
+	@BindView(R.id.ll_nologin)
 	LinearLayout llNologin;
-	@BindView
+	@BindView(R.id.ll_nologintext)
 	LinearLayout llNologintext;
-	@BindView
+	@BindView(R.id.tv_remainAmount)
 	TextView tvRemainAmount;
-	@BindView
+	@BindView(R.id.tv_remainAmount_nologin)
 	TextView tvRemainAmountNologin;
-	@BindView
+	@BindView(R.id.bt_login)
 	Button btLogin;
-	@BindView
+	@BindView(R.id.bt_recharge)
 	Button btRecharge;
 	private HashMap<Integer, String> repayTypeNames = new HashMap<Integer, String>();
 	private String packageId;
@@ -238,7 +238,7 @@ public class MjGatherActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick
+	@OnClick({R.id.bt_invest, R.id.bt_login, R.id.bt_recharge, R.id.iv_select, R.id.iv_flyperson, R.id.iv_closeperson})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_invest:// 立即加入

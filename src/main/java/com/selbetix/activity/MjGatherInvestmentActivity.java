@@ -198,7 +198,7 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 		tvXieyi.setHighlightColor(Color.TRANSPARENT);
 		tvXieyi.setMovementMethod(LinkMovementMethod.getInstance());
 	}
-	private void onUnuseTicketClick(View v) {
+	void onUnuseTicketClick(View v) {
 		if (tickNum > 0) {
 			realAmount = money;
 			dikuan = 0.0;// 抵用总额
@@ -213,15 +213,15 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void onPopupClose(View v) {
+	void onPopupClose(View v) {
 		popupwindow.dismiss();
 	}
 
-	private void onPopupSure(View v) {
+	void onPopupSure(View v) {
 		popupwindow.dismiss();
 	}
 
-	private void onTicketItemClick(AdapterView<?> parent, View view, int position, long id) {
+	void onTicketItemClick(AdapterView<?> parent, View view, int position, long id) {
 		onTicketClick(position);
 	}
 

@@ -3,7 +3,7 @@ package com.selbetix.activity;
 import android.view.View;
 
 /**
- * Forwards clicks, with the clicked view, to MjGatherInvestmentActivity.access$2500; created per
+ * Forwards clicks, with the clicked view, to MjGatherInvestmentActivity.onUnuseTicketClick; created per
  * activity through the factory below.
  */
 final class MjGatherInvestmentClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class MjGatherInvestmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MjGatherInvestmentActivity.access$2500(activity, view);
+        activity.onUnuseTicketClick(view);
     }
 }

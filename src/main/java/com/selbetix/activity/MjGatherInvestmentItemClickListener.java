@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Forwards list item clicks with all four arguments, the parent, row view, position and row id,
- * unchanged to MjGatherInvestmentActivity.access$2600.
+ * unchanged to MjGatherInvestmentActivity.onTicketItemClick.
  */
 final class MjGatherInvestmentItemClickListener implements AdapterView.OnItemClickListener {
     private final MjGatherInvestmentActivity activity;
@@ -20,6 +20,6 @@ final class MjGatherInvestmentItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        MjGatherInvestmentActivity.access$2600(activity, adapterView, view, i, j);
+        activity.onTicketItemClick(adapterView, view, i, j);
     }
 }

@@ -3,7 +3,7 @@ package com.selbetix.activity;
 import android.view.View;
 
 /**
- * Forwards clicks, with the clicked view, to MjGatherInvestmentActivity.access$2800; created per
+ * Forwards clicks, with the clicked view, to MjGatherInvestmentActivity.onPopupClose; created per
  * activity through the factory below.
  */
 final class MjGatherInvestmentOptionListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class MjGatherInvestmentOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MjGatherInvestmentActivity.access$2800(activity, view);
+        activity.onPopupClose(view);
     }
 }

@@ -3,7 +3,7 @@ package com.selbetix.activity;
 import com.selbetix.adapter.GatherListAdapter;
 
 /**
- * Hands the adapter's selection flags to MjGatherActivity.access$3100; the array is passed on as
+ * Hands the adapter's selection flags to MjGatherActivity.updateSelection; the array is passed on as
  * received.
  */
 final class MjGatherSelectionListener implements GatherListAdapter.OnSelectListener {
@@ -19,6 +19,6 @@ final class MjGatherSelectionListener implements GatherListAdapter.OnSelectListe
 
     @Override
     public void onSelectionChanged(boolean[] zArr) {
-        MjGatherActivity.access$3100(activity, zArr);
+        activity.updateSelection(zArr);
     }
 }

@@ -54,7 +54,7 @@ public class PatchSuccessDialog extends Activity {
 		PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
 		AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
-		ShareTinkerInternals.i(getApplicationContext());
+		ShareTinkerInternals.killAllOtherProcess(getApplicationContext());
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

@@ -87,7 +87,7 @@ public class PreViewSfzActivity extends Activity implements
 				// With DiskCacheStrategy.NONE nothing is written to the disk cache, so a rebuilt
 				// page loads again from its path.
 				Glide.with(PreViewSfzActivity.this).load(imagePaths.get(position))
-						.a(R.drawable.iv_default).diskCacheStrategy(
+						.placeholder(R.drawable.iv_default).diskCacheStrategy(
 								DiskCacheStrategy.NONE).into(imageView);
 				container.addView(imageView);
 				imageView.setOnClickListener(new ZoomImageView.OnClickListener() {

@@ -54,7 +54,7 @@ public class PrizeActivity extends BaseActivity implements
         showDialog();
     }
 
-    private void onListItemClick(AdapterView parent, View view, int position, long id) {
+    void onListItemClick(AdapterView parent, View view, int position, long id) {
         // activeType 1 opens InviteActivity and any other value opens WebViewActivity, both with
         // targetHref. position indexes activityItems, which each load replaces and hands to the
         // adapter.

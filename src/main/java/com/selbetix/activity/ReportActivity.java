@@ -60,7 +60,7 @@ public class ReportActivity extends BaseActivity {
 		setListeners();
 	}
 	
-	private void onArticleClick(AdapterView<?> parent, View view, int position, long id) {
+	void onArticleClick(AdapterView<?> parent, View view, int position, long id) {
 
 		startActivity(new Intent(context, WebViewActivity.class)
 				.putExtra("data", articles.get(position).href));
@@ -150,7 +150,7 @@ public class ReportActivity extends BaseActivity {
 				//网络图片
 				Glide.with(context)  
 				.load(articles.get(position).imageUrl)  
-				.a(R.drawable.media_icon)  
+				.placeholder(R.drawable.media_icon)  
 				.into(holder.iconView);  
 				holder.iconView.setVisibility(View.VISIBLE);
 			}

@@ -21,7 +21,7 @@ import com.selbetix.domain.CheckPhone;
 import com.selbetix.network.RequestParams2;
 import com.selbetix.util.IntentLauncher;
 import com.selbetix.util.StringUtils;
-import com.selbetix.view.LovelyToast;
+import com.selbetix.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +173,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                     if (model.code == 1) {
                         setStep(1);
                     } else {
-                        LovelyToast.makeText(context, model.msg);
+                        ToastUtils.showToast(context, model.msg);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 showLoading(false);
-                LovelyToast.makeText(context, "网络连接错误，请稍后再试");
+                ToastUtils.showToast(context, "网络连接错误，请稍后再试");
             }
         });
     }
@@ -207,17 +207,17 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 if (model == null || StringUtils.isNullOrEmptyString(model.code + ""))
                     return;
                 if (1 == model.code) {
-                    LovelyToast.makeText(context, "密码设置成功");
+                    ToastUtils.showToast(context, "密码设置成功");
                     ResetLoginPasswordActivity.this.finish();
                 } else {
-                    LovelyToast.makeText(context, model.msg);
+                    ToastUtils.showToast(context, model.msg);
                 }
             }
 
             @Override
             public void onFailed() {
                 showFinishLoading(false);
-                LovelyToast.makeText(context, "网络连接错误，请稍后再试");
+                ToastUtils.showToast(context, "网络连接错误，请稍后再试");
             }
         });
     }
@@ -246,7 +246,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 if (etLoginPasswordFirst.getText().toString().equals(etLoginPasswordSecond.getText().toString())) {
                     showDialog();
                 } else {
-                    LovelyToast.makeText(context, "两次密码不一致");
+                    ToastUtils.showToast(context, "两次密码不一致");
                 }
                 break;
             case R.id.tv_forgot_password:

@@ -186,7 +186,7 @@ public class SetnameActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> map = new HashMap<>();
         map.put("certname", realName);
         map.put("certno", idNo);
-        requestData(true, true, new RequestParams2("https://app.lendingplatform.example/auth/account/vuser_submit_setname", context, map, Login.class), new Callback() {
+        requestWithCache(true, true, new RequestParams2("https://app.lendingplatform.example/auth/account/vuser_submit_setname", context, map, Login.class), new Callback() {
             @Override
             public void onSuccess(Object result) {
                 handleLoginResult((Login) result);

@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void loadStartPage() {
         startPageJson = SpUtils.getString(context2, "startPage");
         if (StringUtils.isNotEmpty(startPageJson)) {
-            startPage = new com.a.a.e().a(startPageJson,
+            startPage = new com.google.gson.Gson().fromJson(startPageJson,
                     StartPage.class);
         }
         // A start page cached from an earlier launch is shown at once. fetchStartPage replaces it
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         RequestParams2 params = new RequestParams2("https://app.lending.example/auth/login/success",
                 context2, null, Login.class);
-        RequestCallBack callback = new RequestCallBack() {
+        BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void fetchStartPage() {
 
         RequestParams2 params = new RequestParams2("https://app.lending.example/appcms/startPage", context2, null, StartPage.class);
-        RequestCallBack callback = new RequestCallBack() {
+        BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void handleStartPage(StartPage t) {
                 try {
                     if (t.obj != null) {
-                        String json = new com.a.a.e().a(t);
+                        String json = new com.google.gson.Gson().toJson(t);
                         // An identical start page is neither saved nor reloaded into the image
                         // view.
                         if (!json.equals(startPageJson)) {
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         RequestParams2 params = new RequestParams2(
                 "https://app.lending.example/appcms/openPagePic",
                 context2, params2, StartPage.class);
-        RequestCallBack callback = new RequestCallBack() {
+        BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -344,12 +344,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void applyFadeIn() {
+    protected void playEnterAnimation() {
         overridePendingTransition(R.anim.fade_entry, R.anim.fade_exit);
     }
 
     @Override
-    protected void applyFadeOut() {
+    protected void playExitAnimation() {
         overridePendingTransition(R.anim.fade_entry, R.anim.fade_exit);
     }
 
@@ -403,7 +403,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         RequestParams2 params2 = new RequestParams2(
                 "https://app.lending.example/appcms/cmsunlogin",
                 context2, null, LoginCmsEntity.class);
-        RequestCallBack callback = new RequestCallBack() {
+        BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
             public void onSuccess(Object o) {

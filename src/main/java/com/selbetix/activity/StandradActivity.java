@@ -35,9 +35,9 @@ public class StandradActivity extends BaseActivity {
     private void subscribeAndLoad() {
         // The events are observed on the main thread, so scrollToTop can touch the list view
         // directly. The subscription is released in onDestroy.
-        RxBus.getInstance().register(this)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::scrollToTop);
+        RxBus.getInstance().<Integer>register(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::scrollToTop);
         // 加载散标数据
         fetchScatteredList();
         // 设置adapter
@@ -47,7 +47,7 @@ public class StandradActivity extends BaseActivity {
     /**
      * 收到事件2时滚动到顶部
      */
-    private void scrollToTop(Integer integer) {
+    void scrollToTop(Integer integer) {
         // Only event value 2 scrolls the list; other values are ignored.
         if (integer == 2) {
             listView.scrollTop();
@@ -92,7 +92,7 @@ public class StandradActivity extends BaseActivity {
 
         requestNoCache(false, false, new RequestParams2(
                 "https://app.lending.example/app_3_0/moneyManagement/theScattered",
-                context, map, SanbiaoIndex.class), new RequestCallBack() {
+                context, map, SanbiaoIndex.class), new BaseActivity.Callback() {
             @Override
             public void onSuccess(Object o) {
                 handleIndex((SanbiaoIndex) o);

@@ -27,7 +27,7 @@ import com.selbetix.domain.HandleWithholdEntity;
 import com.selbetix.fragment.DetailListFragment;
 import com.selbetix.fragment.MoreDetailFragment;
 import com.selbetix.fragment.WebDetailFragment;
-import com.selbetix.http.RequestParams;
+import com.selbetix.network.RequestParams2;
 import com.selbetix.util.AppUtils;
 import com.selbetix.util.BorrowInvestNavigator;
 import com.selbetix.util.DensityUtil;
@@ -145,7 +145,7 @@ public class TargetDetailActivity extends BaseActivity {
         //发送的网络请求 去获取当前详情借款：按照ID获取 借款详情
         HashMap<String, String> maps = new HashMap<>();
         maps.put("borrowId", borrowId + "");
-        RequestParams requestParams = new RequestParams(isPeriod == 1
+        RequestParams2 requestParams = new RequestParams2(isPeriod == 1
                 ? "http://app.lender.example/instalment/borrowDetail"
                 : "http://app.lender.example/app_3_0/moneyManagement/borrowDetail", context, maps, BorrowDetail.class);
         requestWithCache(true, false, requestParams, new Callback() {
@@ -553,7 +553,7 @@ public class TargetDetailActivity extends BaseActivity {
     }
 
     private void requestWithholdAuthority() {
-        RequestParams requestParams = new RequestParams("http://app.lender.example/auth/assetManager/handleWithholdAuthority", context, null, HandleWithholdEntity.class);
+        RequestParams2 requestParams = new RequestParams2("http://app.lender.example/auth/assetManager/handleWithholdAuthority", context, null, HandleWithholdEntity.class);
         requestNoCache(true, true, requestParams, new Callback() {
             @Override
             public void onSuccess(Object response) {

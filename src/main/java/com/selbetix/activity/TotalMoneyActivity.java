@@ -16,7 +16,7 @@ import com.selbetix.network.RequestParams2;
 import com.selbetix.util.AppUtils;
 import com.selbetix.util.DialogHelper;
 import com.selbetix.view.IncomeCircleView;
-import com.selbetix.view.MyGridView;
+import com.selbetix.view.ScrollViewGridView;
 
 /**
  * 总资产
@@ -29,7 +29,7 @@ public class TotalMoneyActivity extends BaseActivity {
 	@BindView (R.id.tv_total_money_question)
 	TextView										tvTotalMoneyQuestion;
 	@BindView (R.id.gv_income)
-	MyGridView										gvIncome;
+	ScrollViewGridView										gvIncome;
 	@BindView (R.id.income_corcle_view)
 	IncomeCircleView								income_corcle_view;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.selbetix.R;
 import com.selbetix.view.IncomeCircleView;
-import com.selbetix.view.MyGridView;
+import com.selbetix.view.ScrollViewGridView;
 
 /**
  * Binds the views of a TotalMoneyActivity and the click on the question text. unbind() undoes both
@@ -37,7 +37,7 @@ public class TotalMoneyActivity_ViewBinding<T extends TotalMoneyActivity> implem
                 target.onViewClicked();
             }
         });
-        target.gvIncome = Utils.findRequiredViewAsType(source, R.id.gv_income, "field 'gvIncome'", MyGridView.class);
+        target.gvIncome = Utils.findRequiredViewAsType(source, R.id.gv_income, "field 'gvIncome'", ScrollViewGridView.class);
         target.income_corcle_view = Utils.findRequiredViewAsType(source, R.id.income_corcle_view, "field 'income_corcle_view'", IncomeCircleView.class);
     }
 

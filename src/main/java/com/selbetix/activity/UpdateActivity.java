@@ -22,8 +22,8 @@ import java.io.File;
  * Update dialog. updateType 1 shows the must-update layout, where dismissing the dialog exits the
  * app. Any other value shows the ordinary progress layout with a close button.
  */
-public class UpdateActivity extends VersionDialogActivity implements com.allenliu.versionchecklib.a.a_2,
-		com.allenliu.versionchecklib.a.b_2, com.allenliu.versionchecklib.a.c {
+public class UpdateActivity extends VersionDialogActivity implements com.allenliu.versionchecklib.callback.APKDownloadListener,
+		com.allenliu.versionchecklib.callback.CommitClickListener, com.allenliu.versionchecklib.callback.DialogDismissListener {
 	private int				updateType;
 	private TextView		processText;
 	private TextView		contentText;
@@ -41,13 +41,11 @@ public class UpdateActivity extends VersionDialogActivity implements com.allenli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The casts pick which a(...) overload receives this, because the class implements all
-		// three listener types.
-		a((com.allenliu.versionchecklib.a.a_2) this);
-		a((com.allenliu.versionchecklib.a.b_2) this);
-		a((com.allenliu.versionchecklib.a.c) this);
-		updateType = g().getInt("code");
-		// The dialog views are assigned only in h(). If h() has not run yet they are null, and
+		setApkDownloadListener(this);
+		setCommitClickListener(this);
+		setDialogDimissListener(this);
+		updateType = getVersionParamBundle().getInt("code");
+		// The dialog views are assigned only in showVersionDialog(). If it has not run yet they are null, and
 		// this setup is skipped.
 		if (bottomView != null) {
 			if (updateType == 1) {
@@ -67,38 +65,38 @@ public class UpdateActivity extends VersionDialogActivity implements com.allenli
 	}
 
 	@Override
-	protected void h() {
-		a = new BaseDialog(this, R.style.BaseDialog, R.layout.update_dialog);
-		processText = (TextView) a.findViewById(R.id.tv_process);
-		contentText = (TextView) a.findViewById(R.id.tv_updata_content);
-		versionNameText = (TextView) a.findViewById(R.id.tv_version_name);
-		mustProcessText = (TextView) a.findViewById(R.id.tv_must_process);
-		exitText = (TextView) a.findViewById(R.id.tv_exit);
-		forceProgressBar = (ProgressBar) a.findViewById(R.id.tv_updata);
-		closeImage = (ImageView) a.findViewById(R.id.iv_updata_close);
-		bottomView = a.findViewById(R.id.view_bottom);
-		updateProgressBar = (ProgressBar) a.findViewById(R.id.pb_updata);
-		bottomButtons = (LinearLayout) a.findViewById(R.id.ll_bottom_button);
-		processLayout = (RelativeLayout) a.findViewById(R.id.rl_process);
-		mustProcessLayout = (RelativeLayout) a.findViewById(R.id.rl_must_process);
-		versionNameText.setText(e());
+	protected void showVersionDialog() {
+		versionDialog = new BaseDialog(this, R.style.BaseDialog, R.layout.update_dialog);
+		processText = (TextView) versionDialog.findViewById(R.id.tv_process);
+		contentText = (TextView) versionDialog.findViewById(R.id.tv_updata_content);
+		versionNameText = (TextView) versionDialog.findViewById(R.id.tv_version_name);
+		mustProcessText = (TextView) versionDialog.findViewById(R.id.tv_must_process);
+		exitText = (TextView) versionDialog.findViewById(R.id.tv_exit);
+		forceProgressBar = (ProgressBar) versionDialog.findViewById(R.id.tv_updata);
+		closeImage = (ImageView) versionDialog.findViewById(R.id.iv_updata_close);
+		bottomView = versionDialog.findViewById(R.id.view_bottom);
+		updateProgressBar = (ProgressBar) versionDialog.findViewById(R.id.pb_updata);
+		bottomButtons = (LinearLayout) versionDialog.findViewById(R.id.ll_bottom_button);
+		processLayout = (RelativeLayout) versionDialog.findViewById(R.id.rl_process);
+		mustProcessLayout = (RelativeLayout) versionDialog.findViewById(R.id.rl_must_process);
+		versionNameText.setText(getVersionTitle());
 		// The update notes are rendered as HTML.
-		contentText.setText(Html.fromHtml(f()));
+		contentText.setText(Html.fromHtml(getVersionUpdateMsg()));
 		bindListeners();
-		a.show();
+		versionDialog.show();
 	}
 
 	@Override
-	public void c(int i) {}
+	public void showLoadingDialog(int currentProgress) {}
 
 	@Override
-	public void i() {
-		super.i();
+	public void showFailDialog() {
+		super.showFailDialog();
 	}
 
 	@Override
-	public void a(int progress) {
-		// Skipped until h() has built the dialog. With updateType 1 the must-update bar and text
+	public void onDownloading(int progress) {
+		// Skipped until showVersionDialog() has built the dialog. With updateType 1 the must-update bar and text
 		// advance. A progress of 42 shows "42%".
 		if (updateProgressBar != null) {
 			if (updateType == 1) {
@@ -114,16 +112,16 @@ public class UpdateActivity extends VersionDialogActivity implements com.allenli
 	}
 
 	@Override
-	public void a(File file) {}
+	public void onDownloadSuccess(File file) {}
 
 	@Override
-	public void a() {}
+	public void onDownloadFail() {}
 
 	@Override
-	public void b() {}
+	public void onCommitClick() {}
 
 	@Override
-	public void a(DialogInterface d) {
+	public void dialogDismiss(DialogInterface d) {
 		// With updateType 1, any dismissal ends the whole app through
 		// SelbeTixApplication.exit(). This listener is set in bindListeners().
 		if (updateType == 1) {
@@ -138,15 +136,15 @@ public class UpdateActivity extends VersionDialogActivity implements com.allenli
 			public void onClick(View view) {
 				// The outer-class super call is needed to reach the superclass method from inside
 				// the anonymous listener.
-				UpdateActivity.super.j();
+				UpdateActivity.super.dealAPK();
 			}
 		});
 
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a.dismiss();
-				com.allenliu.versionchecklib.core.a.a_2.a().s().b();
+				versionDialog.dismiss();
+				com.allenliu.versionchecklib.core.http.AllenHttp.getHttpClient().dispatcher().cancelAll();
 				finish();
 			}
 		});
@@ -154,19 +152,19 @@ public class UpdateActivity extends VersionDialogActivity implements com.allenli
 		exitText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a.dismiss();
+				versionDialog.dismiss();
 			}
 		});
 
 		mustProcessLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				UpdateActivity.super.j();
+				UpdateActivity.super.dealAPK();
 			}
 		});
-		// Makes a(DialogInterface) run on every dismissal, including the ones from the exit text
+		// Makes onDismiss, and through it dialogDismiss(DialogInterface), run on every dismissal, including the ones from the exit text
 		// and the close image.
-		a.setOnDismissListener(this);
+		versionDialog.setOnDismissListener(this);
 	}
 
 }

@@ -125,7 +125,7 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
 
             // The bank code is lowercased before the lookup. Type 3 requires userinfo.bankCard to
             // be non-null.
-            llCard.setBackground(ContextCompat.getDrawable(context, BankConfig.getBankInfo(SelbeTixApplication.userinfo.bankCard.bankCode.toLowerCase()).backgroundRes));
+            llCard.setBackground(ContextCompat.getDrawable(context, BankConfig.getBankInfo(SelbeTixApplication.userinfo.bankCard.bankCode.toLowerCase()).logoRes));
 
             // Shows only the last four characters, so a card ending 6789 shows as "**** **** ****
             // 6789". cardNo needs at least four characters.
@@ -244,7 +244,7 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
     private void confirmUnbind() {
         //弹出框， 提示解绑
         DialogHelper.showTwoButtonDialog(UserAccountNextActivity.this, "",
-                BankConfig.getBankInfo(SelbeTixApplication.userinfo.bankCard.bankCode.toLowerCase()).bankName + "("+SelbeTixApplication.userinfo.bankCard.cardNo.substring(SelbeTixApplication.userinfo.bankCard.cardNo.length() - 4) + ")，是否确认删除?", "取消", "确认", 0, 0, null, new DialogHelper.ActionCallback() {
+                BankConfig.getBankInfo(SelbeTixApplication.userinfo.bankCard.bankCode.toLowerCase()).name + "("+SelbeTixApplication.userinfo.bankCard.cardNo.substring(SelbeTixApplication.userinfo.bankCard.cardNo.length() - 4) + ")，是否确认删除?", "取消", "确认", 0, 0, null, new DialogHelper.ActionCallback() {
                     @Override
                     public void onAction() {
                         unbindBankCard();

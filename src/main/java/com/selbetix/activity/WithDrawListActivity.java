@@ -205,7 +205,7 @@ public class WithDrawListActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.moneyView.setTextColor(0xFF5BBA5C);
-            holder.moneyView.setText("¥ " + AppUtils.formatDoubleWithPattern(records.get(i).amount, "###,###,###,###,###,###,##0.00"));
+            holder.moneyView.setText("¥ " + AppUtils.formatNumberString(records.get(i).amount, "###,###,###,###,###,###,##0.00"));
             holder.dateView.setText(records.get(i).createTime);
             String str = "";
             if (!StringUtils.isEmpty(records.get(i).bankName)) {

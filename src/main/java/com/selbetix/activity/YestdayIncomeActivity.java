@@ -128,7 +128,7 @@ public class YestdayIncomeActivity extends BaseActivity {
      * The two title views are wired to this method by the view binding; each shows its own
      * explanation dialog with a single button.
      */
-    @OnClick
+    @OnClick({R.id.tv_yesterday_income_title, R.id.tv_total_money_title})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_yesterday_income_title:

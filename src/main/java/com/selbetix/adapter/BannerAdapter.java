@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbetix.R;
 import com.selbetix.tinker.app.AppContextHolder;
 import com.selbetix.util.LogUtil;
@@ -35,9 +35,9 @@ public class BannerAdapter extends BaseBannerAdapter {
     public void bindView(int id, View view) {
         // Any exception while loading is logged and swallowed. The page keeps the blank ImageView.
         try {
-            e_2.b(AppContextHolder.context).a(images.get(id))
-                    .b(R.drawable.sy_banner).a(R.drawable.sy_banner)
-                    .a((ImageView)view
+            Glide.with(AppContextHolder.context).load(images.get(id))
+                    .error(R.drawable.sy_banner).placeholder(R.drawable.sy_banner)
+                    .into((ImageView)view
             );
         } catch (Exception e) {
             LogUtil.info("zhangsan","轮播图片加载抛出异常了 ------BannerAdapter");

@@ -85,17 +85,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(getItemLayout(position), null);
                 holder = createHolder(position);
-                ButterKnife.a(holder, convertView);
+                ButterKnife.bind(holder, convertView);
                 convertView.setTag(holder);
-                com.zhy.autolayout.c.b_2.a(convertView);
+                com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
             } else
                 holder = (ItemHolder) convertView.getTag();
         }else{
             convertView = inflater.inflate(getItemLayout(position), null);
             holder = createHolder(position);
-            ButterKnife.a(holder, convertView);
+            ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
-            com.zhy.autolayout.c.b_2.a(convertView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
         }
 
         holder.bind(getItem(position), position);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.selbetix.domain.BorrowDetail;
 
 /**
- * Binds one row's holder and borrow, so a tap forwards to openDetail with the borrow that row was
- * bound with.
+ * Binds one row's holder and borrow, so a tap forwards to openGatherPage with the borrow that row
+ * was bound with.
  */
 final class FeatureBorrowDetailClickListener implements View.OnClickListener {
 	private final FeatureListAdapter.MyViewHolder holder;
@@ -23,6 +23,6 @@ final class FeatureBorrowDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		holder.openDetail(borrow, view);
+		holder.openGatherPage(borrow, view);
 	}
 }

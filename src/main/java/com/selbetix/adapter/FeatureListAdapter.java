@@ -105,7 +105,7 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
                 progressbar.setProcess(data.process / 100.0);
                 // A new listener per bind captures this row's data, so a recycled view opens the
                 // item it currently shows.
-                llMj.setOnClickListener(FeatureItemClickListener.create(this, data)
+                llMj.setOnClickListener(FeatureBorrowClickListener.create(this, data)
                 );
             } else {//collection package item
                 if (data.isPeriod == 1) {//isPeriod==1分期
@@ -140,7 +140,7 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
                 tvJhLookDetail.setText(data.status == 2 ? "可加入" : "已抢光");
                 tvJhLookDetail.setTextColor(data.status == 2 ? 0xff498fe1 : 0xffaaaaaa);
                 tvJhProgressBar.setProcess(data.process / 100.0);
-                llJh.setOnClickListener(FeatureItemJhClickListener.create(this, data));
+                llJh.setOnClickListener(FeatureBorrowDetailClickListener.create(this, data));
             }
         }
 
@@ -164,7 +164,7 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
         /**
          * The gather page gets the id as a string; isPeriod 1 also passes type 2.
          */
-        private void openGatherPage(BorrowDetail.Borrow borrow, View view){
+        void openGatherPage(BorrowDetail.Borrow borrow, View view){
             if (borrow.isPeriod == 1) {//isPeriod==1分期
                 IntentLauncher.startWithTypeAndData(context4,
                         MjGatherActivity.class, 2, borrow.borrowId + "");

@@ -106,14 +106,14 @@ public class GatherListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
 
 		}
 
-		private void openDetail(BorrowDetail.Borrow data, View view) {
+		void openDetail(BorrowDetail.Borrow data, View view) {
 			// The withholding check reads userinfo only after the login check passes.
 			if (!SelbeTixApplication.isLogin) {
-				DialogHelper.showDialog((Activity)context5, "",
+				DialogHelper.showTwoButtonDialog((Activity)context5, "",
 						"请先登录", "", "确定", 0, 0,
 						null, null);
 			} else if (SelbeTixApplication.userinfo.isWithholdAuthorize != 1) {
-				DialogHelper.showDialog((Activity)context5, "",
+				DialogHelper.showTwoButtonDialog((Activity)context5, "",
 						"请先开通委托代扣", "", "确定", 0, 0,
 						null, null);
 			} else
@@ -131,11 +131,11 @@ public class GatherListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
 		final void onSelectClick(BorrowDetail.Borrow data, int position, View view) {
 				if (data.status == 2) {
 					if (!SelbeTixApplication.isLogin) {
-					DialogHelper.showDialog((Activity)context5, "",
+					DialogHelper.showTwoButtonDialog((Activity)context5, "",
 							"请先登录", "", "确定", 0, 0,
 							null, null);
 				} else if (SelbeTixApplication.userinfo.isWithholdAuthorize != 1) {
-					DialogHelper.showDialog((Activity)context5, "",
+					DialogHelper.showTwoButtonDialog((Activity)context5, "",
 							"请先开通委托代扣", "", "确定", 0, 0,
 							null, null);
 				} else

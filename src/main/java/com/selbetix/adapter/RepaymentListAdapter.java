@@ -73,9 +73,9 @@ public class RepaymentListAdapter extends BaseAdapter {
         holder.tvNo.setText(payments.get(position).no+"");
         holder.tvTitle.setText(payments.get(position).productName);
         // The pattern groups thousands and keeps two decimals: 1234567.5 reads "1,234,567.50".
-        holder.tvPrinInterest.setText(AppUtils.formatDoubleWithPattern(payments.get(position).prinInterest,"###,###,###,###,###,###,##0.00"));
-        holder.tvInterest.setText(AppUtils.formatDoubleWithPattern(payments.get(position).interest,"###,###,###,###,###,###,##0.00"));
-        holder.tvPrincipal.setText(AppUtils.formatDoubleWithPattern(payments.get(position).principal,"###,###,###,###,###,###,##0.00"));
+        holder.tvPrinInterest.setText(AppUtils.formatNumberString(payments.get(position).prinInterest,"###,###,###,###,###,###,##0.00"));
+        holder.tvInterest.setText(AppUtils.formatNumberString(payments.get(position).interest,"###,###,###,###,###,###,##0.00"));
+        holder.tvPrincipal.setText(AppUtils.formatNumberString(payments.get(position).principal,"###,###,###,###,###,###,##0.00"));
         // Status 0 reads as due; any other status reads as returned.
         if (payments.get(position).status ==0){
             holder.tvStatus.setText("应回款");

@@ -97,7 +97,7 @@ public class StandradListAdapter1 extends BaseListAdapter<BorrowDetail.Borrow> {
 			rl_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					IntentLauncher.startWithData(context6,
+					IntentLauncher.startWithLong(context6,
 							TargetDetailActivity.class, data.borrowId);
 				}
 			});

@@ -38,7 +38,7 @@ import com.selbetix.util.AppUtils;
 import com.selbetix.util.DensityUtil;
 import com.selbetix.util.DialogHelper;
 import com.selbetix.util.IntentLauncher;
-import com.selbetix.util.LogUtils;
+import com.selbetix.util.LogUtil;
 import com.selbetix.util.ToastUtils;
 import com.selbetix.view.MyToast;
 
@@ -241,7 +241,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void toExchange(String goodID) {
-        LogUtils.error("sam", "goodID = " + goodID);
+        LogUtil.error("sam", "goodID = " + goodID);
         if (SelbeTixApplication.isLogin) {
             IntentLauncher.startWithData(context, ScoreExchangeActivity.class, goodID);
         } else {
@@ -268,7 +268,7 @@ public class WebViewJsBridge {
     public void riskBack(String riskResult, int riskRank, int from) {
         SelbeTixApplication.userinfo.riskResult = riskResult;
         SelbeTixApplication.userinfo.riskRank = riskRank;
-        LogUtils.error("sam", "from == " + from);
+        LogUtil.error("sam", "from == " + from);
         if (from == 1) {
             IntentLauncher.startWithIntData(context, MainActivity.class, 1);
         } else {
@@ -322,7 +322,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void goToInvest(int type, long id) {
-        LogUtils.info("alex", "id:" + id);
+        LogUtil.info("alex", "id:" + id);
         openInvestPage(type,id);
     }
 
@@ -378,7 +378,7 @@ public class WebViewJsBridge {
     @JavascriptInterface
     public void shareWeChat(int type, String title, String content,
                             String targetUrl, String imgUrl) {
-        LogUtils.error("info", "sharetype =" + type + "  shareTitle = " + title + "  shareDescription = " + content + "  shareLink = " + targetUrl);
+        LogUtil.error("info", "sharetype =" + type + "  shareTitle = " + title + "  shareDescription = " + content + "  shareLink = " + targetUrl);
         ShareSDK.initSDK(context);
         Platform.ShareParams mShareParams = new Platform.ShareParams();
         mShareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -487,7 +487,7 @@ public class WebViewJsBridge {
      * 打开投资页面，未完成风险测评时先提示测评
      */
     private void openInvestPage(int type,final long borrowId) {
-        LogUtils.info("alex", "borrowId:" + borrowId);
+        LogUtil.info("alex", "borrowId:" + borrowId);
         if (SelbeTixApplication.isLogin) {
             if (SelbeTixApplication.userinfo.realNameOrNot == 0) {
                 IntentLauncher.startWithIntData(context, SetnameActivity.class, 3);
@@ -497,7 +497,7 @@ public class WebViewJsBridge {
                 DialogHelper.showTwoButtonDialog((WebViewActivity) context, "提示", "您还未进行风险承受能力测评，\n测评之后才可以进行出借哦~", "取消", "去测评", 0, 0, null, new DialogHelper.ActionCallback() {
                     @Override
                     public void onAction() {
-                        LogUtils.verbose("kim", "http://app.lender.example/business/beforRisk?termType=1&userId=" + SelbeTixApplication.userinfo.userId + "&version=" + DensityUtil.getVersion(context));
+                        LogUtil.verbose("kim", "http://app.lender.example/business/beforRisk?termType=1&userId=" + SelbeTixApplication.userinfo.userId + "&version=" + DensityUtil.getVersion(context));
                         webView.post(new Runnable() {
                             @Override
                             public void run() {

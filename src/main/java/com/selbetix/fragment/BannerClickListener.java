@@ -18,7 +18,7 @@ final class BannerClickListener implements BannerView.OnBannerClickListener {
     }
 
     @Override
-    public void onClick(BannerView view, int position) {
+    public void click(BannerView view, int position) {
         fragment.onBannerClick(view, position);
     }
 }

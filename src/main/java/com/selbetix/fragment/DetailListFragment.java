@@ -117,7 +117,7 @@ public class DetailListFragment extends BaseFragment {
     private void dismissLoadingDialog() {
         Map<String, String> args = new HashMap<>();
         args.put("borrowId", borrowId + "");
-        RequestParams2<RepaymentPlanEntity> params2 = new RequestParams2<RepaymentPlanEntity>("http://app.invest.example/invest/repaymentsPlan", activity, args, RepaymentPlanEntity.class);
+        RequestParams2 params2 = new RequestParams2("http://app.invest.example/invest/repaymentsPlan", activity, args, RepaymentPlanEntity.class);
         sendRequest(params2, new ResultCallback<RepaymentPlanEntity>() {
 
             @Override
@@ -158,7 +158,7 @@ public class DetailListFragment extends BaseFragment {
         args.put("borrowId", borrowId + "");
         args.put("curpage", page + "");
         args.put("rows", pageSize + "");
-        RequestParams2<InvestmentEntity> params2 = new RequestParams2<InvestmentEntity>("http://app.invest.example/invest/investmentDetail", activity, args, InvestmentEntity.class);
+        RequestParams2 params2 = new RequestParams2("http://app.invest.example/invest/investmentDetail", activity, args, InvestmentEntity.class);
         LogUtil.error("info", "page == " + page);
         sendRequest(params2, new ResultCallback<InvestmentEntity>() {
 
@@ -269,7 +269,7 @@ public class DetailListFragment extends BaseFragment {
             // that.
             if (TYPE_PLAN == type) {
                 holder.firstText.setText(((PayBackVo) items.get(position)).repayPeriod);
-                holder.secondText.setText("¥" + AppUtils.formatDoubleWithPattern(((PayBackVo) items.get(position)).amount, "###,###,##0.00"));
+                holder.secondText.setText("¥" + AppUtils.formatNumberString(((PayBackVo) items.get(position)).amount, "###,###,##0.00"));
                 holder.thirdText.setText(statusNames[((RepaymentPlanEntity.PayBackVo) items.get(position)).status]);
             } else {
                 // amount is parsed from text. The pattern turns 1234.5 into "1,234.50".

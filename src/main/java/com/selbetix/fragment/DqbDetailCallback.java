@@ -21,7 +21,7 @@ class DqbDetailCallback extends BaseFragment.ResultCallback<DqbDetailEntity> {
             this.fragment.requestAccountInfo();
             this.fragment.borrow = dqbEntity.obj.borrowVo;
             if (this.fragment.borrow == null) {
-                ((EnsureInvestmentActivity) this.fragment.getActivity()).onLoadFailed();
+                ((EnsureInvestmentActivity) this.fragment.getActivity()).showNetError();
             } else {
                 this.fragment.borrowId = dqbEntity.obj.borrowVo.borrowId;
                 this.fragment.minAmount = this.fragment.borrow.minAmount;
@@ -43,12 +43,12 @@ class DqbDetailCallback extends BaseFragment.ResultCallback<DqbDetailEntity> {
                 this.fragment.refreshAmountView();
             }
         } else {
-            this.fragment.activity7.onLoadFailed();
+            this.fragment.activity7.showNetError();
         }
     }
 
     @Override
     public void onFail() {
-        this.fragment.activity7.onLoadFailed();
+        this.fragment.activity7.showNetError();
     }
 }

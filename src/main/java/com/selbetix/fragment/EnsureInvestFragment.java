@@ -858,7 +858,7 @@ public class EnsureInvestFragment extends BaseFragment {
 				new RequestParams2(
 						"http://app.lendapp.example/auth/assetManager/myasset1",
 						activity, null, UserAccountEntity.class),
-				new AccountInfoCallback(this));
+				new EnsureAccountInfoCallback(this));
 	}
 
 	final void refreshAmountView() {
@@ -967,7 +967,7 @@ public class EnsureInvestFragment extends BaseFragment {
 			income = Double.parseDouble(String.format("%.2f", (investAmount * 30
 					* borrow.apr / 360)));
 		}else{
-			activity7.onLoadFailed();
+			activity7.showNetError();
 		}
 		if (selectedInterestTicket != null) {
 

@@ -391,7 +391,7 @@ public class FeatureFragment extends BaseFragment {
                 if (tsFirstInvestType == 9 || tsFirstInvestType == 10) {
                     tvTsFirstSurplus.setText("最小加入金额" + AppUtils.formatDoubleWithPattern(Double.valueOf(featureApr.obj.list.get(0).minAmount), "###,###,###,###,###,###,##0.00") + "元");
                 } else {
-                    tvTsFirstSurplus.setText("剩余金额" + AppUtils.formatDoubleWithPattern(featureApr.obj.list.get(0).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
+                    tvTsFirstSurplus.setText("剩余金额" + AppUtils.formatNumberString(featureApr.obj.list.get(0).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
                 }
             }
             if (featureApr.obj.list.size() >= 2 && featureApr.obj.list.get(1) != null) {
@@ -412,7 +412,7 @@ public class FeatureFragment extends BaseFragment {
                 if (tsSecondInvestType == 9 || tsSecondInvestType == 10) {
                     tvTsSecondSurplus.setText("最小加入金额" + AppUtils.formatDoubleWithPattern(Double.valueOf(featureApr.obj.list.get(1).minAmount), "###,###,###,###,###,###,##0.00") + "元");
                 } else {
-                    tvTsSecondSurplus.setText("剩余金额" + AppUtils.formatDoubleWithPattern(featureApr.obj.list.get(1).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
+                    tvTsSecondSurplus.setText("剩余金额" + AppUtils.formatNumberString(featureApr.obj.list.get(1).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
                 }
 
             } else {
@@ -436,7 +436,7 @@ public class FeatureFragment extends BaseFragment {
                 if (tsThirdInvestType == 9 || tsThirdInvestType == 10) {
                     tvTsThirdSurplus.setText("最小出借金额" + AppUtils.formatDoubleWithPattern(Double.valueOf(featureApr.obj.list.get(2).minAmount), "###,###,###,###,###,###,##0.00") + "元");
                 } else {
-                    tvTsThirdSurplus.setText("剩余金额" + AppUtils.formatDoubleWithPattern(featureApr.obj.list.get(2).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
+                    tvTsThirdSurplus.setText("剩余金额" + AppUtils.formatNumberString(featureApr.obj.list.get(2).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
                 }
             } else {
                 rlTsThird.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class FeatureFragment extends BaseFragment {
                 if (tsFourthInvestType == 9 || tsFourthInvestType == 10) {
                     tvTsFourthSurplus.setText("最小加入金额" + AppUtils.formatDoubleWithPattern(Double.valueOf(featureApr.obj.list.get(3).minAmount), "###,###,###,###,###,###,##0.00") + "元");
                 } else {
-                    tvTsFourthSurplus.setText("剩余金额" + AppUtils.formatDoubleWithPattern(featureApr.obj.list.get(3).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
+                    tvTsFourthSurplus.setText("剩余金额" + AppUtils.formatNumberString(featureApr.obj.list.get(3).remainAmount, "###,###,###,###,###,###,##0.00") + "元");
                 }
             } else {
                 rlTsFourth.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class FindBannerClickListener implements BannerView.OnBannerClickListener 
     }
 
     @Override
-    public void onClick(BannerView view, int position) {
-        FindFragment.access$2600(fragment, view, position);
+    public void click(BannerView view, int position) {
+        fragment.onBannerItemClick(view, position);
     }
 }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbetix.R;
 import com.selbetix.activity.InviteActivity;
 import com.selbetix.activity.LoginActivity;
@@ -203,7 +203,7 @@ public class FindFragment extends BaseFragment {
         }
     }
 
-    private void onBannerItemClick(BannerView bannerView, int position) {
+    void onBannerItemClick(BannerView bannerView, int position) {
         openBannerTarget(position);
     }
 
@@ -224,10 +224,10 @@ public class FindFragment extends BaseFragment {
             public void onSuccess(AwardImageListEntity result) {
                 if (result.code == 1) {
                     if (result.obj.get(0) != null) {
-                        e_2.b(activity).a(result.obj.get(0).imageSrc)
-                                .a(R.drawable.prize_default)
-                                .b(R.drawable.prize_default)
-                                .a(ivFindActivityFirst);
+                        Glide.with(activity).load(result.obj.get(0).imageSrc)
+                                .placeholder(R.drawable.prize_default)
+                                .error(R.drawable.prize_default)
+                                .into(ivFindActivityFirst);
                         tvFindActivityFirstTitle.setText(result.obj.get(0).imageAlt);
                         firstActivityUrl = result.obj.get(0).targetHref;
                         firstActiveType = result.obj.get(0).activeType;
@@ -238,10 +238,10 @@ public class FindFragment extends BaseFragment {
                         }
                     }
                     if (result.obj.get(1) != null) {
-                        e_2.b(activity).a(result.obj.get(1).imageSrc)
-                                .a(R.drawable.prize_default)
-                                .b(R.drawable.prize_default)
-                                .a(ivFindActivitySecond);
+                        Glide.with(activity).load(result.obj.get(1).imageSrc)
+                                .placeholder(R.drawable.prize_default)
+                                .error(R.drawable.prize_default)
+                                .into(ivFindActivitySecond);
                         tvFindActivitySecondTitle.setText(result.obj.get(1).imageAlt);
                         secondActivityUrl = result.obj.get(1).targetHref;
                         secondActiveType = result.obj.get(1).activeType;

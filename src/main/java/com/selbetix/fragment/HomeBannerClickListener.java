@@ -18,7 +18,7 @@ final class HomeBannerClickListener implements BannerView.OnBannerClickListener 
     }
 
     @Override
-    public void onClick(BannerView view, int position) {
-        HomeFragment.access$2900(fragment, view, position);
+    public void click(BannerView view, int position) {
+        fragment.onBannerClick(view, position);
     }
 }

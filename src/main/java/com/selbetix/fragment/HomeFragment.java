@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbetix.R;
 import com.selbetix.activity.FeedbackActivity;
 import com.selbetix.activity.InviteActivity;
@@ -284,9 +284,9 @@ public class HomeFragment extends BaseFragment {
 			loadNewInvest();
 		}
 		if (SelbeTixApplication.isLogin && SelbeTixApplication.userinfo != null && !StringUtils.isNullOrEmptyString(SelbeTixApplication.userinfo.headImg)) {
-			e_2.b(activity).a(SelbeTixApplication.userinfo.headImg).a(R.drawable.default_head).b(R.drawable.default_head).a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(activity)}).a(ivHead);
+			Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).placeholder(R.drawable.default_head).error(R.drawable.default_head).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(activity)}).into(ivHead);
 		} else {
-			e_2.b(activity).a("").a(R.drawable.default_head).b(R.drawable.default_head).a(ivHead);
+			Glide.with(activity).load("").placeholder(R.drawable.default_head).error(R.drawable.default_head).into(ivHead);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment {
 				if (obj.code == 1 && obj.obj != null) {
 					newPersonHref = obj.obj.get(0).targetHref;
 					try {
-						e_2.b(activity).a(obj.obj.get(0).imageSrc).b(R.drawable.sy_banner).a(R.drawable.sy_banner).a(ivNew);
+						Glide.with(activity).load(obj.obj.get(0).imageSrc).error(R.drawable.sy_banner).placeholder(R.drawable.sy_banner).into(ivNew);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment {
 		}
 	}
 
-	private void onBannerClick(BannerView view, int position) {
+	void onBannerClick(BannerView view, int position) {
 		onBannerItemClick(position);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.selbetix.R;
 import com.selbetix.application.SelbeTixApplication;
 import com.selbetix.domain.UploadIdCardImage;
@@ -148,8 +148,8 @@ public class IdCardUploadFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						UploadIdCardImage uploadIdCardImage = new e()
-								.a(responseInfo.result,
+						UploadIdCardImage uploadIdCardImage = new Gson()
+								.fromJson(responseInfo.result,
 										UploadIdCardImage.class);
 						// Code 1 counts as success. The returned links go to the next page, which
 						// replaces this one in R.id.fl.

@@ -231,7 +231,7 @@ public class MessageListFragment extends BaseFragment {
                 viewHolder.detailText = (TextView) convertView.findViewById(R.id.tv_detail);
                 viewHolder.unreadDot = (ImageView) convertView.findViewById(R.id.iv_dian);
                 convertView.setTag(viewHolder);
-                com.zhy.autolayout.c.b_2.a(convertView);
+                com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }

@@ -168,7 +168,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
                         ImageView imageView = new ImageView(activity);
                         imageView.setLayoutParams(params);
                         // No disk cache is used, so these images are fetched again on every load.
-                        Glide.with(this).load(imageUrl[j]).a(R.drawable.iv_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+                        Glide.with(this).load(imageUrl[j]).placeholder(R.drawable.iv_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                         imageUrls.add(imageUrl[j]);
                         imageContainer.addView(imageView);
                         // onClick reads tag_1 as the url list and tag_2 as the index into it.
@@ -240,7 +240,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
             imageView.setLayoutParams(params);
             imageView.setTag(R.id.tag_1, imageUrls);
             imageView.setTag(R.id.tag_2, i);
-            Glide.with(this).load(detailEntity.obj.imageList.imageInfoVoList.get(i).imageSmallUrl).a(R.drawable.iv_default).into(imageView);
+            Glide.with(this).load(detailEntity.obj.imageList.imageInfoVoList.get(i).imageSmallUrl).placeholder(R.drawable.iv_default).into(imageView);
             imageUrls.add(detailEntity.obj.imageList.imageInfoVoList.get(i).imageUrl);
             linearLayout.addView(imageView);
             imageView.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             url = "http://app.invest.example/invest/sbMjBorrowDetail";
         }
-        RequestParams2<MoreDetailBigListEntity> params2 = new RequestParams2<MoreDetailBigListEntity>(url, activity, args, MoreDetailBigListEntity.class);
+        RequestParams2 params2 = new RequestParams2(url, activity, args, MoreDetailBigListEntity.class);
         sendRequest(params2, new ResultCallback<MoreDetailBigListEntity>() {
             @Override
             public void onSuccess(MoreDetailBigListEntity list) {
@@ -349,7 +349,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
     private void requestSafeDetail() {
         Map<String, String> args = new HashMap<>();
         args.put("borrowId", borrowId + "");
-        RequestParams2<MoreDetailSafeEntity> params2 = new RequestParams2<MoreDetailSafeEntity>("http://app.invest.example/invest/sbInsurance", activity, args, MoreDetailSafeEntity.class);
+        RequestParams2 params2 = new RequestParams2("http://app.invest.example/invest/sbInsurance", activity, args, MoreDetailSafeEntity.class);
         sendRequest(params2, new ResultCallback<MoreDetailSafeEntity>() {
 
             @Override

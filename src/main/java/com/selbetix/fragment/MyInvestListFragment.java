@@ -118,14 +118,14 @@ public class MyInvestListFragment extends BaseFragment {
 			map.put("curpage", page + "");
 			map.put("rows", pageSize + "");
 			request = new RequestParams2(
-					"https://app.invest-platform.example/auth/investment/hqbInvestDetail", context,
+					"https://app.invest-platform.example/auth/investment/hqbInvestDetail", activity,
 					map, DqbInvestDetailEntity.class);
 		} else {
 			map.put("investType", "" + investType);
 			map.put("curpage", page + "");
 			map.put("rows", pageSize + "");
 			request = new RequestParams2(
-					"https://app.invest-platform.example/auth/investment/dqbInvestDetailNew", context,
+					"https://app.invest-platform.example/auth/investment/dqbInvestDetailNew", activity,
 					map, DqbInvestDetailEntity.class);
 		}
 
@@ -171,14 +171,14 @@ public class MyInvestListFragment extends BaseFragment {
 						}
 					}
 				} else {
-					((MyInvestActivity) context).showNetError();
+					((MyInvestActivity) activity).showNetError();
 				}
 			}
 
 			@Override
 			public void onFail() {
 				try {
-					((MyInvestActivity) context).showNetError();
+					((MyInvestActivity) activity).showNetError();
 				} catch (Exception e) {
 				}
 			}
@@ -239,14 +239,14 @@ public class MyInvestListFragment extends BaseFragment {
 		// status must have created it.
 		if (status == 1) {
 			if (firstPage) {
-				dqbAdapter = new HoldingInvestAdapter3(dqbInvests, context);
+				dqbAdapter = new HoldingInvestAdapter3(dqbInvests, activity);
 				listView.setAdapter(dqbAdapter);
 			} else {
 				dqbAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (firstPage) {
-				dqbSecondAdapter = new SettledInvestAdapter3(dqbInvests, context);
+				dqbSecondAdapter = new SettledInvestAdapter3(dqbInvests, activity);
 				listView.setAdapter(dqbSecondAdapter);
 			} else {
 				dqbSecondAdapter.notifyDataSetChanged();
@@ -258,14 +258,14 @@ public class MyInvestListFragment extends BaseFragment {
 		hqbInvests.addAll(entity.obj.hqbInvestVoList);
 		if (status == 1) {
 			if (firstPage) {
-				hqbAdapter = new HoldingInvestAdapter(hqbInvests, context);
+				hqbAdapter = new HoldingInvestAdapter(hqbInvests, activity);
 				listView.setAdapter(hqbAdapter);
 			} else {
 				hqbAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (firstPage) {
-				hqbSecondAdapter = new SettledInvestAdapter(hqbInvests, context);
+				hqbSecondAdapter = new SettledInvestAdapter(hqbInvests, activity);
 				listView.setAdapter(hqbSecondAdapter);
 			} else {
 				hqbSecondAdapter.notifyDataSetChanged();
@@ -312,9 +312,9 @@ public class MyInvestListFragment extends BaseFragment {
 			if (position < dqbInvests.size()) {
 				Intent intent = new Intent();
 				if (investType == 5 || investType == 6) {
-					intent.setClass(context, HotelInvestdetailActivity.class);
+					intent.setClass(activity, HotelInvestdetailActivity.class);
 				} else {
-					intent.setClass(context, InvestdetailActivity.class);
+					intent.setClass(activity, InvestdetailActivity.class);
 				}
 				// Extra keys differ per target. This branch sends borrowId as "data"; the hqb
 				// branch sends borrowInvestId as "data" and borrowId as "borrowId".
@@ -324,7 +324,7 @@ public class MyInvestListFragment extends BaseFragment {
 			}
 		} else {
 			if (position < hqbInvests.size()) {
-				Intent intent = new Intent(context, UserCurrentActivity.class);
+				Intent intent = new Intent(activity, UserCurrentActivity.class);
 				intent.putExtra("borrowId", hqbInvests.get(position).borrowId);
 				intent.putExtra("data", hqbInvests.get(position).borrowInvestId);
 				startActivity(intent);

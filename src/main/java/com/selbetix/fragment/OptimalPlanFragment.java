@@ -279,7 +279,7 @@ public class OptimalPlanFragment extends BaseFragment
         basePosition - 1 : basePosition + 1);
   }
 
-  private void openDetail(int pos, View view) {
+  void openDetail(int pos, View view) {
     Intent intent = null;
     if (borrows.size() < 1) {
       ToastUtils.showToast(activity.getApplicationContext(), "标的信息缺失，请下拉刷新页面获取");
@@ -293,12 +293,12 @@ public class OptimalPlanFragment extends BaseFragment
       intent.putExtra("borrowId", borrows.get(pos).borrowId);
       startActivity(intent);
     } else {
-      IntentLauncher.startWithData(activity, TargetDetailActivity.class,
+      IntentLauncher.startWithLong(activity, TargetDetailActivity.class,
           borrows.get(pos).borrowId);
     }
   }
 
-  private void scrollToItem(int pos, View view) {
+  void scrollToItem(int pos, View view) {
     // Moves by the difference from the current index. For example, with 3 items, current index 2,
     // and pos 0, the target is basePosition - 2.
     loopview.setSelectItem(basePosition + (pos - getCurrentPosition() % itemCount));

@@ -441,7 +441,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             params = params + "&token=" + URLEncoder.encode(SelbeTixApplication.userinfo.token, "UTF-8");
             // 日志中不输出token
             LogUtil.error("info", "http://app.example/wap/gotoSinaRecharge" + params.replaceAll("&token=.*$", "&token=***"));
-            BaseFragment currentFragment = ((RechargeActivity) getActivity()).getFragments().get(0);
+            BaseFragment currentFragment = (BaseFragment) ((RechargeActivity) getActivity()).getFragments().get(0);
             webFragment.loadContent(new WebviewEvent("http://app.example/wap/gotoSinaRecharge" + params,
                     currentFragment));
             addFragment(webFragment);

@@ -30,7 +30,7 @@ import com.selbetix.util.LogUtil;
 import com.selbetix.util.NetworkUtil;
 import com.selbetix.util.SpUtils;
 import com.selbetix.util.StringUtils;
-import com.selbetix.view.LovelyToast;
+import com.selbetix.util.ToastUtils;
 import com.selbetix.view.MyToast;
 import com.umeng.analytics.MobclickAgent;
 
@@ -157,7 +157,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                         activity3.finish();
                     }
                 } else if (result != null) {
-                    LovelyToast.makeText(activity, result.msg);
+                    ToastUtils.showToast(activity, result.msg);
                 }
                 // Runs for every non-failure response, including a null result, which shows no
                 // message.
@@ -168,7 +168,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
             @Override
             public void onFail() {
                 showLoading(false);
-                LovelyToast.makeText(activity, "网络连接错误，请稍后再试");
+                ToastUtils.showToast(activity, "网络连接错误，请稍后再试");
             }
         });
     }
@@ -190,10 +190,10 @@ public class RegisterStepThreeFragment extends BaseFragment {
                 showLoading(false);
                 if (result != null) {
                     if (1 == result.code) {
-                        LovelyToast.makeText(activity, "密码设置成功");
+                        ToastUtils.showToast(activity, "密码设置成功");
                         activity3.finish();
                     } else {
-                        LovelyToast.makeText(activity, result.msg);
+                        ToastUtils.showToast(activity, result.msg);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
             @Override
             public void onFail() {
                 showLoading(false);
-                LovelyToast.makeText(activity, "网络连接错误，请稍后再试");
+                ToastUtils.showToast(activity, "网络连接错误，请稍后再试");
             }
         });
     }
@@ -240,7 +240,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                         showLoadingDialog();
                     }
                 } else {
-                    LovelyToast.makeText(activity, "密码格式不正确");
+                    ToastUtils.showToast(activity, "密码格式不正确");
                 }
                 break;
         }

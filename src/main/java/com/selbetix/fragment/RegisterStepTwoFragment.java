@@ -28,7 +28,7 @@ import com.selbetix.domain.ImageCodeEntity;
 import com.selbetix.network.RequestParams2;
 import com.selbetix.util.LogUtil;
 import com.selbetix.util.StringUtils;
-import com.selbetix.view.LovelyToast;
+import com.selbetix.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -213,7 +213,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
                 } else {
                     // A rejected send fetches a new image and reopens the popup with empty input.
                     requestImageCode();
-                    LovelyToast.makeText(activity, result.msg);
+                    ToastUtils.showToast(activity, result.msg);
                 }
 
             }
@@ -222,14 +222,14 @@ public class RegisterStepTwoFragment extends BaseFragment {
             protected void onFail() {
                 super.onFail();
                 showLoading(false);
-                LovelyToast.makeText(activity, "网络连接失败，请稍后再试");
+                ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
             }
         });
     }
 
     private void verifyPhoneCode() {
         if (StringUtils.isNullOrEmptyString(etPhoneCode.getText().toString())) {
-            LovelyToast.makeText(activity, "验证码不能为空");
+            ToastUtils.showToast(activity, "验证码不能为空");
         } else {
             showLoading(true);
             Map<String, String> params = new HashMap<>();
@@ -250,7 +250,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
                         activity4.inviteCode = etPhoneCode.getText().toString();
                         activity4.showStep(2);
                     } else {
-                        LovelyToast.makeText(activity, result.msg);
+                        ToastUtils.showToast(activity, result.msg);
                     }
                 }
 
@@ -258,7 +258,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
                 protected void onFail() {
                     super.onFail();
                     showLoading(false);
-                    LovelyToast.makeText(activity, "网络连接失败，请稍后再试");
+                    ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
                 }
             });
         }

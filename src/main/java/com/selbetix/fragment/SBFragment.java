@@ -209,7 +209,7 @@ public class SBFragment extends BaseFragment {
         params.put("curpage", "1");
         params.put("rows", "2");
         //散标
-        sendRequestWithDialogOnce(false,false, new RequestParams2<SanbiaoIndex>("http://app.lending.example/app_3_0/moneyManagement/theScattered", activity, params, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
+        sendRequestWithDialogOnce(false,false, new RequestParams2("http://app.lending.example/app_3_0/moneyManagement/theScattered", activity, params, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
             @Override
             public void onSuccess(SanbiaoIndex result) {
                 if (result != null) {
@@ -231,7 +231,7 @@ public class SBFragment extends BaseFragment {
             }
         });
         // 秒借
-        sendRequestWithDialogOnce(false,false, new RequestParams2<SanbiaoIndex>("http://app.lending.example/app_3_0/moneyManagement/secondSet", activity, params, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
+        sendRequestWithDialogOnce(false,false, new RequestParams2("http://app.lending.example/app_3_0/moneyManagement/secondSet", activity, params, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
             @Override
             public void onSuccess(SanbiaoIndex result) {
                 sf_sb.setRefreshing(false);
@@ -264,7 +264,7 @@ public class SBFragment extends BaseFragment {
         params1.put("curpage", "1");
         params1.put("rows", "2");
         params1.put("investType", "8");
-        sendRequestWithDialogOnce(false,false, new RequestParams2<SanbiaoIndex>("http://app.lending.example/instalment/gatherList", activity, params1, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
+        sendRequestWithDialogOnce(false,false, new RequestParams2("http://app.lending.example/instalment/gatherList", activity, params1, SanbiaoIndex.class), new ResultCallback<SanbiaoIndex>() {
             @Override
             public void onSuccess(SanbiaoIndex result) {
                 sf_sb.setRefreshing(false);
@@ -293,7 +293,7 @@ public class SBFragment extends BaseFragment {
     }
 
     final void loadMjInterest() {
-        sendRequestOnce(new RequestParams2<>("http://app.lending.example/activity/getActiveAboutMiaoJie", activity, null, MjInterestEntity.class), new ResultCallback<MjInterestEntity>() {
+        sendRequestOnce(new RequestParams2("http://app.lending.example/activity/getActiveAboutMiaoJie", activity, null, MjInterestEntity.class), new ResultCallback<MjInterestEntity>() {
             @Override
             void onSuccess(MjInterestEntity result) {
                 if (result.code == 1 && result.obj != null && result.obj.desc != null) {

@@ -31,11 +31,11 @@ class TicketListCallback extends BaseFragment.ResultCallback<TicketEntity> {
             }
             return;
         }
-        this.fragment.activity7.onLoadFailed();
+        this.fragment.activity7.showNetError();
     }
 
     @Override
     public void onFail() {
-        this.fragment.activity7.onLoadFailed();
+        this.fragment.activity7.showNetError();
     }
 }

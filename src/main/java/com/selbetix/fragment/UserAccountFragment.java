@@ -166,10 +166,10 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         viewBg = view.findViewById(R.id.view_bg);
 
         if (SelbeTixApplication.userinfo != null && !StringUtils.isNullOrEmptyString(SelbeTixApplication.userinfo.headImg)) {
-            Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).a(R.drawable.default_head).b(R.drawable.default_head)
+            Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).placeholder(R.drawable.default_head).error(R.drawable.default_head)
                     .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)}).into(headImage);
         } else {
-            Glide.with(activity).load("").a(R.drawable.default_head).b(R.drawable.default_head)
+            Glide.with(activity).load("").placeholder(R.drawable.default_head).error(R.drawable.default_head)
                     .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)}).into(headImage);
         }
 
@@ -695,7 +695,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
                         Intent intent = new Intent("login_success");
                         activity.sendBroadcast(intent);
 
-                        Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).a(R.drawable.default_head).b(R.drawable.default_head)
+                        Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).placeholder(R.drawable.default_head).error(R.drawable.default_head)
                                 .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)}).into(headImage);
 
                     } else {

@@ -18,7 +18,7 @@ import com.selbetix.activity.WebViewActivity;
 import com.selbetix.domain.VipKnowListEntity;
 import com.selbetix.domain.VipKnowPrivilegeEntity;
 import com.selbetix.network.RequestParams2;
-import com.selbetix.util.ActivityUtils;
+import com.selbetix.util.IntentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class VipPrivilegeFragment extends BaseFragment {
 
     @OnClick(R.id.tv_privilegelist_tovip)
     public void onViewClicked() {
-        ActivityUtils.startActivity(activity, WebViewActivity.class,"http://app.platform.example/wap/app/vuserzhuanTi?termType=1");
+        IntentLauncher.startWithData(activity, WebViewActivity.class,"http://app.platform.example/wap/app/vuserzhuanTi?termType=1");
     }
 
     /**

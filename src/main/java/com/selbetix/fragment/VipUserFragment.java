@@ -127,7 +127,7 @@ public class VipUserFragment extends BaseFragment {
     }
 
     // Only banners with target 1 open their link; invite activities go to InviteActivity
-    private void onBannerClick(BannerView view, int position) {
+    void onBannerClick(BannerView view, int position) {
         if (banners.get(position).target == 1) {
             LogUtil.verbose("netutil", "是不是邀请活动1是0不是：" + banners.get(position).activeType);
             if (banners.get(position).activeType == 1) {
@@ -151,9 +151,9 @@ public class VipUserFragment extends BaseFragment {
                 }
                 tvVipScrolltext.setMsg(strings);
                 tvVipScrolltext.startRoll();
-                tvVipScrolltext.setOnItemClickListener(new MyTextView.MyTextViewOnItemClickListener() {
+                tvVipScrolltext.setOnItemClickListener(new MyTextView.OnItemClickListener() {
                     @Override
-                    public void click(View view, int position) {
+                    public void onItemClickListener(int position) {
                         openArticle(position);
                     }
                 });
@@ -348,9 +348,9 @@ public class VipUserFragment extends BaseFragment {
                         tvVipName.setText(SelbeTixApplication.userinfo.mobilePhone.substring(0, 3) + "****" + SelbeTixApplication.userinfo.mobilePhone.substring(7, 11));
                     }
                     if (SelbeTixApplication.isLogin && SelbeTixApplication.userinfo != null && !StringUtils.isNullOrEmptyString(SelbeTixApplication.userinfo.headImg)) {
-                        Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).a(R.drawable.default_head).b(R.drawable.default_head).a(new CircleCropTransformation(activity)).into(imVipHead);
+                        Glide.with(activity).load(SelbeTixApplication.userinfo.headImg).placeholder(R.drawable.default_head).error(R.drawable.default_head).transform(new CircleCropTransformation(activity)).into(imVipHead);
                     } else {
-                        Glide.with(activity).load("").a(R.drawable.default_head).b(R.drawable.default_head).into(imVipHead);
+                        Glide.with(activity).load("").placeholder(R.drawable.default_head).error(R.drawable.default_head).into(imVipHead);
                     }
                     tvVipTime.setText(Html.fromHtml("您的V+累积天数:" + "<font color='#ffffff'>" + vipPrivilegeListEntity.obj.cumulativeDays + "</font>" + "天"));
                     switch (vipPrivilegeListEntity.obj.classType) {

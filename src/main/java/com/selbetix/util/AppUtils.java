@@ -26,7 +26,7 @@ public class AppUtils {
         String filePath = ApkDownloader.downloadApk(path);
         LogUtil.info("lisi", "FilePath:" + filePath);
         if (filePath != null) {
-            com.tencent.tinker.lib.e.c.a(AppContextHolder.appContext, filePath);
+            com.tencent.tinker.lib.tinker.TinkerInstaller.onReceiveUpgradePatch(AppContextHolder.appContext, filePath);
         }
     }
 

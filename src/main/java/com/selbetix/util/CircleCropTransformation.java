@@ -7,13 +7,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops a bitmap to a centered circle.
  */
-public class CircleCropTransformation extends d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     /**
      * Instantiates a new Circle crop transformation.
@@ -26,13 +26,13 @@ public class CircleCropTransformation extends d {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, so the result is always a square as wide as the
         // source's shorter side.
         return cropCircle(pool, toTransform);
     }
 
-    private static Bitmap cropCircle(c pool, Bitmap source) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // For example, a 300x200 source gives size 200 and x 50, y 0, which takes the middle
@@ -45,8 +45,8 @@ public class CircleCropTransformation extends d {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a returns null, a new ARGB_8888 bitmap of the same size is made instead.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new ARGB_8888 bitmap of the same size is made instead.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -62,7 +62,7 @@ public class CircleCropTransformation extends d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

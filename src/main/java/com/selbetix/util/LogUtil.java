@@ -41,6 +41,21 @@ public class LogUtil
             Log.i(logTag, msg);
     }
 
+    public static void infoMessage(String tag, String msg)
+    {
+        info(tag, msg);
+    }
+
+    public static void d(String tag, String msg)
+    {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg)
+    {
+        info(tag, msg);
+    }
+
     public static void error(String tag, String msg)
     {
         if (logLevel > 1)

@@ -149,12 +149,12 @@ public class NetUtil {
         }
         LogUtil.infoMessage("NetUtil:get:url==" + requestParams.url);
 
-        String key = DensityUtil.md5(requestParams.url);
+        String key = StringUtils.md5(requestParams.url);
         String cachePath = new File(cacheFile, URLEncoder.encode(key) + ".json").getAbsolutePath();
         HttpGet httpGet = new HttpGet(requestParams.url);
         String reString = executeRequest(requestParams.context, httpGet, cachePath,  requestParams.enabled);
         // A null response string gives null without calling the conversion.
-        return reString != null?(BaseBean)new com.a.a.e().a(reString, requestParams.responseClass):null;
+        return reString != null?(BaseBean)new com.google.gson.Gson().fromJson(reString, requestParams.responseClass):null;
     }
 
     public static BaseBean doPost(RequestParams2 requestParams) throws Exception {
@@ -175,7 +175,7 @@ public class NetUtil {
                 }
             }
         }
-        String key = DensityUtil.md5(requestParams.url);
+        String key = StringUtils.md5(requestParams.url);
         String cachePath = new File(requestParams.context.getCacheDir(), URLEncoder.encode(key) + ".json").getAbsolutePath();
 
         try {
@@ -184,7 +184,7 @@ public class NetUtil {
         } catch (UnsupportedEncodingException e1) {
         }
         String reString = executeRequest(requestParams.context, httpPost, cachePath,  requestParams.enabled);
-        return reString != null?(BaseBean)new com.a.a.e().a(reString, requestParams.responseClass):null;
+        return reString != null?(BaseBean)new com.google.gson.Gson().fromJson(reString, requestParams.responseClass):null;
     }
 
     /**

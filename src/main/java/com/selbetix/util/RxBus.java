@@ -9,7 +9,7 @@ public class RxBus {
 
     private static RxBus instance;
 
-    private Vector<rx.g.b_2> subscribers;
+    private Vector<rx.subjects.Subject> subscribers;
 
     private RxBus() {
         subscribers = new Vector<>();
@@ -22,8 +22,8 @@ public class RxBus {
         return instance;
     }
 
-    public synchronized <T> rx.a_2<T> register(@NonNull Object tag) {
-        rx.g.a_2<T> subject = rx.g.a_2.b();
+    public synchronized <T> rx.Observable<T> register(@NonNull Object tag) {
+        rx.subjects.PublishSubject<T> subject = rx.subjects.PublishSubject.create();
         subscribers.add(subject);
         return subject;
     }
@@ -34,9 +34,9 @@ public class RxBus {
 
     public void post(@NonNull final Object content) {
         synchronized (this) {
-            for (rx.g.b_2 subscriber : subscribers) {
+            for (rx.subjects.Subject subscriber : subscribers) {
                 if (subscriber != null) {
-                    subscriber.a(content);
+                    subscriber.onNext(content);
                 }
             }
         }

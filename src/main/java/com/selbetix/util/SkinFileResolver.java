@@ -9,7 +9,7 @@ import java.io.File;
  * 它用于把指定皮肤文件名转换为皮肤文件的路径名。
  */
 
-public class SkinFileResolver extends skin.support.b.c {
+public class SkinFileResolver extends skin.support.load.SkinSDCardLoader {
 
 	/**
 	 * 把指定的皮肤文件名，转换为完整的皮肤文件路径。
@@ -23,15 +23,15 @@ public class SkinFileResolver extends skin.support.b.c {
 	 */
 
 	@Override
-	protected String a(Context context, String skinName) {
-		LogUtil.error("tyl", "file Path == " + skin.support.d.a_2.a(context));
+	protected String getSkinPath(Context context, String skinName) {
+		LogUtil.error("tyl", "file Path == " + skin.support.utils.SkinFileUtils.getSkinDir(context));
 
-		File file = new File(skin.support.d.a_2.a(context), skinName);
+		File file = new File(skin.support.utils.SkinFileUtils.getSkinDir(context), skinName);
 		return file.getAbsolutePath();
 	}
 
 	@Override
-	public int a() {
+	public int getType() {
 		return Integer.MAX_VALUE;
 	}
 

@@ -114,7 +114,7 @@ public class LockView extends LinearLayout implements View.OnClickListener {
                     // The stored pattern is kept only in encrypted form under a key that ends with
                     // the user id, so the drawn pattern is encrypted with the same "DD" key that
                     // setPwd uses, and the two encrypted strings are compared.
-                    boolean isEqual = SpUtils.getString(context, LockActivity.KEY_LOCK_PWD + userinfo.userId).equals(Encryptor.encrypt(password, "DD"));
+                    boolean isEqual = SpUtils.getString(context, LockActivity.gesturePasswordKey + userinfo.userId).equals(Encryptor.encrypt(password, "DD"));
                     if (isEqual) {
                         lp.clearPassword(600);
                         // Once the old pattern matches, the view switches to set mode, and
@@ -127,7 +127,7 @@ public class LockView extends LinearLayout implements View.OnClickListener {
                     }
                     break;
                 case VALIDATE:
-                    boolean isEqual2 = SpUtils.getString(context, LockActivity.KEY_LOCK_PWD + userinfo.userId).equals(Encryptor.encrypt(password, "DD"));
+                    boolean isEqual2 = SpUtils.getString(context, LockActivity.gesturePasswordKey + userinfo.userId).equals(Encryptor.encrypt(password, "DD"));
                     if (isEqual2) {
                         dismiss();
                     } else {
@@ -217,8 +217,8 @@ public class LockView extends LinearLayout implements View.OnClickListener {
             // Choosing not to set a pattern records that for this user, empties the stored
             // pattern, turns the lock off, and then closes both the dialog and the lock view.
             SpUtils.putBoolean2(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
-            SpUtils.putString2(context, LockActivity.KEY_LOCK_PWD + userinfo.userId, "");
-            SpUtils.putBoolean2(context, LockActivity.KEY_LOCK_OPEN + userinfo.userId, false);
+            SpUtils.putString2(context, LockActivity.gesturePasswordKey + userinfo.userId, "");
+            SpUtils.putBoolean2(context, LockActivity.hasGesturePasswordKey + userinfo.userId, false);
             builder.dismiss();
             dismiss();
         });
@@ -239,9 +239,9 @@ public class LockView extends LinearLayout implements View.OnClickListener {
         } else if (viewTime == 1) {
             if (Encryptor.encrypt(password, "DD").equals(pwd)) {
                 ToastUtils.showToast(context, "设置成功");
-                SpUtils.putString2(context, LockActivity.KEY_LOCK_PWD + userinfo.userId, pwd);
-                SpUtils.putBoolean2(context, LockActivity.KEY_LOCK_OPEN + userinfo.userId, true);
-                Intent s = MainActivity.serviceIntent;
+                SpUtils.putString2(context, LockActivity.gesturePasswordKey + userinfo.userId, pwd);
+                SpUtils.putBoolean2(context, LockActivity.hasGesturePasswordKey + userinfo.userId, true);
+                Intent s = MainActivity.patternServiceIntent;
                 if (s != null) context.startService(s);
                 lp.clearPassword(1000);
                 // 13 is none of the three mode constants; it can only arrive through setIntent,

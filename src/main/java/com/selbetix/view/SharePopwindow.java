@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selbetix.R;
 import com.selbetix.activity.LinkmanActivity;
 import com.selbetix.domain.InviteEntity;
-import com.selbetix.util.LogUtils;
+import com.selbetix.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -250,7 +250,7 @@ public class SharePopwindow implements View.OnClickListener {
 	 * qq分享
 	 */
 	private void shareToQQ() {
-		LogUtils.info("share_debug", "titile:" + shareTitle + " 描述："
+		LogUtil.info("share_debug", "titile:" + shareTitle + " 描述："
 				+ shareDescription + " ");
 		// Each share path initialises ShareSDK before looking up its platform.
 		ShareSDK.initSDK(context);

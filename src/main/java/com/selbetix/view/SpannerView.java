@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbetix.R;
 
 import java.util.ArrayList;
@@ -182,11 +182,11 @@ public class SpannerView extends RelativeLayout implements ViewPager.OnPageChang
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             try {
-                e_2.b(getContext().getApplicationContext())
-                        .a(trueList.get(i))
-                        .b(R.drawable.sy_banner)
-                        .a(R.drawable.sy_banner)
-                        .a(imageView);
+                Glide.with(getContext().getApplicationContext())
+                        .load(trueList.get(i))
+                        .error(R.drawable.sy_banner)
+                        .placeholder(R.drawable.sy_banner)
+                        .into(imageView);
             } catch (Exception e) {
 
             }

@@ -4,10 +4,10 @@ import com.selbetix.domain.UserAccountEntity;
 
 import java.math.BigDecimal;
 
-class AccountInfoCallback extends BaseFragment.ResultCallback<UserAccountEntity> {
+class EnsureAccountInfoCallback extends BaseFragment.ResultCallback<UserAccountEntity> {
     final EnsureInvestFragment fragment;
 
-    AccountInfoCallback(EnsureInvestFragment fragment) {
+    EnsureAccountInfoCallback(EnsureInvestFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ class AccountInfoCallback extends BaseFragment.ResultCallback<UserAccountEntity>
     @Override
     public void onSuccess(UserAccountEntity usEntity) {
         if (usEntity == null || 1 != usEntity.code) {
-            this.fragment.activity7.onLoadFailed();
+            this.fragment.activity7.showNetError();
             return;
         }
         this.fragment.usefulMoneyText.setText(usEntity.obj.accountAvaliableAmount + "元");
@@ -25,6 +25,6 @@ class AccountInfoCallback extends BaseFragment.ResultCallback<UserAccountEntity>
 
     @Override
     public void onFail() {
-        this.fragment.activity7.onLoadFailed();
+        this.fragment.activity7.showNetError();
     }
 }
