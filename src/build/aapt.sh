@@ -6,7 +6,7 @@
 set -euo pipefail
 framework="$1"
 root=$(pwd)
-target="$root/target"
+target="${2:-$root/target}"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages=()
@@ -28,8 +28,12 @@ for aar in "$target"/aar/*.aar; do
 done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# aapt again only when a resource or the manifest is newer than the generated R
+if [ -f "$target/resources.ap_" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" ${assets[@]+"$root/src/main/assets"} -newer "$target/resources.ap_" -print -quit)" ]; then
+    skip_aapt=1
+fi
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay \
+[ -n "${skip_aapt:-}" ] || aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \

@@ -341,7 +341,7 @@ final class InvestApi {
     static Store.Invest commit(Store.User u, Plan plan) {
         Store.Product p = plan.p;
         Store.Invest i = new Store.Invest();
-        i.id = Long.parseLong(Store.next()); i.u = u; i.p = p; i.amount = plan.amount; i.time = Store.now(); i.rateTicket = plan.rate;
+        i.id = Long.parseLong(Store.next()); i.u = u; i.p = p; i.amount = plan.amount; i.time = Store.now();
         for (Store.Ticket t : plan.cash) { i.cash += t.amount; t.status = 2; }
         if (plan.rate != null) {
             plan.rate.status = 2;

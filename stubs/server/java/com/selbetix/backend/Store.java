@@ -56,7 +56,7 @@ final class Store {
         String dayKey = "";
         User invitedBy;
         Card card;
-        Date created, vipSince, idImages;
+        Date created, vipSince;
         String frontImage, backImage;
         final List<Fund> funds = new ArrayList<>();
         final List<Trade> trades = new ArrayList<>();
@@ -182,8 +182,7 @@ final class Store {
     }
 
     static final class Invest {
-        long id; User u; Product p; double amount, cash, expect, extra; Ticket rateTicket; Date time;
-        Date quitTime; double quitInterest; int hqbDone;
+        long id; User u; Product p; double amount, cash, expect, extra; Date time, quitTime; double quitInterest;
         final List<Repay> plan = new ArrayList<>();
 
         boolean hqb() { return p.investType == 1; }
@@ -254,7 +253,8 @@ final class Store {
 
     static String token() { return Long.toHexString(RND.nextLong()) + Long.toHexString(RND.nextLong()); }
 
-    static Date now() { return new Date(System.currentTimeMillis() + dayOffset * 86400000L); }
+    /** The server's clock (java.util.Date's own: Robolectric rewrites System.currentTimeMillis in sandboxed code). */
+    static Date now() { return new Date(new Date().getTime() + dayOffset * 86400000L); }
 
     static String ts(Date d) { return d == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d); }
 
