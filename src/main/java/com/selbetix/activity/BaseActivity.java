@@ -201,7 +201,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         layout.setTitleBottomVisibility(visibility);
     }
 
-    public void setHeaderColor(int titleColor) {
+    @Override
+    public void setTitleColor(int titleColor) {
         layout.setTitleColor(ContextCompat.getColor(context, titleColor));
     }
 

@@ -69,6 +69,7 @@ public class MyScoreActivity extends BaseActivity {
     protected void initView() {
         this.titleColor = R.color.score_statusBarColor;
         initLayout(R.layout.activity_my_score);
+        setTitleColor(R.color.score_statusBarColor);
         setLeftPic(getResources().getDrawable(R.drawable.srcoe_back));
         ButterKnife.bind(this);
         setTitleTextColor(R.color.ffffff);

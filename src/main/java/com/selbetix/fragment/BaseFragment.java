@@ -41,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
 	 * dialog and requests are built with.
 	 */
 	public Context activity;
+	public Context context;
 	private View grayView;	//灰色视图
 	public View contentView;
 	private ThreadPoolManager requestExecutor; // 请求队列
@@ -219,6 +220,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
+		context = activity;
 		requestExecutor = ThreadPoolManager.getInstance();
 		// Built from the activity captured on the line above, so the order of these two lines
 		// matters.

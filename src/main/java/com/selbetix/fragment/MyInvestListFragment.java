@@ -118,14 +118,14 @@ public class MyInvestListFragment extends BaseFragment {
 			map.put("curpage", page + "");
 			map.put("rows", pageSize + "");
 			request = new RequestParams2(
-					"https://app.invest-platform.example/auth/investment/hqbInvestDetail", activity,
+					"https://app.invest-platform.example/auth/investment/hqbInvestDetail", context,
 					map, DqbInvestDetailEntity.class);
 		} else {
 			map.put("investType", "" + investType);
 			map.put("curpage", page + "");
 			map.put("rows", pageSize + "");
 			request = new RequestParams2(
-					"https://app.invest-platform.example/auth/investment/dqbInvestDetailNew", activity,
+					"https://app.invest-platform.example/auth/investment/dqbInvestDetailNew", context,
 					map, DqbInvestDetailEntity.class);
 		}
 
@@ -171,14 +171,14 @@ public class MyInvestListFragment extends BaseFragment {
 						}
 					}
 				} else {
-					((MyInvestActivity) activity).showNetError();
+					((MyInvestActivity) context).showNetError();
 				}
 			}
 
 			@Override
 			public void onFail() {
 				try {
-					((MyInvestActivity) activity).showNetError();
+					((MyInvestActivity) context).showNetError();
 				} catch (Exception e) {
 				}
 			}
@@ -239,14 +239,14 @@ public class MyInvestListFragment extends BaseFragment {
 		// status must have created it.
 		if (status == 1) {
 			if (firstPage) {
-				dqbAdapter = new HoldingInvestAdapter3(dqbInvests, activity);
+				dqbAdapter = new HoldingInvestAdapter3(dqbInvests, context);
 				listView.setAdapter(dqbAdapter);
 			} else {
 				dqbAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (firstPage) {
-				dqbSecondAdapter = new SettledInvestAdapter3(dqbInvests, activity);
+				dqbSecondAdapter = new SettledInvestAdapter3(dqbInvests, context);
 				listView.setAdapter(dqbSecondAdapter);
 			} else {
 				dqbSecondAdapter.notifyDataSetChanged();
@@ -258,14 +258,14 @@ public class MyInvestListFragment extends BaseFragment {
 		hqbInvests.addAll(entity.obj.hqbInvestVoList);
 		if (status == 1) {
 			if (firstPage) {
-				hqbAdapter = new HoldingInvestAdapter(hqbInvests, activity);
+				hqbAdapter = new HoldingInvestAdapter(hqbInvests, context);
 				listView.setAdapter(hqbAdapter);
 			} else {
 				hqbAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (firstPage) {
-				hqbSecondAdapter = new SettledInvestAdapter(hqbInvests, activity);
+				hqbSecondAdapter = new SettledInvestAdapter(hqbInvests, context);
 				listView.setAdapter(hqbSecondAdapter);
 			} else {
 				hqbSecondAdapter.notifyDataSetChanged();
@@ -312,9 +312,9 @@ public class MyInvestListFragment extends BaseFragment {
 			if (position < dqbInvests.size()) {
 				Intent intent = new Intent();
 				if (investType == 5 || investType == 6) {
-					intent.setClass(activity, HotelInvestdetailActivity.class);
+					intent.setClass(context, HotelInvestdetailActivity.class);
 				} else {
-					intent.setClass(activity, InvestdetailActivity.class);
+					intent.setClass(context, InvestdetailActivity.class);
 				}
 				// Extra keys differ per target. This branch sends borrowId as "data"; the hqb
 				// branch sends borrowInvestId as "data" and borrowId as "borrowId".
@@ -324,7 +324,7 @@ public class MyInvestListFragment extends BaseFragment {
 			}
 		} else {
 			if (position < hqbInvests.size()) {
-				Intent intent = new Intent(activity, UserCurrentActivity.class);
+				Intent intent = new Intent(context, UserCurrentActivity.class);
 				intent.putExtra("borrowId", hqbInvests.get(position).borrowId);
 				intent.putExtra("data", hqbInvests.get(position).borrowInvestId);
 				startActivity(intent);

@@ -94,7 +94,7 @@ public class RegisterStepOneFragment extends BaseFragment {
     // Loads a new image code. The imageId from the response must be sent later with the typed
     // code.
     RequestParams2 requestParams =
-        new RequestParams2("https://app.example/validate/getImage", activity, null,
+        new RequestParams2("https://app.example/validate/getImage", context, null,
             ImageCodeEntity.class);
     sendRequestOnce(requestParams, new ResultCallback<ImageCodeEntity>() {
       @Override public void onSuccess(ImageCodeEntity response) {
@@ -126,7 +126,7 @@ public class RegisterStepOneFragment extends BaseFragment {
     Map<String, String> body = new HashMap();
     body.put("mobile", etPhoneNumber.getText().toString());
     RequestParams2 requestParams =
-        new RequestParams2("https://app.example/validate/check_mobile1", activity, body,
+        new RequestParams2("https://app.example/validate/check_mobile1", context, body,
             CheckPhone.class);
     sendRequestOnce(requestParams, new ResultCallback<CheckPhone>() {
       @Override void onSuccess(CheckPhone response) {
@@ -138,7 +138,7 @@ public class RegisterStepOneFragment extends BaseFragment {
             dismissLoadingDialog();
           } else {
             setLoading(false);
-            ToastUtils.showToast(activity, "手机号未注册");
+            ToastUtils.showToast(context, "手机号未注册");
           }
         } else {
           if (response.code == 1) {
@@ -149,7 +149,7 @@ public class RegisterStepOneFragment extends BaseFragment {
             }
           } else if (response.code == 4) {
             setLoading(false);
-            ToastUtils.showToast(activity, "手机号已注册，请直接登录");
+            ToastUtils.showToast(context, "手机号已注册，请直接登录");
             // Clearing the field disables Next through its watcher, and the user must type the
             // code from the new image.
             etPicCode.setText("");
@@ -158,7 +158,7 @@ public class RegisterStepOneFragment extends BaseFragment {
             etPicCode.setText("");
             showLoadingDialog();
             setLoading(false);
-            ToastUtils.showToast(activity, response.msg);
+            ToastUtils.showToast(context, response.msg);
           }
         }
       }
@@ -166,7 +166,7 @@ public class RegisterStepOneFragment extends BaseFragment {
       @Override protected void onFail() {
         setLoading(false);
         super.onFail();
-        ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
+        ToastUtils.showToast(context, "网络连接失败，请稍后再试");
       }
     });
   }
@@ -185,7 +185,7 @@ public class RegisterStepOneFragment extends BaseFragment {
     body.put("vcode", etPicCode.getText().toString());
     body.put("imageId", imageId);
     RequestParams2 requestParams =
-        new RequestParams2("https://app.example/validate/send_mcode1", activity, body,
+        new RequestParams2("https://app.example/validate/send_mcode1", context, body,
             CheckPhone.class);
     sendRequestOnce(requestParams, new ResultCallback<CheckPhone>() {
       @Override void onSuccess(CheckPhone response) {
@@ -200,14 +200,14 @@ public class RegisterStepOneFragment extends BaseFragment {
         } else {
           // A rejected send fetches a new image but keeps the typed text, so Next stays enabled.
           showLoadingDialog();
-          ToastUtils.showToast(activity, response.msg);
+          ToastUtils.showToast(context, response.msg);
         }
       }
 
       @Override protected void onFail() {
         super.onFail();
         setLoading(false);
-        ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
+        ToastUtils.showToast(context, "网络连接失败，请稍后再试");
       }
     });
   }
@@ -219,7 +219,7 @@ public class RegisterStepOneFragment extends BaseFragment {
     HashMap<String, String> body = new HashMap<>();
     body.put("inviteCode", etInviteNumber.getText().toString());
     RequestParams2 requestParams =
-        new RequestParams2("https://app.example/register/validateInviteCode", activity, body,
+        new RequestParams2("https://app.example/register/validateInviteCode", context, body,
             BaseBean.class);
     sendRequest(requestParams, new ResultCallback<BaseBean>() {
       @Override void onSuccess(BaseBean response) {
@@ -227,14 +227,14 @@ public class RegisterStepOneFragment extends BaseFragment {
           dismissLoadingDialog();
         } else {
           setLoading(false);
-          ToastUtils.showToast(activity, response.msg);
+          ToastUtils.showToast(context, response.msg);
         }
       }
 
       @Override protected void onFail() {
         super.onFail();
         setLoading(false);
-        ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
+        ToastUtils.showToast(context, "网络连接失败，请稍后再试");
       }
     });
   }
@@ -359,11 +359,11 @@ public class RegisterStepOneFragment extends BaseFragment {
   private boolean validateInputs() {
     boolean check = false;
     if (etPhoneNumber.getText().length() != 11) {
-      ToastUtils.showToast(activity, "手机号格式不正确");
+      ToastUtils.showToast(context, "手机号格式不正确");
       btNext.setBackgroundResource(R.drawable.login_unclick);
       btNext.setClickable(false);
     } else if (etPicCode.getText().length() < 4) {
-      ToastUtils.showToast(activity, "图片验证码不正确");
+      ToastUtils.showToast(context, "图片验证码不正确");
       btNext.setBackgroundResource(R.drawable.login_unclick);
       btNext.setClickable(false);
     } else {
@@ -384,7 +384,7 @@ public class RegisterStepOneFragment extends BaseFragment {
         activity2.finish();
         break;
       case R.id.tv_xieyi:
-        startActivity(new Intent(activity, WebViewActivity.class).putExtra("data",
+        startActivity(new Intent(context, WebViewActivity.class).putExtra("data",
             "https://app.example/Contents/template/membershipAgreement.html"));
         break;
       case R.id.iv_pic_code:
@@ -399,7 +399,7 @@ public class RegisterStepOneFragment extends BaseFragment {
       case R.id.bt_next:
         // The agreement box is only required outside recovery mode, where its row is visible.
         if (!cb_read.isChecked() && activity2.type != 1) {
-          ToastUtils.showToast(activity, "请阅读并同意《示例注册协议》");
+          ToastUtils.showToast(context, "请阅读并同意《示例注册协议》");
           return;
         } else {
           if (validateInputs()) {

@@ -107,6 +107,7 @@ public class SharePopwindow implements View.OnClickListener {
 		shareDescription = share.obj.android_desc;
 		shareLink = share.obj.android_link;
 		ewmUrl = share.obj.androidImg;
+		emsShare = share.obj.sendmsgUrl;
 		try {
 			// The QR image skips Glide's disk cache, so it is fetched again each time this popup
 			// is built. Exceptions thrown here are only printed.

@@ -30,7 +30,10 @@ final class InvestApi {
         r.put("app_3_0/moneyManagement/specialProductMaxApr", InvestApi::featured);
         r.put("app_3_0/moneyManagement/theScattered", q -> list(q, "list", p -> p.investType == 0 && p.packageId == 0, null));
         r.put("app_3_0/moneyManagement/secondSet", q -> list(q, "borrowVoList", p -> p.investType == 8 && p.isPeriod == 0 && p.packageId == 0, 1));
-        r.put("instalment/gatherList", q -> list(q, "borrowVoList", p -> p.investType == 8 && p.isPeriod == 1 && p.packageId == 0, 2));
+        // investType 8: 秒借畅分期 (packages of type 2 first); 9 有用分期, 10 车信宝 (ProductListActivity)
+        r.put("instalment/gatherList", q -> q.i("investType", 8) == 8
+                ? list(q, "borrowVoList", p -> p.investType == 8 && p.isPeriod == 1 && p.packageId == 0, 2)
+                : list(q, "borrowVoList", p -> p.investType == q.i("investType", 8) && p.packageId == 0, null));
         r.put("activity/getActiveAboutMiaoJie", q -> ok(m("desc", Store.str(Store.data, "mjDesc"), "add_interest", 0.005, "rate_type", 1)));
         r.put("app_3_0/moneyManagement/borrowDetail", InvestApi::detail);
         r.put("instalment/borrowDetail", InvestApi::detail);

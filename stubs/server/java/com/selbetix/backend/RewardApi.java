@@ -121,7 +121,7 @@ final class RewardApi {
 
     static Object goodsInfo(Backend.Req q) {
         JsonObject g = Store.goods(q.s("goodsId", ""));
-        if (g == null) return fail(0, "商品不存在", m("userPoints", q.u.points, "data", m("goodsName", "")));
+        if (g == null) return ok(m("userPoints", q.u.points, "data", m("goodsName", ""))); // sold out / withdrawn: the page's no-data view
         Map<String, Object> d = Backend.map(g);
         d.put("goodsGetPoints", (int) Store.num(g, "goodsGetPoints"));
         d.put("goodsType", (int) Store.num(g, "goodsType"));

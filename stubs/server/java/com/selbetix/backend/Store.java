@@ -70,6 +70,8 @@ final class Store {
         final TreeSet<String> signDays = new TreeSet<>();
         final Map<Long, Integer> bags = new HashMap<>();
         final List<String[]> feedback = new ArrayList<>();
+        /** Server settings published to this user's app only (icon campaign, hot-fix patch): key → value. */
+        final Map<String, String> config = new HashMap<>();
 
         /** Resets the per-day counters when the day changed; settles what fell due. */
         void today() {
@@ -293,6 +295,12 @@ final class Store {
     static double num(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsDouble() : 0; }
 
     static String str(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsString() : ""; }
+
+    /** A server setting as the asking user's app sees it: published to that user, else data.json's. */
+    static String cfg(Backend.Req q, String k) {
+        User u = q.user();
+        return u != null && u.config.containsKey(k) ? u.config.get(k) : str(data, k);
+    }
 
     // ---- domain operations shared by several features ----
     static User register(String mobile, String pwd, User inviter) {
