@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): Robolectric is the app's host. This does the host's part and no more: starts
  * the backend stand-in, lets Robolectric create the manifest's Application, opens the activity the
- * manifest's launcher names, lets time pass, follows each activity the app starts, then prints the
- * screen reached (activity, visible texts) and writes its picture to target/screen.png.
+ * manifest's launcher names, lets time pass, follows each activity the app starts (on a first run it
+ * taps the guide's "跳过" as the user would), then prints the screen reached (activity, visible
+ * texts) and writes its picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a common phone screen
 public class AppLauncher {
 
     @Test
@@ -52,6 +55,8 @@ public class AppLauncher {
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
                 quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 3000 && tap(activity.getWindow().getDecorView(), "跳过")) {
+                quietSince = System.currentTimeMillis(); // first run: the user skips the guide pages
             }
         }
         System.out.println("Screen reached: " + activity.getClass().getName());
@@ -72,6 +77,15 @@ public class AppLauncher {
         String name = info.targetActivity != null ? info.targetActivity : info.name;
         System.out.println("Starting " + name);
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

@@ -214,7 +214,6 @@ public class MjGatherActivity extends BaseActivity {
 					}
 					// 更新列表数据
 					mylistview.setOnNetSuccess(entity.obj.count, entity.obj.borrowList);
-					setAllSelected(false);
 					totalRemainAmount = 0;
 					for (BorrowDetail.Borrow borrow : borrowList) {
 						if (borrow.status == 2) {
@@ -222,6 +221,7 @@ public class MjGatherActivity extends BaseActivity {
 							totalRemainAmount += borrow.remainAmount;
 						}
 					}
+					setAllSelected(false);
 					packageStatus = entity.obj.overPacks.status;
 					ivSelect.setImageResource(hasSelectable ? R.drawable.mdagou : R.drawable.yuangou2);
 					tvInvestcount.setText(packageStatus == 2 ? "请先勾选标的" : "项目已抢光");
