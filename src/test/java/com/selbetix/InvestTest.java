@@ -44,20 +44,6 @@ public class InvestTest extends AppTest {
         return m.find() ? m.group(1) : null;
     }
 
-    /**
-     * Registers a user as AppTest.registerUser does, with a random phone number: helpers' test JVMs run at the
-     * same time and AppTest's second-based numbers can collide between them.
-     */
-    static String newUser() {
-        String phone = "13" + String.format("%09d", (long) (new java.security.SecureRandom().nextDouble() * 1e9));
-        String imageId = field(call("validate/getImage", ""), "imageId"), vcode = Backend.imageCode(imageId);
-        call("validate/send_mcode1", "mobile=" + phone + "&purpose=8&vcode=" + vcode + "&imageId=" + imageId);
-        String reply = call("register/vUserSuccess", "mobilePhone=" + phone + "&password=" + PASSWORD + "&okPassword=" + PASSWORD
-                + "&isAgree=1&vcode=" + vcode + "&imageId=" + imageId + "&pCode=" + Backend.lastSmsCode(phone));
-        assertTrue(reply, reply.contains("\"code\":1"));
-        return phone;
-    }
-
     /** Logs in through the login screen and forgets the screens that login opened (gesture set-up). */
     void signIn(String phone) {
         SelbeTixApplication.isLogin = false;
@@ -141,7 +127,7 @@ public class InvestTest extends AppTest {
     // ---- J16 ----
     @Test
     public void homeDashboardShowsProductsAndFigures() {
-        String phone = newUser();
+        String phone = registerUser();
         ready(phone, 1000);
         signIn(phone);
         MainActivity main = start(MainActivity.class, null);
@@ -235,7 +221,7 @@ public class InvestTest extends AppTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("加入记录", tabs.getTabAt(2).getText().toString());
 
-        View image = tagged(d.findViewById(R.id.vp_more_detail));
+        View image = find(d.findViewById(R.id.vp_more_detail), v -> v.getTag(R.id.tag_1) != null);
         assertNotNull("borrower document image", image);
         click(image);
         Intent preview = nextOf(d, com.selbetix.activity.PreViewSfzActivity.class);
@@ -250,7 +236,7 @@ public class InvestTest extends AppTest {
     // ---- J19 ----
     @Test
     public void investWithCouponThroughGateway() {
-        String phone = newUser();
+        String phone = registerUser();
         String a = ready(phone, 5000);
         signIn(phone);
         double before = remain(3002);
@@ -287,8 +273,8 @@ public class InvestTest extends AppTest {
     // ---- J20 ----
     @Test
     public void joinCollectionPackageAfterWithholding() {
-        String phone = newUser();
-        String a = ready(phone, 5000);
+        String phone = registerUser();
+        String a = ready(phone, 5000, 5000); // the screen asks for what the chosen borrows still need
         signIn(phone);
         Intent open = intent(MjGatherActivity.class).putExtra("type", 1).putExtra("data", "81");
         MjGatherActivity g = start(MjGatherActivity.class, open);
@@ -297,7 +283,7 @@ public class InvestTest extends AppTest {
         Intent w = nextOf(g, WebViewActivity.class);
         WebViewActivity web = start(WebViewActivity.class, w);
         assertTrue(Backend.confirmPage(w.getStringExtra("data"), null).contains("操作成功"));
-        WebView view = findWebView(web.getWindow().getDecorView());
+        WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
         invoke(shadowOf(view).getJavascriptInterface("ddsb"), "onHandleWithholdAuthorityResult", int.class, 1);
         assertTrue(web.isFinishing());
 
@@ -325,26 +311,41 @@ public class InvestTest extends AppTest {
         click(inv, R.id.bt_ensure);
         assertEquals("出借成功", toast());
         assertEquals(1, nextOf(inv, MainActivity.class).getIntExtra("data", 0));
-        assertEquals(5000 - pay, Double.parseDouble(balance(a)), 0.001);
+        assertEquals(10000 - pay, Double.parseDouble(balance(a)), 0.001);
         assertEquals(before - amount, remain(borrowId), 0.001);
     }
 
-    static View tagged(View v) {
-        if (v.getTag(R.id.tag_1) != null) return v;
+    static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = tagged(((ViewGroup) v).getChildAt(i));
-            if (t != null) return t;
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
         }
         return null;
     }
 
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
+    @Test
+    public void investInOnePackageBorrowFromItsDetail() {
+        String phone = registerUser();
+        String a = withholding(ready(phone, 5000));
+        signIn(phone);
+        double before = remain(8202);
+        TargetDetailActivity d = start(TargetDetailActivity.class, intent(TargetDetailActivity.class).putExtra("data", 8202L)
+                .putExtra("type", 20).putExtra("isPeriod", 1).putExtra("packageId", "82"));
+        waitFor(() -> text(d, R.id.tv_title).equals("畅分期集合包FQ20240622"));
+        click(d, R.id.bt_invest);
+        Intent i = nextOf(d, EnsureInvestmentActivity.class);
+        assertEquals("82", i.getStringExtra("packageId"));
+        assertEquals(20, i.getIntExtra("type", 0));
+        EnsureInvestmentActivity e = start(EnsureInvestmentActivity.class, i);
+        waitFor(() -> text(e, R.id.tv_useful_money).equals("5000.00元") && text(e, R.id.et_input_money).equals("100"));
+        assertEquals("5.00元现金劵(1张)", text(e, R.id.tv_useful_coupon));
+        e.findViewById(R.id.cb_read).performClick();
+        click(e, R.id.bt_ensure);
+        assertEquals("加入成功", toast());
+        assertTrue(e.isFinishing());
+        assertEquals("4905.00", balance(a));
+        assertEquals(before - 100, remain(8202), 0.001);
     }
 
     // ---- rules ----
@@ -354,7 +355,7 @@ public class InvestTest extends AppTest {
         click(d, R.id.bt_invest);
         nextOf(d, LoginActivity.class);
 
-        String phone = newUser();
+        String phone = registerUser();
         signIn(phone);
         d = detail(3003);
         click(d, R.id.bt_invest);
@@ -378,8 +379,7 @@ public class InvestTest extends AppTest {
         riskTest(a);
         signIn(phone);
         // another lender holds 8201 locked in its package, so none of it is left for this user
-        String other = newUser(), b = ready(other);
-        Backend.confirmPage(field(call("auth/assetManager/handleWithholdAuthority", b), "obj"), null);
+        String b = withholding(ready(registerUser()));
         call("auth/investManager/lockedBorrow", b + "&packageId=82&borrowIds=8201");
         try {
             d = detail(8201);
@@ -404,7 +404,7 @@ public class InvestTest extends AppTest {
 
     @Test
     public void confirmScreenChecksAmountAgreementAndBalance() {
-        String phone = newUser();
+        String phone = registerUser();
         ready(phone);
         signIn(phone);
         EnsureInvestmentActivity e = confirmScreen(3003, "0.00元");
@@ -441,12 +441,12 @@ public class InvestTest extends AppTest {
 
     @Test
     public void submitOfAProjectTakenMeanwhileShowsSoldOut() {
-        String phone = newUser();
+        String phone = registerUser();
         String a = withholding(ready(phone, 5000));
         signIn(phone);
         EnsureInvestmentActivity e = confirmScreen(8202, "5000.00元");
         e.findViewById(R.id.cb_read).performClick();
-        String b = withholding(ready(newUser()));
+        String b = withholding(ready(registerUser()));
         call("auth/investManager/lockedBorrow", b + "&packageId=82&borrowIds=8202");
         try {
             click(e, R.id.bt_ensure);
@@ -471,7 +471,7 @@ public class InvestTest extends AppTest {
         click(g, R.id.bt_login);
         nextOf(g, LoginActivity.class);
 
-        String phone = newUser(), a = auth(phone);
+        String phone = registerUser(), a = auth(phone);
         signIn(phone);
         g = start(MjGatherActivity.class, open);
         assertEquals("请先实名", text(g, R.id.bt_login));

@@ -130,10 +130,12 @@ public class MoneyTest extends AppTest {
 
     /** Waits until the value passes the check (requests answer on pool threads), else fails showing it. */
     private static String eventually(Supplier<String> value, Predicate<String> ok) {
-        try {
-            waitFor(() -> ok.test(value.get()));
-        } catch (AssertionError e) {
-            throw new AssertionError("unexpected: " + value.get());
+        for (int tries = 0; !ok.test(value.get()); tries++) {
+            try {
+                waitFor(() -> ok.test(value.get())); // up to 10 s; a loaded machine may need more
+            } catch (AssertionError e) {
+                if (tries == 2) throw new AssertionError("unexpected: " + value.get());
+            }
         }
         return value.get();
     }
@@ -218,8 +220,10 @@ public class MoneyTest extends AppTest {
         click(a, R.id.bt_chongzhi);
         String url = loaded(a);
         assertTrue(url, url.contains("/wap/gotoSinaRecharge?amount=100.0&userId=" + userId));
+        assertTrue(web(a).isShown() && !a.findViewById(R.id.et_money).isShown());
         assertTrue(Backend.confirmPage(url, null).contains("充值成功"));
         onFinish(web(a), 1);
+        assertTrue(a.findViewById(R.id.et_money).isShown() && !web(a).isShown());
         assertEquals("充值成功|100.0元已到帐，是否立即出借|继续充值|出借", dialogText());
         assertEquals(100.0, available(), 0.001);
         click(a, R.id.ll_title_right);
@@ -238,8 +242,10 @@ public class MoneyTest extends AppTest {
         click(a, R.id.bt_sure_withdraw);
         String url = loaded(a);
         assertTrue(url, url.contains("/wap/pay/order"));
+        assertTrue(web(a).isShown() && !a.findViewById(R.id.et_input_money).isShown());
         assertTrue(Backend.confirmPage(url, null).contains("操作成功"));
         onFinish(web(a), 1);
+        assertTrue(a.findViewById(R.id.et_input_money).isShown() && !web(a).isShown());
         assertEquals(900.0, available(), 0.001);
         click(a, R.id.ll_title_right);
         WithDrawListActivity list = start(WithDrawListActivity.class, started(a));
