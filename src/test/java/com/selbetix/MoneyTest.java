@@ -252,7 +252,7 @@ public class MoneyTest extends AppTest {
         eventually(() -> rows(list.findViewById(R.id.lv_record)), s -> s.contains("98.00") && s.contains("提现成功"));
     }
 
-    /** J23: the balance screen's figure and buttons; balance interest page (no interest yet) and its recharge button. */
+    /** J23: the balance screen's figure and buttons; a day's balance interest and its recharge button. */
     @Test
     public void balanceScreens() {
         login(fundedUser(1000));
@@ -262,10 +262,11 @@ public class MoneyTest extends AppTest {
         assertEquals(RechargeActivity.class.getName(), startedClass(b));
         click(b, R.id.bt_withdraw);
         assertEquals(WithdrawActivity.class.getName(), startedClass(b));
+        Backend.advanceDays(1); // a day of 余额生息 on the idle 1000 at 2.4% a year
         click(b, R.id.ll_invest_banlance);
         InvestBalanceActivity ib = start(InvestBalanceActivity.class, started(b));
-        eventually(ib, R.id.tv_totalBalance, "0.00"::equals);
-        assertEquals(View.VISIBLE, ib.findViewById(R.id.ll_nodata).getVisibility());
+        eventually(ib, R.id.tv_totalBalance, "0.07"::equals);
+        assertEquals(View.GONE, ib.findViewById(R.id.ll_nodata).getVisibility());
         click(ib, R.id.bt_to_rechange);
         assertEquals(RechargeActivity.class.getName(), startedClass(ib));
     }

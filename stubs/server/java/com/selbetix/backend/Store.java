@@ -56,7 +56,7 @@ final class Store {
         String dayKey = "";
         User invitedBy;
         Card card;
-        Date created, vipSince;
+        Date created, vipSince, interestDay;
         String frontImage, backImage;
         final List<Fund> funds = new ArrayList<>();
         final List<Trade> trades = new ArrayList<>();
@@ -306,7 +306,7 @@ final class Store {
     static User register(String mobile, String pwd, User inviter) {
         User u = new User();
         u.id = String.valueOf(10000 + users.size() + 1);
-        u.mobile = mobile; u.username = "ddsb" + mobile; u.pwd = pwd; u.created = now(); u.invitedBy = inviter;
+        u.mobile = mobile; u.username = "ddsb" + mobile; u.pwd = pwd; u.created = now(); u.interestDay = u.created; u.invitedBy = inviter;
         u.inviteCode = "I" + u.id;
         users.put(u.id, u); byMobile.put(mobile, u);
         JsonObject w = data.getAsJsonObject("welcome");
@@ -364,7 +364,19 @@ final class Store {
             if (!g.done && !plus(g.start, Calendar.DATE, g.days).after(now)) { g.done = true; u.receiveExp = r2(u.receiveExp + g.income); }
         }
         for (Ticket t : u.tickets) if (t.status == 1 && t.end.before(now)) t.status = 3;
+        // 余额生息: the idle balance earns the money fund's yield once a day
+        for (Date d = plus(u.interestDay, Calendar.DATE, 1); !d.after(now); d = plus(d, Calendar.DATE, 1)) {
+            u.interestDay = d;
+            double income = r2(u.available * BALANCE_APR / 365);
+            if (income <= 0) continue;
+            u.available = r2(u.available + income);
+            Earn e = new Earn(); e.time = d; e.family = "balance"; e.amount = income;
+            u.earns.add(e);
+        }
     }
+
+    /** Yearly yield of the money fund behind 余额生息. */
+    static final double BALANCE_APR = 0.024;
 
     static void earn(User u, String family, double amount) {
         if (amount == 0) return;
