@@ -3,12 +3,9 @@ package com.selbetix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.activity.LockActivity;
 import com.selbetix.activity.LoginActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -40,7 +36,6 @@ import java.util.StringJoiner;
 import java.util.TreeMap;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J3 login, J4 register, J5 password recovery, J6 password change, J8 logout, and their rules. */
 public class AccountTest extends AppTest {
@@ -50,15 +45,14 @@ public class AccountTest extends AppTest {
     public void logsInWithAccountAndPassword() {
         String phone = registerUser();
         LoginActivity a = login(phone);
-        assertEquals("登录成功", shown());
+        assertEquals("登录成功", toast());
         assertEquals(phone, SelbeTixApplication.userinfo.mobilePhone);
         assertEquals(SelbeTixApplication.userinfo.userId, DesCrypto.decrypt(SpUtils.getString(a, "userId")));
         assertEquals(SelbeTixApplication.userinfo.token, DesCrypto.decrypt(SpUtils.getString(a, "token")));
-        Intent next = started(a);
-        assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(a, LockActivity.class);
         assertEquals(10, next.getIntExtra("from", 0));
         assertTrue(a.isFinishing());
-        assertTrue(broadcast("login_success"));
+        assertTrue(broadcastSent("login_success"));
     }
 
     // J3 rules: failures counted by the server, captcha row from 4, forgot-password screen at 7
@@ -71,16 +65,16 @@ public class AccountTest extends AppTest {
         for (int n = 1; n <= 4; n++) {
             click(a, R.id.tv_login);
             String msg = "账号或密码错误，已失败" + n + "次";
-            waitFor(() -> msg.equals(shown()));
+            waitFor(() -> msg.equals(toast()));
             assertEquals(n < 4 ? View.GONE : View.VISIBLE, visibility(a, R.id.ll_yanzheng));
         }
         click(a, R.id.tv_login); // captcha now required
-        waitFor(() -> "图片验证码错误".equals(shown()));
+        waitFor(() -> "图片验证码错误".equals(toast()));
         for (int n = 5; n <= 7; n++) {
             type(a, R.id.et_yanzhengma, captcha(a));
             click(a, R.id.tv_login);
             String msg = "账号或密码错误，已失败" + n + "次";
-            waitFor(() -> msg.equals(shown()));
+            waitFor(() -> msg.equals(toast()));
             Intent next = started(a);
             assertEquals(n == 7, next != null);
             if (next != null) {
@@ -107,11 +101,10 @@ public class AccountTest extends AppTest {
         type(r.stepThreeFragment.getView(), R.id.et_login_password, PASSWORD);
         click(r.stepThreeFragment.getView().findViewById(R.id.bt_next));
         waitFor(() -> SelbeTixApplication.isLogin);
-        assertEquals("注册成功", shown());
+        assertEquals("注册成功", toast());
         assertEquals(phone, SelbeTixApplication.userinfo.mobilePhone);
         assertEquals(SelbeTixApplication.userinfo.userId, DesCrypto.decrypt(SpUtils.getString(r, "userId")));
-        Intent next = started(r);
-        assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(r, LockActivity.class);
         assertEquals(13, next.getIntExtra("from", 0));
         assertTrue(r.isFinishing());
         assertTrue(loginReply(phone, PASSWORD).contains("\"code\":1"));
@@ -120,41 +113,41 @@ public class AccountTest extends AppTest {
     // J4 rules: each step's input checks and the server's refusals
     @Test
     public void registerChecksInputAtEachStep() {
-        RegisterActivity r = start(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("data", 0));
+        RegisterActivity r = start(RegisterActivity.class, intent(RegisterActivity.class).putExtra("data", 0));
         View one = r.stepOneFragment.getView();
         View next = one.findViewById(R.id.bt_next);
         type(one, R.id.et_phone_number, "1390000");
         type(one, R.id.et_pic_code, "1234");
-        assertEquals("手机号格式不正确", shown());
+        assertEquals("手机号格式不正确", toast());
         assertFalse(next.isClickable());
         type(one, R.id.et_pic_code, "12");
         String known = registerUser();
         type(one, R.id.et_phone_number, known);
-        assertEquals("图片验证码不正确", shown());
+        assertEquals("图片验证码不正确", toast());
         assertFalse(next.isClickable());
         type(one, R.id.et_pic_code, captcha(r.stepOneFragment));
         assertTrue(next.isClickable());
         click(next);
-        assertEquals("请阅读并同意《示例注册协议》", shown());
+        assertEquals("请阅读并同意《示例注册协议》", toast());
         ((CheckBox) one.findViewById(R.id.cb_read)).setChecked(true);
         click(next);
-        waitFor(() -> "手机号已注册，请直接登录".equals(shown()));
+        waitFor(() -> "手机号已注册，请直接登录".equals(toast()));
         assertEquals("", text(one, R.id.et_pic_code));
         String phone = newPhone();
         type(one, R.id.et_phone_number, phone);
         String right = captcha(r.stepOneFragment);
         type(one, R.id.et_pic_code, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
         click(next);
-        waitFor(() -> "图片验证码错误".equals(shown()));
+        waitFor(() -> "图片验证码错误".equals(toast()));
         assertFalse(r.stepTwoFragment.isAdded());
         stepOne(r, phone, true);
         View two = r.stepTwoFragment.getView();
         click(two.findViewById(R.id.bt_next));
-        assertEquals("验证码不能为空", shown());
+        assertEquals("验证码不能为空", toast());
         String sms = Backend.lastSmsCode(phone);
         type(two, R.id.et_phone_code, sms.equals("000000") ? "111111" : "000000");
         click(two.findViewById(R.id.bt_next));
-        waitFor(() -> "短信验证码错误".equals(shown()));
+        waitFor(() -> "短信验证码错误".equals(toast()));
         assertFalse(r.stepThreeFragment.isAdded());
         stepTwo(r, phone);
         View three = r.stepThreeFragment.getView();
@@ -162,7 +155,7 @@ public class AccountTest extends AppTest {
             type(three, R.id.et_login_password, bad);
             ShadowToast.reset();
             click(three.findViewById(R.id.bt_next));
-            assertEquals(bad, "密码格式不正确", shown());
+            assertEquals(bad, "密码格式不正确", toast());
         }
         assertFalse(SelbeTixApplication.isLogin);
         assertTrue(loginReply(phone, "abcd1234").contains("账号不存在"));
@@ -183,7 +176,7 @@ public class AccountTest extends AppTest {
         type(r.stepThreeFragment.getView(), R.id.et_login_password, "Newpass123");
         click(r.stepThreeFragment.getView().findViewById(R.id.bt_next));
         waitFor(r::isFinishing);
-        assertEquals("密码设置成功", shown());
+        assertEquals("密码设置成功", toast());
         assertFalse(SelbeTixApplication.isLogin);
         assertTrue(loginReply(phone, "Newpass123").contains("\"code\":1"));
         assertFalse(loginReply(phone, PASSWORD).contains("\"code\":1"));
@@ -194,27 +187,26 @@ public class AccountTest extends AppTest {
     public void recoversPasswordOnForgotPasswordScreen() {
         String phone = registerUser();
         SetOrResetPasswordActivity a = start(SetOrResetPasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetOrResetPasswordActivity.class).putExtra("data", 1));
+                intent(SetOrResetPasswordActivity.class).putExtra("data", 1));
         type(a, R.id.et_user_phone, "2" + phone.substring(1));
         click(a, R.id.tv_send_ems_code);
-        assertEquals("请输入正确的手机号", shown());
+        assertEquals("请输入正确的手机号", toast());
         type(a, R.id.et_user_phone, phone);
         click(a, R.id.tv_send_ems_code);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
+        PopupWindow pop = popup();
         View p = pop.getContentView();
-        waitFor(() -> field(a, "imageId") != null);
-        String right = Backend.imageCode(field(a, "imageId"));
+        waitFor(() -> readField(a, "imageId") != null);
+        String right = Backend.imageCode(readField(a, "imageId"));
         type(p, R.id.et_yanzhengma, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
         waitFor(() -> p.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertFalse(p.findViewById(R.id.bt_ensure_code).isClickable());
         type(p, R.id.et_yanzhengma, right);
         waitFor(() -> p.findViewById(R.id.bt_ensure_code).isClickable());
         click(p.findViewById(R.id.bt_ensure_code));
-        waitFor(() -> "验证码发送成功".equals(shown()));
+        waitFor(() -> "验证码发送成功".equals(toast()));
         assertFalse(pop.isShowing());
         click(a, R.id.bt_next);
-        assertEquals("验证码不能为空", shown());
+        assertEquals("验证码不能为空", toast());
         type(a, R.id.et_register_code, Backend.lastSmsCode(phone));
         click(a, R.id.bt_next);
         waitFor(() -> visibility(a, R.id.ll_set_password) == View.VISIBLE);
@@ -226,24 +218,24 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_second_password, "Abc12");
         assertTrue(a.findViewById(R.id.bt_ensure).isClickable());
         click(a, R.id.bt_ensure);
-        assertEquals("密码必须为8-16位大写字母、小写字母和数字组成", shown());
+        assertEquals("密码必须为8-16位大写字母、小写字母和数字组成", toast());
         type(a, R.id.et_first_password, "Forgot123");
         type(a, R.id.et_second_password, "Forgot123");
         click(a, R.id.bt_ensure);
         waitFor(a::isFinishing);
-        assertEquals("密码设置成功", shown());
+        assertEquals("密码设置成功", toast());
         assertTrue(loginReply(phone, "Forgot123").contains("\"code\":1"));
     }
 
     // J5 rule: recovery of a phone that has no account
     @Test
     public void recoveryRefusesUnknownPhone() {
-        RegisterActivity r = start(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("data", 1));
+        RegisterActivity r = start(RegisterActivity.class, intent(RegisterActivity.class).putExtra("data", 1));
         String phone = newPhone();
         type(r.stepOneFragment.getView(), R.id.et_phone_number, phone);
         type(r.stepOneFragment.getView(), R.id.et_pic_code, captcha(r.stepOneFragment));
         click(r.stepOneFragment.getView().findViewById(R.id.bt_next));
-        waitFor(() -> "手机号未注册".equals(shown()));
+        waitFor(() -> "手机号未注册".equals(toast()));
         assertFalse(r.stepTwoFragment.isAdded());
         assertNull(Backend.lastSmsCode(phone));
     }
@@ -251,13 +243,10 @@ public class AccountTest extends AppTest {
     // J6
     @Test
     public void changesLoginPassword() {
-        String phone = loggedInUser();
-        drain();
+        String phone = signedInUser();
         UserAccountActivity s = start(UserAccountActivity.class, null);
         click(s, R.id.mv_login_password);
-        Intent i = started(s);
-        assertEquals(ResetLoginPasswordActivity.class.getName(), i.getComponent().getClassName());
-        ResetLoginPasswordActivity a = start(ResetLoginPasswordActivity.class, i);
+        ResetLoginPasswordActivity a = start(ResetLoginPasswordActivity.class, started(s, ResetLoginPasswordActivity.class));
         type(a, R.id.et_password_old, PASSWORD);
         click(a, R.id.tv_next);
         waitFor(() -> visibility(a, R.id.ll_step_two) == View.VISIBLE);
@@ -265,7 +254,7 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_login_password_second, "Changed123");
         click(a, R.id.tv_finish);
         waitFor(a::isFinishing);
-        assertEquals("密码设置成功", shown());
+        assertEquals("密码设置成功", toast());
         assertTrue(loginReply(phone, "Changed123").contains("\"code\":1"));
         assertFalse(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
@@ -280,7 +269,7 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_password_old, "Abcd12");
         assertTrue(a.findViewById(R.id.tv_next).isClickable());
         click(a, R.id.tv_next);
-        waitFor(() -> "登录密码错误".equals(shown()));
+        waitFor(() -> "登录密码错误".equals(toast()));
         assertEquals(View.GONE, visibility(a, R.id.ll_step_two));
         type(a, R.id.et_password_old, PASSWORD);
         click(a, R.id.tv_next);
@@ -292,7 +281,7 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_login_password_second, "Abcd12345");
         assertTrue(a.findViewById(R.id.tv_finish).isClickable());
         click(a, R.id.tv_finish);
-        assertEquals("两次密码不一致", shown());
+        assertEquals("两次密码不一致", toast());
         assertFalse(a.isFinishing());
         assertTrue(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
@@ -301,35 +290,33 @@ public class AccountTest extends AppTest {
     @Test
     public void logsOut() {
         String phone = loggedInUser();
-        String userId = SelbeTixApplication.userinfo.userId, token = SelbeTixApplication.userinfo.token;
+        String session = appSession();
         UserAccountActivity s = start(UserAccountActivity.class, null);
         click(s, R.id.bt_exit);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("您确定要退出当前账号吗？", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        click(d.findViewById(R.id.bt_right));
+        assertEquals("您确定要退出当前账号吗？", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         waitFor(s::isFinishing);
         assertFalse(SelbeTixApplication.isLogin);
         assertEquals("", SelbeTixApplication.userinfo.userId);
         assertEquals("", SelbeTixApplication.userinfo.token);
         assertEquals("", SpUtils.getString(s, "userId"));
         assertEquals("", SpUtils.getString(s, "token"));
-        assertTrue(broadcast("login_success"));
-        assertTrue(call("auth/accountDetail/verfyLoginPwd", "userId=" + userId + "&token=" + token + "&loginPwd=" + PASSWORD).contains("\"code\":-99"));
+        assertTrue(broadcastSent("login_success"));
+        assertTrue(call("auth/accountDetail/verfyLoginPwd", session + "&loginPwd=" + PASSWORD).contains("\"code\":-99"));
         assertTrue(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
 
     // -99: BaseActivity and BaseFragment clear the login and open LoginActivity, at most once per 2 s
     @Test
     public void expiredSessionOpensLoginOncePerTwoSeconds() {
-        loggedInUser();
-        drain();
+        signedInUser();
         UserAccountActivity s = start(UserAccountActivity.class, null);
-        expireSession();
+        callAsUser("auth/logout", ""); // the session ends at the server, as a login elsewhere or a time-out would end it
         ResetLoginPasswordActivity a = start(ResetLoginPasswordActivity.class, null);
         type(a, R.id.et_password_old, PASSWORD);
         click(a, R.id.tv_next);
         waitFor(() -> !SelbeTixApplication.isLogin);
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        started(a, LoginActivity.class);
         assertEquals("", SelbeTixApplication.userinfo.userId);
         assertEquals("", SelbeTixApplication.userinfo.token);
         assertEquals(View.GONE, visibility(a, R.id.ll_step_two));
@@ -397,77 +384,23 @@ public class AccountTest extends AppTest {
         waitFor(() -> r.stepThreeFragment.isVisible());
     }
 
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
     private Intent startedIs(Activity from, Class<?> cls, int data) {
-        Intent i = started(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
+        Intent i = started(from, cls);
         assertEquals(data, i.getIntExtra("data", -1));
         return i;
-    }
-
-    /** Ends the current session at the server, as a login elsewhere or a time-out would. */
-    private static void expireSession() {
-        call("auth/logout", "userId=" + SelbeTixApplication.userinfo.userId + "&token=" + SelbeTixApplication.userinfo.token);
-    }
-
-    private static String loginReply(String phone, String pwd) {
-        return call("login/index", "account=" + phone + "&pwd=" + pwd);
     }
 
     /** The text of the image code the screen (or fragment) loaded last, waiting for it. */
     private static String captcha(Object screen) {
         settle(); // a reply may still bring a newer image
         waitFor(() -> {
-            String id = field(screen, "imageId");
+            String id = readField(screen, "imageId");
             return id != null && !id.isEmpty();
         });
-        return Backend.imageCode(field(screen, "imageId"));
-    }
-
-    /** The latest toast's text, also for the app's own MyToast (a custom view). */
-    private static String shown() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View v = t.getView();
-        TextView tv = v == null ? null : v.findViewById(R.id.tv);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static boolean broadcast(String action) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if (action.equals(i.getAction())) return true;
-        return false;
+        return Backend.imageCode(readField(screen, "imageId"));
     }
 
     private static int visibility(Activity a, int id) {
         return a.findViewById(id).getVisibility();
-    }
-
-    private static void type(View root, int id, String s) {
-        ((TextView) root.findViewById(id)).setText(s);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

@@ -19,8 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.selbetix.activity.CreatEditAddressActivity;
 import com.selbetix.activity.FeedbackActivity;
@@ -39,27 +37,20 @@ import com.selbetix.activity.UserAddressActivity;
 import com.selbetix.activity.VipUserActivity;
 import com.selbetix.activity.WebViewActivity;
 import com.selbetix.application.SelbeTixApplication;
-import com.selbetix.view.MineItemView;
 import com.selbetix.view.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,7 +58,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,86 +67,8 @@ public class ContentTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A new user logged in through the app. */
-    private String loggedIn() {
-        String phone = loggedInUser();
-        drainStarted();
-        return phone;
-    }
-
-    /** Robolectric keeps one queue of started activities for the whole app. */
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) continue;
-    }
-
-    private static String appSession() {
-        return "userId=" + SelbeTixApplication.userinfo.userId + "&token=" + enc(SelbeTixApplication.userinfo.token);
-    }
-
-    /** The next activity a started, checked to be cls. */
-    private static Intent opened(Activity a, Class<?> cls) {
-        Intent i = started(a);
-        assertNotNull("started " + cls.getSimpleName(), i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static Intent web(String url) {
-        return new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("data", url);
-    }
-
-    /** Latest toast text, also of the app's custom-view toasts (MyToast). */
-    private static String anyToast() {
-        View v = ShadowToast.getLatestToast().getView();
-        TextView tv = v == null ? null : (TextView) v.findViewById(R.id.tv);
-        return tv != null ? tv.getText().toString() : toast();
-    }
-
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("popup showing", p != null && p.isShowing());
-        return p.getContentView();
-    }
-
-    private static String texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return String.join("|", out);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static String riskRow(Activity a) {
-        return ((MineItemView) a.findViewById(R.id.mv_hand_fenxian)).getTv_right().getText().toString();
-    }
-
-    /** Calls a method of the WebView's JS bridge "ddsb", as the page's script would. */
-    private static void bridge(WebView web, String method, Object... args) throws Exception {
-        Object o = shadowOf(web).getJavascriptInterface("ddsb");
-        assertNotNull("bridge ddsb", o);
-        for (Method m : o.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.invoke(o, args);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no bridge method " + method);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!f.getName().equals(name)) continue;
-                f.setAccessible(true);
-                return f.get(o);
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return intent(WebViewActivity.class).putExtra("data", url);
     }
 
     /** Drags a wheel by whole rows towards later items, slowly (no fling), then lets it settle. */
@@ -189,11 +101,11 @@ public class ContentTest extends AppTest {
     }
 
     private static String addresses() {
-        return call("auth/memberPoints/consigneeAddressList", appSession());
+        return callAsUser("auth/memberPoints/consigneeAddressList", "");
     }
 
     private static void addAddress(String name) {
-        assertTrue(call("auth/memberPoints/addConsigneeAddress", appSession() + "&consignee=" + enc(name)
+        assertTrue(callAsUser("auth/memberPoints/addConsigneeAddress", "consignee=" + enc(name)
                 + "&mobile=13800001111&isMain=0&postalCode=100010&address=" + enc("北京市 北京市 东城区,一号院")).contains("\"code\":1"));
     }
 
@@ -201,15 +113,12 @@ public class ContentTest extends AppTest {
     @Test
     public void riskAssessmentFromSettings() throws Exception {
         String phone = registerUser();
-        String s = call("login/index", "account=" + phone + "&pwd=" + PASSWORD);
-        assertTrue(call("auth/account/vuser_submit_setname", "userId=" + s.replaceAll("(?s).*\"userId\":\"([^\"]+)\".*", "$1") + "&token="
-                + enc(s.replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1")) + "&certname=" + enc("李四") + "&certno=1101" + phone + "456").contains("\"code\":1"));
-        login(phone);
-        drainStarted();
+        realName(backendSession(phone), phone);
+        signIn(phone);
         UserAccountActivity settings = start(UserAccountActivity.class, null);
-        assertEquals("未测评", riskRow(settings));
+        assertEquals("未测评", itemRightText(settings, R.id.mv_hand_fenxian));
         click(settings, R.id.mv_hand_fenxian);
-        Intent open = opened(settings, WebViewActivity.class);
+        Intent open = started(settings, WebViewActivity.class);
         String url = open.getStringExtra("data");
         assertTrue(url, url.contains("/business/beforRisk?termType=1&userId=" + SelbeTixApplication.userinfo.userId) && url.endsWith("&from=1"));
         WebViewActivity w = start(WebViewActivity.class, open);
@@ -222,31 +131,31 @@ public class ContentTest extends AppTest {
         bridge(w.webView, "riskBack", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
         assertEquals("积极型", SelbeTixApplication.userinfo.riskResult);
         assertEquals(4, SelbeTixApplication.userinfo.riskRank);
-        assertEquals(1, opened(w, MainActivity.class).getIntExtra("data", -1));
-        assertTrue(call("auth/login/success", appSession()).contains("\"riskRank\":4"));
+        assertEquals(1, started(w, MainActivity.class).getIntExtra("data", -1));
+        assertTrue(callAsUser("auth/login/success", "").contains("\"riskRank\":4"));
 
         // settings now shows the level and opens the result page
         UserAccountActivity again = start(UserAccountActivity.class, null);
-        assertEquals("积极型", riskRow(again));
+        assertEquals("积极型", itemRightText(again, R.id.mv_hand_fenxian));
         click(again, R.id.mv_hand_fenxian);
-        assertTrue(opened(again, WebViewActivity.class).getStringExtra("data").contains("/business/riskResult?termType=1&userId="));
+        assertTrue(started(again, WebViewActivity.class).getStringExtra("data").contains("/business/riskResult?termType=1&userId="));
     }
 
     // ---- J14 avatar ----
     @Test
     public void changeAvatarFromGallery() throws Exception {
-        loggedIn();
+        signedInUser();
         UserAccountActivity settings = start(UserAccountActivity.class, null);
         ShadowActivity sa = shadowOf(settings);
         while (sa.getNextStartedActivityForResult() != null) continue;
         click(settings, R.id.iv_account_heard);
-        click(popup().findViewById(R.id.tv_get_photo));
+        click(popup().getContentView().findViewById(R.id.tv_get_photo));
         assertEquals("请先授权读取sd卡权限", toast());
         assertNull(sa.getNextStartedActivityForResult());
 
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(settings, R.id.iv_account_heard);
-        click(popup().findViewById(R.id.tv_get_photo));
+        click(popup().getContentView().findViewById(R.id.tv_get_photo));
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
@@ -262,43 +171,43 @@ public class ContentTest extends AppTest {
         waitFor(() -> SelbeTixApplication.userinfo.headImg != null && !SelbeTixApplication.userinfo.headImg.isEmpty());
 
         String head = SelbeTixApplication.userinfo.headImg;
-        assertTrue(call("auth/login/success", appSession()).contains("\"headImg\":\"" + head + "\""));
+        assertTrue(callAsUser("auth/login/success", "").contains("\"headImg\":\"" + head + "\""));
         try (InputStream in = new URL(head).openStream()) {
             int size = in.readAllBytes().length;
             assertTrue("compressed to ≤100 KB: " + size, size > 0 && size <= 100 * 1024);
         }
-        assertTrue(shadowOf(settings.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "login_success".equals(i.getAction())));
+        assertTrue(broadcastSent("login_success"));
     }
 
     // ---- J15 addresses ----
     @Test
     public void addAddressWithRegionWheel() {
-        loggedIn();
+        signedInUser();
         UserAccountActivity settings = start(UserAccountActivity.class, null);
         click(settings, R.id.mv_my_address);
-        ActivityController<UserAddressActivity> c = Robolectric.buildActivity(UserAddressActivity.class, opened(settings, UserAddressActivity.class)).setup();
+        ActivityController<UserAddressActivity> c = Robolectric.buildActivity(UserAddressActivity.class, started(settings, UserAddressActivity.class)).setup();
         settle();
         UserAddressActivity list = c.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
         click(list, R.id.bt_new_address);
-        Intent add = opened(list, CreatEditAddressActivity.class);
+        Intent add = started(list, CreatEditAddressActivity.class);
         assertEquals(1, add.getIntExtra("data", 0));
 
         CreatEditAddressActivity form = start(CreatEditAddressActivity.class, add);
         type(form, R.id.et_name, "王五");
         type(form, R.id.et_phone, "13800001111");
         click(form, R.id.ll_address);
-        View pop = popup();
+        View pop = popup().getContentView();
         WheelView province = (WheelView) pop.findViewById(R.id.wv_province);
         WheelView city = (WheelView) pop.findViewById(R.id.wv_city);
         WheelView district = (WheelView) pop.findViewById(R.id.wv_district);
         assertEquals(34, province.getChildCount());
-        assertEquals("北京市", texts(province.getChildAt(0)));
-        assertEquals("东城区", texts(district.getChildAt(0)));
+        assertEquals("北京市", visibleTexts(province.getChildAt(0)));
+        assertEquals("东城区", visibleTexts(district.getChildAt(0)));
         drag(province, 2);
-        assertEquals("石家庄市", texts(city.getChildAt(0)));
+        assertEquals("石家庄市", visibleTexts(city.getChildAt(0)));
         drag(city, 1);
-        assertEquals("路南区", texts(district.getChildAt(0)));
+        assertEquals("路南区", visibleTexts(district.getChildAt(0)));
         click(pop.findViewById(R.id.tv_ensure));
         assertEquals("河北省 唐山市 路南区", text(form, R.id.tv_address));
         type(form, R.id.et_address_detail, "新华道8号");
@@ -311,14 +220,14 @@ public class ContentTest extends AppTest {
         settle();
         ListView rows = (ListView) list.findViewById(R.id.ll_address);
         assertEquals(1, rows.getAdapter().getCount());
-        String shown = texts(rows.getChildAt(0));
+        String shown = visibleTexts(rows.getChildAt(0));
         assertTrue(shown, shown.contains("王五") && shown.contains("河北省 唐山市 路南区,新华道8号") && shown.contains("063000"));
         assertTrue(addresses(), addresses().contains("\"address\":\"河北省 唐山市 路南区,新华道8号\"") && addresses().contains("\"is_main\":1"));
     }
 
     @Test
     public void editDefaultAndDeleteAddresses() {
-        loggedIn();
+        signedInUser();
         addAddress("甲");
         addAddress("乙");
         ActivityController<UserAddressActivity> c = Robolectric.buildActivity(UserAddressActivity.class).setup();
@@ -331,7 +240,7 @@ public class ContentTest extends AppTest {
         assertTrue(addresses(), addresses().matches("(?s).*\"consignee\":\"乙\"[^}]*\"is_main\":1.*"));
 
         click(rows.getChildAt(0).findViewById(R.id.tv_write));
-        Intent edit = opened(list, CreatEditAddressActivity.class);
+        Intent edit = started(list, CreatEditAddressActivity.class);
         assertEquals(2, edit.getIntExtra("data", 0));
         CreatEditAddressActivity form = start(CreatEditAddressActivity.class, edit);
         assertEquals("甲|北京市 北京市 东城区|一号院", text(form, R.id.et_name) + "|" + text(form, R.id.tv_address) + "|" + text(form, R.id.et_address_detail));
@@ -343,18 +252,18 @@ public class ContentTest extends AppTest {
 
         CreatEditAddressActivity del = start(CreatEditAddressActivity.class, edit);
         click(del, R.id.bt_delect_address);
-        assertEquals("确认要删除该地址吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("确认要删除该地址吗？", dialogText(R.id.tv_content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         assertEquals("删除地址成功", toast());
         c.pause().resume();
         settle();
         assertEquals(1, rows.getAdapter().getCount());
-        assertTrue(texts(rows.getChildAt(0)).contains("乙"));
+        assertTrue(visibleTexts(rows.getChildAt(0)).contains("乙"));
     }
 
     @Test
     public void addressInputChecksAndCap() {
-        loggedIn();
+        signedInUser();
         CreatEditAddressActivity form = start(CreatEditAddressActivity.class, null);
         String[][] steps = {{"et_name", "收件人不可为空"}, {"et_phone", "手机号不可为空"}, {"area", "所在地区不可为空"},
                 {"et_address_detail", "详细地址不可为空"}, {"et_address_code", "邮政编码不可为空"}};
@@ -364,7 +273,7 @@ public class ContentTest extends AppTest {
             assertFalse(form.isFinishing());
             if (s[0].equals("area")) {
                 click(form, R.id.ll_address);
-                click(popup().findViewById(R.id.tv_ensure));
+                click(popup().getContentView().findViewById(R.id.tv_ensure));
             } else {
                 type(form, form.getResources().getIdentifier(s[0], "id", form.getPackageName()), "13800001111");
             }
@@ -400,26 +309,26 @@ public class ContentTest extends AppTest {
                 break;
             }
         }
-        assertEquals("http://m.lending.example/wap/app/noviceGuide?termType=1", opened(main, WebViewActivity.class).getStringExtra("data"));
+        assertEquals("http://m.lending.example/wap/app/noviceGuide?termType=1", started(main, WebViewActivity.class).getStringExtra("data"));
         click(main, R.id.iv_find_activity_first);
-        assertEquals("http://m.lending.example/wap/app/invitationActivity?termType=1", opened(main, InviteActivity.class).getStringExtra("data"));
+        assertEquals("http://m.lending.example/wap/app/invitationActivity?termType=1", started(main, InviteActivity.class).getStringExtra("data"));
         click(main, R.id.tv_find_question);
-        opened(main, QuestionaActivity.class);
+        started(main, QuestionaActivity.class);
 
         click(main, R.id.tv_find_activity);
-        PrizeActivity center = start(PrizeActivity.class, opened(main, PrizeActivity.class));
+        PrizeActivity center = start(PrizeActivity.class, started(main, PrizeActivity.class));
         ListView acts = (ListView) center.findViewById(R.id.lv_record);
         assertEquals(3, acts.getAdapter().getCount());
         shadowOf(acts).performItemClick(1);
-        assertEquals("http://m.lending.example/wap/app/productList?termType=1&islist=1", opened(center, WebViewActivity.class).getStringExtra("data"));
+        assertEquals("http://m.lending.example/wap/app/productList?termType=1&islist=1", started(center, WebViewActivity.class).getStringExtra("data"));
 
         click(main, R.id.tv_find_web_content);
-        ReportActivity report = start(ReportActivity.class, opened(main, ReportActivity.class));
+        ReportActivity report = start(ReportActivity.class, started(main, ReportActivity.class));
         ListView lv = (ListView) report.findViewById(R.id.lv_report);
         assertEquals(2, lv.getAdapter().getCount());
-        assertTrue(texts(lv.getChildAt(0)).contains("关于平台系统升级维护的公告"));
+        assertTrue(visibleTexts(lv.getChildAt(0)).contains("关于平台系统升级维护的公告"));
         shadowOf(lv).performItemClick(0);
-        assertTrue(opened(report, WebViewActivity.class).getStringExtra("data").endsWith("/wap/app/article?id=1"));
+        assertTrue(started(report, WebViewActivity.class).getStringExtra("data").endsWith("/wap/app/article?id=1"));
     }
 
     @Test
@@ -428,35 +337,35 @@ public class ContentTest extends AppTest {
         ListView lv = (ListView) faq.findViewById(R.id.lv_question);
         assertEquals("常见问题", text(faq, R.id.tv_title));
         assertEquals(3, lv.getAdapter().getCount());
-        assertEquals("注册登录（2）", texts(lv.getChildAt(0)));
+        assertEquals("注册登录（2）", visibleTexts(lv.getChildAt(0)));
         shadowOf(lv).performItemClick(1);
         settle();
         assertEquals("充值提现", text(faq, R.id.tv_title));
-        assertEquals("充值有手续费吗？", texts(lv.getChildAt(0)));
+        assertEquals("充值有手续费吗？", visibleTexts(lv.getChildAt(0)));
         shadowOf(lv).performItemClick(1);
         settle();
-        assertEquals("提现多久到账？|工作日16:00前申请的提现当日到账，其余时间顺延至下一个工作日，每笔收取2元手续费。", texts(lv.getChildAt(1)));
+        assertEquals("提现多久到账？|工作日16:00前申请的提现当日到账，其余时间顺延至下一个工作日，每笔收取2元手续费。", visibleTexts(lv.getChildAt(1)));
         faq.onBackPressed();
         settle();
-        assertEquals("出借回款（3）", texts(lv.getChildAt(2)));
+        assertEquals("出借回款（3）", visibleTexts(lv.getChildAt(2)));
     }
 
     // ---- J37 feedback ----
     @Test
     public void sendFeedback() {
-        loggedIn();
+        signedInUser();
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.tv_home_opinion);
-        FeedbackActivity fb = start(FeedbackActivity.class, opened(main, FeedbackActivity.class));
+        FeedbackActivity fb = start(FeedbackActivity.class, started(main, FeedbackActivity.class));
         // no local check: the server answers an empty feedback
         click(fb, R.id.bt_submit);
-        assertEquals("请填写反馈内容", anyToast());
+        assertEquals("请填写反馈内容", toast());
         assertFalse(fb.isFinishing());
         ((TabLayout) fb.findViewById(R.id.tablayout)).getTabAt(2).select();
         type(fb, R.id.et_feedback, "提现到账慢");
         assertEquals("可输入395字", text(fb, R.id.tv_overplus_input));
         click(fb, R.id.bt_submit);
-        assertEquals("反馈成功", anyToast());
+        assertEquals("反馈成功", toast());
         assertTrue(fb.isFinishing());
     }
 
@@ -468,7 +377,7 @@ public class ContentTest extends AppTest {
         drainStarted();
         ViewGroup grid = (ViewGroup) main.findViewById(R.id.gv_my);
         View last = grid.getChildAt(grid.getChildCount() - 1);
-        assertTrue(texts(last).contains("联系客服"));
+        assertTrue(visibleTexts(last).contains("联系客服"));
         click(last);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_call));
         Intent call = started(main);
@@ -477,13 +386,13 @@ public class ContentTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(main, R.id.ll_my_click);
-        assertTrue(opened(main, WebViewActivity.class).getStringExtra("data").contains("a1.7x24cc.com/phone_webChat.html"));
+        assertTrue(started(main, WebViewActivity.class).getStringExtra("data").contains("a1.7x24cc.com/phone_webChat.html"));
     }
 
     // ---- J39 H5 page ----
     @Test
     public void openH5Page() throws Exception {
-        loggedIn();
+        signedInUser();
         WebViewActivity w = start(WebViewActivity.class, web("https://m.lending.example/wap/app/noviceGuide?termType=1"));
         String url = "http://m.lending.example/wap/app/noviceGuide?termType=1";
         assertEquals(url, shadowOf(w.webView).getLastLoadedUrl());
@@ -502,7 +411,7 @@ public class ContentTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals(Uri.parse("tel:4000000000"), dial.getData());
         bridge(w.webView, "startQuestion");
-        opened(w, QuestionaActivity.class);
+        started(w, QuestionaActivity.class);
 
         // no scheme gets http://
         assertEquals("http://m.lending.example/x", shadowOf(start(WebViewActivity.class, web("m.lending.example/x")).webView).getLastLoadedUrl());
@@ -527,23 +436,23 @@ public class ContentTest extends AppTest {
                 {20, ProductListActivity.class, "type", 11}};
         for (Object[] r : table) {
             bridge(w.webView, "startAppPage", r[0]);
-            Intent i = opened(w, (Class<?>) r[1]);
+            Intent i = started(w, (Class<?>) r[1]);
             if (r[2] != null) assertEquals("flag " + r[0], r[3], i.getIntExtra((String) r[2], -1));
         }
         assertTrue(w.isLeave);
         bridge(w.webView, "startAppPage", 16);
         assertNull(started(w));
         bridge(w.webView, "startAppPage", 17);
-        opened(w, VipUserActivity.class);
+        started(w, VipUserActivity.class);
         assertTrue(w.isFinishing());
 
         // logged in without a real name: real-name, withdraw, account and recharge go to real-name first
-        loggedIn();
+        signedInUser();
         WebViewActivity pay = start(WebViewActivity.class, web("http://m.lending.example/wap/app/noviceGuide").putExtra("from", 999));
         int[][] gated = {{3, -1}, {11, 4}, {12, 2}, {4, 3}};
         for (int[] g : gated) {
             bridge(pay.webView, "startAppPage", g[0]);
-            assertEquals("flag " + g[0], g[1], opened(pay, SetnameActivity.class).getIntExtra("data", -1));
+            assertEquals("flag " + g[0], g[1], started(pay, SetnameActivity.class).getIntExtra("data", -1));
         }
         bridge(pay.webView, "startAppPage", 8);
         assertNull(started(pay));
@@ -557,7 +466,7 @@ public class ContentTest extends AppTest {
         click(main, R.id.index_2);
         drainStarted();
         click(main, R.id.tv_find_safe);
-        PDFWebViewActivity a = start(PDFWebViewActivity.class, opened(main, PDFWebViewActivity.class));
+        PDFWebViewActivity a = start(PDFWebViewActivity.class, started(main, PDFWebViewActivity.class));
         assertEquals("互金课堂", text(a, R.id.tv_title));
         WebView page = (WebView) a.findViewById(R.id.web);
         assertEquals("http://m.lending.example/others/borrowKnolodge", shadowOf(page).getLastLoadedUrl());
@@ -584,10 +493,10 @@ public class ContentTest extends AppTest {
     /** The file PDFView was given to open (its document source), whether waiting for a size or decoding. */
     private static File handedFile(View pdfView) {
         try {
-            Object waiting = field(pdfView, "waitingDocumentConfigurator");
-            Object task = field(pdfView, "decodingAsyncTask");
-            Object source = waiting != null ? field(waiting, "documentSource") : task != null ? field(task, "docSource") : null;
-            return source == null ? null : (File) field(source, "file");
+            Object waiting = readField(pdfView, "waitingDocumentConfigurator");
+            Object task = readField(pdfView, "decodingAsyncTask");
+            Object source = waiting != null ? readField(waiting, "documentSource") : task != null ? readField(task, "docSource") : null;
+            return source == null ? null : (File) readField(source, "file");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -1,13 +1,10 @@
 package com.selbetix;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selbetix.activity.BindBackCardActivity;
 import com.selbetix.activity.EnsureInvestmentActivity;
@@ -22,15 +19,10 @@ import com.selbetix.activity.SetnameActivity;
 import com.selbetix.activity.StandradActivity;
 import com.selbetix.activity.TargetDetailActivity;
 import com.selbetix.activity.WebViewActivity;
-import com.selbetix.application.SelbeTixApplication;
 import com.selbetix.backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Method;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,84 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16–J20: home dashboard, product lists, product detail, investing with a coupon, collection packages. */
 public class InvestTest extends AppTest {
 
-    // ---- backend set-up, as the app's own screens would do it ----
-    static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        return m.find() ? m.group(1) : null;
-    }
-
-    /** Logs in through the login screen and forgets the screens that login opened (gesture set-up). */
-    void signIn(String phone) {
-        SelbeTixApplication.isLogin = false;
-        login(phone);
-        settle();
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-    }
-
-    /** userId/token form of a fresh backend session of this user. */
-    static String auth(String phone) {
-        String r = call("login/index", "account=" + phone + "&pwd=" + PASSWORD);
-        return "userId=" + field(r, "userId") + "&token=" + field(r, "token");
-    }
-
-    static void realName(String a, String phone) {
-        assertTrue(call("auth/account/vuser_submit_setname", a + "&certname=" + enc("张三") + "&certno=1101011990" + phone.substring(3)).contains("\"code\":1"));
-    }
-
-    static void bankCard(String a, String phone) {
-        String t = field(call("auth/account/check_bind_bankCard", a + "&bank_account_no=6222020200112233&bank_code=ICBC&bank_name="
-                + enc("工商银行") + "&phone_no=" + phone), "ticket");
-        assertTrue(call("auth/account/submit_advance_bankCard", a + "&ticket=" + t + "&mcode=" + Backend.lastSmsCode(phone)
-                + "&bank_account_no=6222020200112233").contains("\"code\":1"));
-    }
-
-    /** The risk questionnaire page answered with the boldest choices. */
-    static void riskTest(String a) {
-        assertTrue(call("business/beforRisk", a + "&a0=3&a1=3&a2=3").contains("积极型"));
-    }
-
-    /** Real name, bank card and risk test done at the backend, then each recharge through the gateway page. */
+    /** Real name, bank card and risk test done at the backend, then each recharge through the gateway page; returns the session. */
     static String ready(String phone, int... recharges) {
-        String a = auth(phone);
+        String a = backendSession(phone);
         realName(a, phone);
         bankCard(a, phone);
-        riskTest(a);
-        for (int r : recharges) assertTrue(call("wap/gotoSinaRecharge", a + "&amount=" + r + "&confirm=1").contains("充值成功"));
+        assessRisk(a);
+        for (int r : recharges) recharge(a, r);
         return a;
     }
 
-    static String balance(String a) {
-        return field(call("auth/assetManager/myasset1", a), "accountAvaliableAmount");
-    }
-
     static double remain(long borrowId) {
-        return Double.parseDouble(field(call("app_3_0/moneyManagement/borrowDetail", "borrowId=" + borrowId), "remainAmount"));
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    static Object invoke(Object target, String name, Class<?> type, Object arg) {
-        try {
-            Method m = target.getClass().getMethod(name, type);
-            m.setAccessible(true);
-            return m.invoke(target, arg);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static Intent intent(Class<?> cls) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
-    }
-
-    static Intent nextOf(Activity a, Class<?> cls) {
-        Intent i = started(a);
-        assertNotNull("nothing started, wanted " + cls.getSimpleName(), i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
+        return Double.parseDouble(jsonField(call("app_3_0/moneyManagement/borrowDetail", "borrowId=" + borrowId), "remainAmount"));
     }
 
     TargetDetailActivity detail(long id) {
@@ -132,28 +58,28 @@ public class InvestTest extends AppTest {
         signIn(phone);
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> text(main, R.id.tv_home_user_total_money).equals("1,000.00") && !text(main, R.id.tv_home_people).isEmpty());
-        assertEquals("张三", text(main, R.id.tv_real_name));
+        assertEquals("李四", text(main, R.id.tv_real_name));
         assertEquals("活期宝", text(main, R.id.tv_more_product_first));
         assertEquals("随存随取", text(main, R.id.tv_home_hq_time));
         click(main, R.id.iv_eye);
         assertEquals("****", text(main, R.id.tv_home_user_total_money));
 
         click(main, R.id.ll_home_more_first_product);
-        assertEquals(1001L, nextOf(main, TargetDetailActivity.class).getLongExtra("data", 0));
+        assertEquals(1001L, started(main, TargetDetailActivity.class).getLongExtra("data", 0));
         click(main, R.id.bt_new_invest);
-        assertEquals(3001L, nextOf(main, TargetDetailActivity.class).getLongExtra("data", 0));
+        assertEquals(3001L, started(main, TargetDetailActivity.class).getLongExtra("data", 0));
         click(main, R.id.tv_more_notice);
-        assertEquals(2, nextOf(main, ReportActivity.class).getIntExtra("data", 0));
+        assertEquals(2, started(main, ReportActivity.class).getIntExtra("data", 0));
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_bannerview)).getChildAt(0);
         click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
-        assertTrue(nextOf(main, WebViewActivity.class).getStringExtra("data").contains("noviceGuide"));
+        assertTrue(started(main, WebViewActivity.class).getStringExtra("data").contains("noviceGuide"));
         String best = call("invest/specialProductMaxAprNew", "");
         ViewGroup featured = main.findViewById(R.id.vp_licai);
         click(featured.getChildAt(0));
         Intent f = started(main);
-        if ("8".equals(field(best, "investType"))) {
+        if ("8".equals(jsonField(best, "investType"))) {
             assertEquals(ProductListActivity.class.getName(), f.getComponent().getClassName());
-            assertEquals("1".equals(field(best, "isPeriod")) ? 11 : 8, f.getIntExtra("type", 0));
+            assertEquals("1".equals(jsonField(best, "isPeriod")) ? 11 : 8, f.getIntExtra("type", 0));
         } else {
             assertEquals(TargetDetailActivity.class.getName(), f.getComponent().getClassName());
         }
@@ -170,39 +96,39 @@ public class InvestTest extends AppTest {
         assertEquals("定期宝", text(main, R.id.tv_dq_first_title));
         assertEquals("项目期限3个月", text(main, R.id.tv_dq_first_time));
         click(main, R.id.rl_hq);
-        assertEquals(1001L, nextOf(main, TargetDetailActivity.class).getLongExtra("data", 0));
+        assertEquals(1001L, started(main, TargetDetailActivity.class).getLongExtra("data", 0));
         click(main, R.id.rl_ts_first);
-        assertTrue(nextOf(main, WebViewActivity.class).getStringExtra("data").contains("yachtIndex?borrowType=5&termType=1&borrowId=5001"));
+        assertTrue(started(main, WebViewActivity.class).getStringExtra("data").contains("yachtIndex?borrowType=5&termType=1&borrowId=5001"));
         click(main, R.id.rl_ts_third);
-        assertEquals(9, nextOf(main, ProductListActivity.class).getIntExtra("type", 0));
+        assertEquals(9, started(main, ProductListActivity.class).getIntExtra("type", 0));
 
         click(main, R.id.tv_makemoney_second);
         ListView mj = main.findViewById(R.id.lv_mj), fq = main.findViewById(R.id.lv_mj_fq);
         waitFor(() -> text(main, R.id.tv_mj_title).equals("秒借") && text(main, R.id.tv_mj_fq_title).length() > 0);
         mj.performItemClick(null, 0, 0);
-        Intent pack = nextOf(main, MjGatherActivity.class);
+        Intent pack = started(main, MjGatherActivity.class);
         assertEquals(1, pack.getIntExtra("type", 0));
         assertEquals("81", pack.getStringExtra("data"));
         fq.performItemClick(null, 1, 1);
-        Intent single = nextOf(main, TargetDetailActivity.class);
+        Intent single = started(main, TargetDetailActivity.class);
         assertEquals(8203L, single.getLongExtra("data", 0));
         assertEquals(1, single.getIntExtra("isPeriod", 0));
         click(main, R.id.tv_more_mj_fq);
-        assertEquals(11, nextOf(main, ProductListActivity.class).getIntExtra("type", 0));
+        assertEquals(11, started(main, ProductListActivity.class).getIntExtra("type", 0));
         click(main, R.id.tv_more_sb);
-        nextOf(main, StandradActivity.class);
+        started(main, StandradActivity.class);
 
         ProductListActivity list = start(ProductListActivity.class, intent(ProductListActivity.class).putExtra("type", 9));
         ListView rows = ((com.selbetix.view.MyListView) list.findViewById(R.id.lv_product)).getListView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
         View row = rows.getAdapter().getView(0, null, rows);
         click(row.findViewById(R.id.ll_mj));
-        assertEquals(9001L, nextOf(list, TargetDetailActivity.class).getLongExtra("data", 0));
+        assertEquals(9001L, started(list, TargetDetailActivity.class).getLongExtra("data", 0));
 
         StandradActivity sb = start(StandradActivity.class, null);
         ListView sbRows = ((com.selbetix.view.MyListView) sb.findViewById(R.id.myListview)).getListView();
         waitFor(() -> sbRows.getAdapter().getCount() > 4);
-        assertEquals(4, sbRows.getAdapter().getCount() - sbRows.getFooterViewsCount());
+        assertEquals(4, rowCount(sbRows));
     }
 
     // ---- J18 ----
@@ -224,7 +150,7 @@ public class InvestTest extends AppTest {
         View image = find(d.findViewById(R.id.vp_more_detail), v -> v.getTag(R.id.tag_1) != null);
         assertNotNull("borrower document image", image);
         click(image);
-        Intent preview = nextOf(d, com.selbetix.activity.PreViewSfzActivity.class);
+        Intent preview = started(d, com.selbetix.activity.PreViewSfzActivity.class);
         assertTrue(((java.util.List<?>) preview.getSerializableExtra("data")).contains(preview.getStringExtra("path")));
 
         TargetDetailActivity hqb = detail(1001);
@@ -242,14 +168,14 @@ public class InvestTest extends AppTest {
         double before = remain(3002);
         TargetDetailActivity d = detail(3002);
         click(d, R.id.bt_invest);
-        Intent i = nextOf(d, EnsureInvestmentActivity.class);
+        Intent i = started(d, EnsureInvestmentActivity.class);
         assertEquals(3002L, i.getLongExtra("data", 0));
         EnsureInvestmentActivity e = start(EnsureInvestmentActivity.class, i);
         waitFor(() -> text(e, R.id.tv_useful_money).equals("5000.00元") && text(e, R.id.et_input_money).equals("100"));
         type(e, R.id.et_input_money, "1100");
         assertEquals("25.00元现金劵(2张)", text(e, R.id.tv_useful_coupon));
         click(e, R.id.rl_user_ticket);
-        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup().getContentView();
         ListView tickets = popup.findViewById(R.id.lv_tick);
         assertEquals(3, tickets.getAdapter().getCount());
         tickets.performItemClick(null, 2, 2);
@@ -261,11 +187,10 @@ public class InvestTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(Backend.confirmPage(url, null).contains("操作成功"));
-        invoke(shadowOf(web).getJavascriptInterface("ddsb"), "onFinish", int.class, 1);
-        settle();
+        bridge(web, "onFinish", 1);
         assertEquals("加入成功", toast());
         assertTrue(e.isFinishing());
-        assertEquals("3900.00", balance(a));
+        assertEquals("3900.00", availableBalance(a));
         assertEquals(before - 1100, remain(3002), 0.001);
         assertFalse(call("auth/investManager/findUserTicketList", a + "&borrowId=3002").contains("addInterestRate"));
     }
@@ -280,11 +205,11 @@ public class InvestTest extends AppTest {
         MjGatherActivity g = start(MjGatherActivity.class, open);
         assertEquals("开通委托代扣", text(g, R.id.bt_login));
         click(g, R.id.bt_login);
-        Intent w = nextOf(g, WebViewActivity.class);
+        Intent w = started(g, WebViewActivity.class);
         WebViewActivity web = start(WebViewActivity.class, w);
         assertTrue(Backend.confirmPage(w.getStringExtra("data"), null).contains("操作成功"));
         WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
-        invoke(shadowOf(view).getJavascriptInterface("ddsb"), "onHandleWithholdAuthorityResult", int.class, 1);
+        bridge(view, "onHandleWithholdAuthorityResult", 1);
         assertTrue(web.isFinishing());
 
         MjGatherActivity g2 = start(MjGatherActivity.class, open);
@@ -299,7 +224,7 @@ public class InvestTest extends AppTest {
         click(rows.getAdapter().getView(pick, null, rows).findViewById(R.id.iv_select));
         assertTrue(text(g2, R.id.tv_investcount).matches("[0-9,.]+元"));
         click(g2, R.id.bt_invest);
-        Intent lock = nextOf(g2, MjGatherInvestmentActivity.class);
+        Intent lock = started(g2, MjGatherInvestmentActivity.class);
         assertEquals("您已成功选择了1个标的", lock.getStringExtra("msg"));
         double amount = lock.getDoubleExtra("amount", 0); // what this lender may still put in (1000 per borrow)
         assertEquals(Math.min(before, 1000), amount, 0.001);
@@ -310,18 +235,9 @@ public class InvestTest extends AppTest {
         inv.findViewById(R.id.cb_read).performClick();
         click(inv, R.id.bt_ensure);
         assertEquals("出借成功", toast());
-        assertEquals(1, nextOf(inv, MainActivity.class).getIntExtra("data", 0));
-        assertEquals(10000 - pay, Double.parseDouble(balance(a)), 0.001);
+        assertEquals(1, started(inv, MainActivity.class).getIntExtra("data", 0));
+        assertEquals(10000 - pay, Double.parseDouble(availableBalance(a)), 0.001);
         assertEquals(before - amount, remain(borrowId), 0.001);
-    }
-
-    static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     @Test
@@ -334,7 +250,7 @@ public class InvestTest extends AppTest {
                 .putExtra("type", 20).putExtra("isPeriod", 1).putExtra("packageId", "82"));
         waitFor(() -> text(d, R.id.tv_title).equals("畅分期集合包FQ20240622"));
         click(d, R.id.bt_invest);
-        Intent i = nextOf(d, EnsureInvestmentActivity.class);
+        Intent i = started(d, EnsureInvestmentActivity.class);
         assertEquals("82", i.getStringExtra("packageId"));
         assertEquals(20, i.getIntExtra("type", 0));
         EnsureInvestmentActivity e = start(EnsureInvestmentActivity.class, i);
@@ -344,7 +260,7 @@ public class InvestTest extends AppTest {
         click(e, R.id.bt_ensure);
         assertEquals("加入成功", toast());
         assertTrue(e.isFinishing());
-        assertEquals("4905.00", balance(a));
+        assertEquals("4905.00", availableBalance(a));
         assertEquals(before - 100, remain(8202), 0.001);
     }
 
@@ -353,30 +269,30 @@ public class InvestTest extends AppTest {
     public void investGateOrder() {
         TargetDetailActivity d = detail(3003);
         click(d, R.id.bt_invest);
-        nextOf(d, LoginActivity.class);
+        started(d, LoginActivity.class);
 
         String phone = registerUser();
         signIn(phone);
         d = detail(3003);
         click(d, R.id.bt_invest);
-        assertEquals(0, nextOf(d, SetnameActivity.class).getIntExtra("data", -1));
+        assertEquals(0, started(d, SetnameActivity.class).getIntExtra("data", -1));
 
-        String a = auth(phone);
+        String a = backendSession(phone);
         realName(a, phone);
         signIn(phone);
         d = detail(3003);
         click(d, R.id.bt_invest);
-        assertEquals(0, nextOf(d, BindBackCardActivity.class).getIntExtra("data", -1));
+        assertEquals(0, started(d, BindBackCardActivity.class).getIntExtra("data", -1));
 
         bankCard(a, phone);
         signIn(phone);
         d = detail(3003);
         click(d, R.id.bt_invest);
-        assertEquals("您还未进行风险承受能力测评，\n测评之后才可以进行出借哦~", dialogText());
+        assertEquals("您还未进行风险承受能力测评，\n测评之后才可以进行出借哦~", dialogText(R.id.tv_content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
-        assertTrue(nextOf(d, WebViewActivity.class).getStringExtra("data").contains("business/beforRisk?termType=1&userId="));
+        assertTrue(started(d, WebViewActivity.class).getStringExtra("data").contains("business/beforRisk?termType=1&userId="));
 
-        riskTest(a);
+        assessRisk(a);
         signIn(phone);
         // another lender holds 8201 locked in its package, so none of it is left for this user
         String b = withholding(ready(registerUser()));
@@ -392,7 +308,7 @@ public class InvestTest extends AppTest {
         }
         d = detail(3003);
         click(d, R.id.bt_invest);
-        assertEquals(3003L, nextOf(d, EnsureInvestmentActivity.class).getLongExtra("data", 0));
+        assertEquals(3003L, started(d, EnsureInvestmentActivity.class).getLongExtra("data", 0));
     }
 
     EnsureInvestmentActivity confirmScreen(long borrowId, String balance) {
@@ -428,14 +344,14 @@ public class InvestTest extends AppTest {
         type(again, R.id.et_input_money, "2000");
         again.findViewById(R.id.cb_read).performClick();
         click(again, R.id.bt_ensure);
-        Intent r = nextOf(again, RechargeActivity.class);
+        Intent r = started(again, RechargeActivity.class);
         assertEquals(1975.0, r.getDoubleExtra("data", 0), 0.001);
         assertEquals(1, r.getIntExtra("type", 0));
     }
 
     /** A lender with withholding authorised at the backend, as the withholding page's confirm does. */
     static String withholding(String a) {
-        assertTrue(Backend.confirmPage(field(call("auth/assetManager/handleWithholdAuthority", a), "obj"), null).contains("操作成功"));
+        assertTrue(Backend.confirmPage(jsonField(call("auth/assetManager/handleWithholdAuthority", a), "obj"), null).contains("操作成功"));
         return a;
     }
 
@@ -450,12 +366,11 @@ public class InvestTest extends AppTest {
         call("auth/investManager/lockedBorrow", b + "&packageId=82&borrowIds=8202");
         try {
             click(e, R.id.bt_ensure);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("加入失败", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("出借人热情高涨，项目抢光了~", dialogText());
-            click(dialog.findViewById(R.id.bt_right));
-            nextOf(e, MainActivity.class);
-            assertEquals("5000.00", balance(a));
+            assertEquals("加入失败", dialogText(R.id.tv_title));
+            assertEquals("出借人热情高涨，项目抢光了~", dialogText(R.id.tv_content));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
+            started(e, MainActivity.class);
+            assertEquals("5000.00", availableBalance(a));
         } finally {
             call("auth/investManager/lockCancel", b + "&packageId=82");
         }
@@ -467,28 +382,28 @@ public class InvestTest extends AppTest {
         MjGatherActivity g = start(MjGatherActivity.class, open);
         assertEquals("请先登录", text(g, R.id.bt_login));
         click(g, R.id.iv_select);
-        assertEquals("请先登录", dialogText());
+        assertEquals("请先登录", dialogText(R.id.tv_content));
         click(g, R.id.bt_login);
-        nextOf(g, LoginActivity.class);
+        started(g, LoginActivity.class);
 
-        String phone = registerUser(), a = auth(phone);
+        String phone = registerUser(), a = backendSession(phone);
         signIn(phone);
         g = start(MjGatherActivity.class, open);
         assertEquals("请先实名", text(g, R.id.bt_login));
         click(g, R.id.bt_login);
-        assertEquals(2, nextOf(g, SetnameActivity.class).getIntExtra("data", -1));
+        assertEquals(2, started(g, SetnameActivity.class).getIntExtra("data", -1));
 
         realName(a, phone);
         signIn(phone);
         g = start(MjGatherActivity.class, open);
         assertEquals("请先绑卡", text(g, R.id.bt_login));
         click(g, R.id.iv_select);
-        assertEquals("请先开通委托代扣", dialogText());
+        assertEquals("请先开通委托代扣", dialogText(R.id.tv_content));
         click(g, R.id.bt_login);
-        assertEquals(0, nextOf(g, BindBackCardActivity.class).getIntExtra("data", -1));
+        assertEquals(0, started(g, BindBackCardActivity.class).getIntExtra("data", -1));
 
         bankCard(a, phone);
-        riskTest(a);
+        assessRisk(a);
         withholding(a);
         signIn(phone);
         MjGatherActivity ready = start(MjGatherActivity.class, open);
@@ -501,6 +416,6 @@ public class InvestTest extends AppTest {
         click(ready, R.id.iv_select);
         assertTrue(text(ready, R.id.tv_investcount).matches("[0-9,.]+元"));
         click(ready, R.id.bt_invest);
-        assertEquals(open82, nextOf(ready, RechargeActivity.class).getDoubleExtra("data", 0), 0.001);
+        assertEquals(open82, started(ready, RechargeActivity.class).getDoubleExtra("data", 0), 0.001);
     }
 }

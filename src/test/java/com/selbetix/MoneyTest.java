@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selbetix.activity.AllInvestActivity;
@@ -47,12 +46,9 @@ import com.selbetix.fragment.PaymentPlanFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -65,65 +61,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recharge, withdraw, balance, fund flow, assets and income, my investments, 活期宝 exit, repayment plan. */
 public class MoneyTest extends AppTest {
-    private String userId, token;
+    /** The backend session of the user fundedUser made. */
+    private String session;
 
     // ---- set-up through the backend, as the app's own screens would ----
 
     /** A user with real name and bank card, and money recharged through the gateway page if recharge > 0. */
     private String fundedUser(double recharge) {
         String phone = registerUser();
-        apiLogin(phone);
-        realName(phone);
-        bindCard(phone);
-        if (recharge > 0) recharge(recharge);
+        session = backendSession(phone);
+        realName(session, phone);
+        bankCard(session, phone);
+        if (recharge > 0) recharge(session, recharge);
         return phone;
-    }
-
-    private void apiLogin(String phone) {
-        String r = call("login/index", "account=" + phone + "&pwd=" + PASSWORD);
-        userId = field(r, "userId");
-        token = field(r, "token");
-    }
-
-    private void realName(String phone) {
-        assertTrue(auth("auth/account/vuser_submit_setname", "certname=" + enc("张三") + "&certno=1101" + phone + "123").contains("\"code\":1"));
-    }
-
-    private void bindCard(String phone) {
-        String card = "6222020200" + phone.substring(3);
-        String t = auth("auth/account/check_bind_bankCard", "bank_account_no=" + card + "&bank_code=ICBC&bank_name=" + enc("工商银行") + "&phone_no=" + phone);
-        assertTrue(auth("auth/account/submit_advance_bankCard", "ticket=" + field(t, "ticket") + "&mcode=" + Backend.lastSmsCode(phone) + "&bank_account_no=" + card).contains("\"code\":1"));
-    }
-
-    private void recharge(double amount) {
-        assertTrue(Backend.confirmPage("http://app.example/wap/gotoSinaRecharge?amount=" + amount + "&" + session(), null).contains("充值成功"));
-    }
-
-    /** The risk questionnaire answered with the boldest choices. */
-    private void assess() {
-        assertTrue(auth("business/beforRisk", "a0=3&a1=3&a2=3").contains("积极型"));
     }
 
     /** Invests through the server's confirmation page, as the invest screen does. */
     private void invest(long borrowId, int amount, String ticketIds) {
         String r = auth("auth/investManager/submit_invest2", "borrowid=" + borrowId + "&amount=" + amount + (ticketIds == null ? "" : "&ticketIds=" + ticketIds));
-        assertTrue(r, Backend.confirmPage(field(r, "obj"), null).contains("操作成功"));
-    }
-
-    private String session() {
-        return "userId=" + userId + "&token=" + enc(token);
+        assertTrue(r, Backend.confirmPage(jsonField(r, "obj"), null).contains("操作成功"));
     }
 
     private String auth(String path, String form) {
-        return call(path, session() + "&" + form);
+        return call(path, session + "&" + form);
     }
 
     private double available() {
-        return Double.parseDouble(field(auth("auth/assetManager/myasset1", ""), "accountAvaliableAmount").replace(",", ""));
-    }
-
-    private static String field(String json, String name) {
-        return json.replaceAll("(?s).*?\"" + name + "\":\"?([^\",}]*).*", "$1");
+        return Double.parseDouble(availableBalance(session).replace(",", ""));
     }
 
     // ---- screen helpers ----
@@ -132,7 +96,7 @@ public class MoneyTest extends AppTest {
     private static String eventually(Supplier<String> value, Predicate<String> ok) {
         for (int tries = 0; !ok.test(value.get()); tries++) {
             try {
-                waitFor(() -> ok.test(value.get())); // up to 10 s; a loaded machine may need more
+                waitFor(() -> ok.test(value.get())); // up to 30 s; a loaded machine may need more
             } catch (AssertionError e) {
                 if (tries == 2) throw new AssertionError("unexpected: " + value.get());
             }
@@ -142,15 +106,6 @@ public class MoneyTest extends AppTest {
 
     private static String eventually(Activity a, int id, Predicate<String> ok) {
         return eventually(() -> text(a, id), ok);
-    }
-
-    /** Calls onFinish(result) of the WebView's JS bridge "ddsb", as the gateway's result page does. */
-    private static void onFinish(WebView web, int result) throws Exception {
-        Object o = shadowOf(web).getJavascriptInterface("ddsb");
-        Method m = o.getClass().getMethod("onFinish", int.class);
-        m.setAccessible(true);
-        m.invoke(o, result);
-        settle();
     }
 
     /** The hidden gateway WebView (WebViewFragment) of a recharge or withdraw screen. */
@@ -163,37 +118,17 @@ public class MoneyTest extends AppTest {
         return eventually(() -> String.valueOf(shadowOf(web(a)).getLastLoadedUrl()), u -> !u.equals("null"));
     }
 
-    /** The visible texts under v, "|"-joined. */
-    private static String shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        String out = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String c = shown(((ViewGroup) v).getChildAt(i));
-            out += out.isEmpty() || c.isEmpty() ? c : "|" + c;
-        }
-        return out;
-    }
-
-    private static String dialogText() {
-        return shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** All visible texts of the latest dialog. */
+    private static String dialogTexts() {
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The list's rows as its adapter builds them. */
     private static String rows(View list) {
         StringBuilder out = new StringBuilder("[");
         ListAdapter ad = ((AbsListView) list).getAdapter();
-        for (int i = 0; ad != null && i < ad.getCount(); i++) out.append(i > 0 ? ", " : "").append(shown(ad.getView(i, null, (ViewGroup) list)));
+        for (int i = 0; ad != null && i < ad.getCount(); i++) out.append(i > 0 ? ", " : "").append(visibleTexts(ad.getView(i, null, (ViewGroup) list)));
         return out.append("]").toString();
-    }
-
-    /** The text of the app's own toast (MyToast, a custom view). */
-    private static String myToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
-    }
-
-    private static String startedClass(Activity a) {
-        Intent i = started(a);
-        return i == null ? null : i.getComponent().getClassName();
     }
 
     /** These two wait until the balance shows (till then a loading dialog covers the screen). */
@@ -219,12 +154,12 @@ public class MoneyTest extends AppTest {
         type(a, R.id.et_money, "100");
         click(a, R.id.bt_chongzhi);
         String url = loaded(a);
-        assertTrue(url, url.contains("/wap/gotoSinaRecharge?amount=100.0&userId=" + userId));
+        assertTrue(url, url.contains("/wap/gotoSinaRecharge?amount=100.0&" + session.split("&")[0]));
         assertTrue(web(a).isShown() && !a.findViewById(R.id.et_money).isShown());
         assertTrue(Backend.confirmPage(url, null).contains("充值成功"));
-        onFinish(web(a), 1);
+        bridge(web(a), "onFinish", 1);
         assertTrue(a.findViewById(R.id.et_money).isShown() && !web(a).isShown());
-        assertEquals("充值成功|100.0元已到帐，是否立即出借|继续充值|出借", dialogText());
+        assertEquals("充值成功|100.0元已到帐，是否立即出借|继续充值|出借", dialogTexts());
         assertEquals(100.0, available(), 0.001);
         click(a, R.id.ll_title_right);
         RechargeListActivity list = start(RechargeListActivity.class, started(a));
@@ -244,7 +179,7 @@ public class MoneyTest extends AppTest {
         assertTrue(url, url.contains("/wap/pay/order"));
         assertTrue(web(a).isShown() && !a.findViewById(R.id.et_input_money).isShown());
         assertTrue(Backend.confirmPage(url, null).contains("操作成功"));
-        onFinish(web(a), 1);
+        bridge(web(a), "onFinish", 1);
         assertTrue(a.findViewById(R.id.et_input_money).isShown() && !web(a).isShown());
         assertEquals(900.0, available(), 0.001);
         click(a, R.id.ll_title_right);
@@ -259,16 +194,16 @@ public class MoneyTest extends AppTest {
         BanlanceActivity b = start(BanlanceActivity.class, null);
         eventually(b, R.id.tv_banlance, "1,000.00"::equals);
         click(b, R.id.bt_rechange);
-        assertEquals(RechargeActivity.class.getName(), startedClass(b));
+        started(b, RechargeActivity.class);
         click(b, R.id.bt_withdraw);
-        assertEquals(WithdrawActivity.class.getName(), startedClass(b));
+        started(b, WithdrawActivity.class);
         Backend.advanceDays(1); // a day of 余额生息 on the idle 1000 at 2.4% a year
         click(b, R.id.ll_invest_banlance);
         InvestBalanceActivity ib = start(InvestBalanceActivity.class, started(b));
         eventually(ib, R.id.tv_totalBalance, "0.07"::equals);
         assertEquals(View.GONE, ib.findViewById(R.id.ll_nodata).getVisibility());
         click(ib, R.id.bt_to_rechange);
-        assertEquals(RechargeActivity.class.getName(), startedClass(ib));
+        started(ib, RechargeActivity.class);
     }
 
     /** J24: all records, then the status popup's 充值 filter. */
@@ -276,14 +211,12 @@ public class MoneyTest extends AppTest {
     public void fundFlowFilter() {
         login(fundedUser(1000));
         String r = auth("auth/assetManager/submit_withdraw", "amount=100&card_id=" + SelbeTixApplication.userinfo.bankCard.cardId + "&isLarge=0");
-        assertTrue(Backend.confirmPage(field(r, "obj"), null).contains("操作成功"));
+        assertTrue(Backend.confirmPage(jsonField(r, "obj"), null).contains("操作成功"));
         FundWaterActivity f = start(FundWaterActivity.class, null);
         View lv = f.findViewById(R.id.lv_record);
         eventually(() -> rows(lv), s -> s.contains("充值成功") && s.contains("提现成功") && s.contains("提现手续费"));
         click(f, R.id.tv_title);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        click(pop.getContentView().findViewById(R.id.tv_rechange));
+        click(popup().getContentView().findViewById(R.id.tv_rechange));
         assertEquals("充值", text(f, R.id.tv_title));
         eventually(() -> rows(lv), s -> s.contains("+1,000.00|") && !s.contains("提现"));
     }
@@ -292,7 +225,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void totalAssetsAndIncome() {
         String phone = fundedUser(5000);
-        assess();
+        assessRisk(session);
         String tickets = auth("auth/investManager/findUserTicketList", "borrowId=2003");
         invest(2003, 1000, tickets.replaceAll("(?s).*\"id\":\"(\\d+)\"[^}]*\"amount\":20\\.0.*", "$1")); // the 20-yuan cash ticket
         login(phone);
@@ -310,35 +243,33 @@ public class MoneyTest extends AppTest {
         click(m, R.id.ll_my_total_income);
         IncomeActivity in = start(IncomeActivity.class, started(m));
         eventually(() -> rows(in.findViewById(R.id.gv_income)), s -> s.contains("活动奖励|20.00"));
-        assertTrue(shown(in.findViewById(R.id.vp_income)), shown(in.findViewById(R.id.vp_income)).contains("20.00"));
+        assertTrue(visibleTexts(in.findViewById(R.id.vp_income)), visibleTexts(in.findViewById(R.id.vp_income)).contains("20.00"));
     }
 
     /** J26: 定期宝 and High酒店 lists (as Mine opens them) → row → detail screen → contract page. */
     @Test
     public void myInvestmentDetailAndContract() {
         String phone = fundedUser(5000);
-        assess();
+        assessRisk(session);
         invest(2003, 1000, null);
         invest(6001, 1000, null);
         login(phone);
         Object[][] kinds = {{2, InvestdetailActivity.class, R.id.tv_investAmount, "定期宝3个月"}, {6, HotelInvestdetailActivity.class, R.id.tv_amount, "High酒店"}};
         for (Object[] k : kinds) {
-            AllInvestActivity all = start(AllInvestActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllInvestActivity.class).putExtra("data", (int) k[0]));
+            AllInvestActivity all = start(AllInvestActivity.class, intent(AllInvestActivity.class).putExtra("data", (int) k[0]));
             RecyclerView rv = (RecyclerView) all.findViewById(R.id.rc_invest_in_hand);
             eventually(() -> {
                 rv.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
                 rv.layout(0, 0, 1080, 1920);
-                return rv.findViewHolderForAdapterPosition(0) == null ? "" : shown(rv.findViewHolderForAdapterPosition(0).itemView);
+                return rv.findViewHolderForAdapterPosition(0) == null ? "" : visibleTexts(rv.findViewHolderForAdapterPosition(0).itemView);
             }, s -> s.contains("1,000.00"));
             click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
-            Intent open = started(all);
-            assertEquals(((Class<?>) k[1]).getName(), open.getComponent().getClassName());
+            Intent open = started(all, (Class<?>) k[1]);
             Activity d = start((Class<? extends Activity>) k[1], open);
             eventually(d, (int) k[2], "出借金额：1,000.00元"::equals);
             eventually(d, R.id.tv_title_right, "查看合同"::equals);
             click(d, R.id.ll_title_right);
-            Intent web = started(d);
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            Intent web = started(d, WebViewActivity.class);
             String url = web.getStringExtra("data");
             assertTrue(url, url.contains("/auth/investManager/getc?borrowId=" + open.getLongExtra("data", 0) + "&investId=" + open.getLongExtra("borrowInvestId", 0) + "&userId="));
             assertTrue(call(url.replaceFirst("^https?://[^/]+/", ""), "").contains((String) k[3]));
@@ -349,11 +280,11 @@ public class MoneyTest extends AppTest {
     @Test
     public void rollOutCurrentHolding() {
         String phone = fundedUser(5000);
-        assess();
+        assessRisk(session);
         login(phone);
         invest(1001, 1000, null);
-        long investId = Long.parseLong(field(auth("auth/investment/hqbInvestDetail", "status=0&curpage=1&rows=15"), "borrowInvestId"));
-        RolloutActivity early = start(RolloutActivity.class, new Intent(RuntimeEnvironment.getApplication(), RolloutActivity.class).putExtra("money", 1000.0).putExtra("borrowId", investId));
+        long investId = Long.parseLong(jsonField(auth("auth/investment/hqbInvestDetail", "status=0&curpage=1&rows=15"), "borrowInvestId"));
+        RolloutActivity early = start(RolloutActivity.class, intent(RolloutActivity.class).putExtra("money", 1000.0).putExtra("borrowId", investId));
         click(early, R.id.bt_ensure);
         eventually(() -> "" + early.findViewById(R.id.tv_warning).getVisibility(), ("" + View.VISIBLE)::equals);
         Backend.advanceDays(1);
@@ -363,14 +294,12 @@ public class MoneyTest extends AppTest {
         ListView lv = (ListView) mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_record);
         eventually(() -> rows(lv), s -> s.contains("1,000.00"));
         lv.performItemClick(null, 0, 0);
-        Intent open = started(mine);
-        assertEquals(UserCurrentActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(mine, UserCurrentActivity.class);
         assertEquals(investId, open.getLongExtra("data", 0));
         UserCurrentActivity u = start(UserCurrentActivity.class, open);
         eventually(() -> "" + u.findViewById(R.id.bt_roll_out).getVisibility(), ("" + View.VISIBLE)::equals);
         click(u, R.id.bt_roll_out);
-        Intent next = started(u);
-        assertEquals(RolloutActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(u, RolloutActivity.class);
         assertEquals(investId, next.getLongExtra("borrowId", 0));
         assertEquals(1000.0, next.getDoubleExtra("money", 0), 0.001);
         double income = next.getDoubleExtra("income", -1);
@@ -379,7 +308,7 @@ public class MoneyTest extends AppTest {
         click(r, R.id.tv_rollout_all);
         assertEquals(String.valueOf(1000 + income), text(r, R.id.et_rollout_money));
         click(r, R.id.bt_ensure);
-        eventually(() -> r.isFinishing() ? myToast() : "", "转出成功"::equals);
+        eventually(() -> r.isFinishing() ? toast() : "", "转出成功"::equals);
         assertTrue(available() >= 5000 + income - 0.001); // more if another test moved the server clock meanwhile
     }
 
@@ -387,10 +316,10 @@ public class MoneyTest extends AppTest {
     @Test
     public void repaymentCalendarAndPlan() {
         String phone = fundedUser(5000);
-        assess();
+        assessRisk(session);
         invest(2003, 1000, null);
         login(phone);
-        String due = field(auth("auth/investment/dqbBorrowDetail", "borrowId=2003"), "nextRepayDate");
+        String due = jsonField(auth("auth/investment/dqbBorrowDetail", "borrowId=2003"), "nextRepayDate");
         String[] ymd = due.split("-");
         int year = Integer.parseInt(ymd[0]), month = Integer.parseInt(ymd[1]);
         ReceivedPaymentsActivity a = start(ReceivedPaymentsActivity.class, null);
@@ -404,7 +333,7 @@ public class MoneyTest extends AppTest {
                 R.id.tv_aug, R.id.tv_sep, R.id.tv_oct, R.id.tv_nov, R.id.tv_dec}[month - 1]));
         assertEquals(month - 1, a.vp.getCurrentItem());
         View page = ((FragmentStatePagerAdapter) a.vp.getAdapter()).getItem(month - 1).getView();
-        eventually(() -> ((TextView) page.findViewById(R.id.tv_first)).getText().toString(), s -> s.matches("[1-9][\\d,]*\\.\\d\\d"));
+        eventually(() -> text(page, R.id.tv_first), s -> s.matches("[1-9][\\d,]*\\.\\d\\d"));
         GridView grid = (GridView) page.findViewById(R.id.gv_days);
         View dayCell = null;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -413,8 +342,7 @@ public class MoneyTest extends AppTest {
         }
         assertNotNull("repayment day marked in the calendar", dayCell);
         click(dayCell);
-        Intent list = started(a);
-        assertEquals(RepaymentListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = started(a, RepaymentListActivity.class);
         assertEquals(year + "-" + month + "-" + ymd[2], list.getStringExtra("data"));
         RepaymentListActivity rl = start(RepaymentListActivity.class, list);
         eventually(() -> rows(rl.findViewById(R.id.lv_repayment)), s -> s.contains("定期宝3个月"));
@@ -442,36 +370,36 @@ public class MoneyTest extends AppTest {
         MainActivity m = main.get();
         click(m, R.id.index_3);
         click(m, R.id.bt_my_recharge);
-        assertEquals(LoginActivity.class.getName(), startedClass(m));
+        started(m, LoginActivity.class);
 
         String phone = registerUser();
         login(phone);
-        apiLogin(phone);
+        session = backendSession(phone);
         main.pause().resume();
         settle();
-        while (started(m) != null) continue; // the login screen's own follow-up (gesture set-up)
+        drainStarted(); // the login screen's own follow-up (gesture set-up)
         assertGate(m, R.id.bt_my_recharge, SetnameActivity.class, 3);
         assertGate(m, R.id.bt_my_withdraw, SetnameActivity.class, 4);
         SelbeTixApplication.userinfo.userAccountType = 5;
         click(m, R.id.bt_my_recharge);
-        assertEquals("企业用户（基本户）请通过PC电脑充值，APP暂不支持~|知道了", dialogText());
+        assertEquals("企业用户（基本户）请通过PC电脑充值，APP暂不支持~|知道了", dialogTexts());
         SelbeTixApplication.userinfo.denyRecharge = 1;
         SelbeTixApplication.userinfo.denyRechargeMsg = "您的账户暂不能充值";
         click(m, R.id.bt_my_recharge);
-        assertEquals("您的账户暂不能充值|知道了", dialogText());
+        assertEquals("您的账户暂不能充值|知道了", dialogTexts());
         SelbeTixApplication.userinfo.denyWithdraw = 1;
         SelbeTixApplication.userinfo.denyWithdrawMsg = "您的账户暂不能提现";
         click(m, R.id.bt_my_withdraw);
-        assertEquals("您的账户暂不能提现|知道了", dialogText());
+        assertEquals("您的账户暂不能提现|知道了", dialogTexts());
         assertNull(started(m));
 
-        realName(phone);
+        realName(session, phone);
         main.pause().resume();
         settle();
         waitFor(() -> SelbeTixApplication.userinfo.realNameOrNot == 1);
         assertGate(m, R.id.bt_my_recharge, BindBackCardActivity.class, 2);
         assertGate(m, R.id.bt_my_withdraw, BindBackCardActivity.class, 3);
-        bindCard(phone);
+        bankCard(session, phone);
         main.pause().resume();
         settle();
         waitFor(() -> SelbeTixApplication.userinfo.bankCard != null);
@@ -481,9 +409,7 @@ public class MoneyTest extends AppTest {
 
     private void assertGate(MainActivity m, int button, Class<?> target, int data) {
         click(m, button);
-        Intent i = started(m);
-        assertEquals(target.getName(), i == null ? null : i.getComponent().getClassName());
-        assertEquals(data, i.getIntExtra("data", 0));
+        assertEquals(data, started(m, target).getIntExtra("data", 0));
     }
 
     /** Recharge amount tips, the first-recharge cap dialog, and a failed gateway result. */
@@ -501,12 +427,12 @@ public class MoneyTest extends AppTest {
         assertEquals("可用余额：0.00元", text(a, R.id.tv_tishi));
         assertTrue(a.findViewById(R.id.bt_chongzhi).isClickable());
         click(a, R.id.bt_chongzhi);
-        assertEquals("工商银行(" + SelbeTixApplication.userinfo.bankCard.cardNo.substring(12) + ")|该卡本次充值限额5,000.00元，是否修改充值金额?|查看限额|确定", dialogText());
+        assertEquals("工商银行(" + SelbeTixApplication.userinfo.bankCard.cardNo.substring(12) + ")|该卡本次充值限额5,000.00元，是否修改充值金额?|查看限额|确定", dialogTexts());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         String url = loaded(a);
         assertTrue(url, url.contains("amount=5000.0"));
-        onFinish(web(a), 0);
-        assertTrue(dialogText(), dialogText().startsWith("充值失败"));
+        bridge(web(a), "onFinish", 0);
+        assertTrue(dialogTexts(), dialogTexts().startsWith("充值失败"));
         assertEquals(0.0, available(), 0.001);
     }
 
@@ -518,7 +444,7 @@ public class MoneyTest extends AppTest {
         type(empty, R.id.et_input_money, "1");
         assertEquals("提现金额需大于2元", text(empty, R.id.tv_user_money));
         assertFalse(empty.findViewById(R.id.bt_sure_withdraw).isClickable());
-        recharge(100);
+        recharge(session, 100);
         WithdrawActivity a = openWithdraw();
         type(a, R.id.et_input_money, "200");
         assertEquals("可用余额不足", text(a, R.id.tv_user_money));
@@ -526,7 +452,7 @@ public class MoneyTest extends AppTest {
         type(a, R.id.et_input_money, "2");
         assertTrue(a.findViewById(R.id.bt_sure_withdraw).isClickable());
         click(a, R.id.bt_sure_withdraw);
-        eventually(() -> ShadowToast.getLatestToast() == null ? "" : myToast(), "提现金额需大于2元"::equals);
+        eventually(() -> toast(), "提现金额需大于2元"::equals);
         assertEquals(100.0, available(), 0.001);
     }
 }

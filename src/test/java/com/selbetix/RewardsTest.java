@@ -10,13 +10,9 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.activity.ExchangeDetailActivity;
 import com.selbetix.activity.ExchangeResultActivity;
@@ -33,14 +29,11 @@ import com.selbetix.activity.SignInActivity;
 import com.selbetix.activity.VipUserActivity;
 import com.selbetix.activity.WebViewActivity;
 import com.selbetix.application.SelbeTixApplication;
-import com.selbetix.application.WebViewJsBridge;
 import com.selbetix.backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +43,6 @@ import java.util.regex.Pattern;
 import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RewardsTest extends AppTest {
 
@@ -61,7 +53,7 @@ public class RewardsTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.index_3);
         assertTrue(dialogText(R.id.tv), dialogText(R.id.tv).contains("恭喜您获得5个积分，已累计签到1天"));
-        assertTrue(api("auth/account/signCheck", "").contains("\"hasSign\":1"));
+        assertTrue(callAsUser("auth/account/signCheck", "").contains("\"hasSign\":1"));
         assertEquals(5, points());
 
         ShadowDialog.reset();
@@ -77,21 +69,19 @@ public class RewardsTest extends AppTest {
         assertTrue(explain.getStringExtra("data").endsWith("/activity/integralDisc"));
         assertTrue(explain.getBooleanExtra("changeTitle", false));
         click(score, R.id.tv_sing_rule);
-        Intent rules = started(score);
-        assertEquals(SignInActivity.class.getName(), rules.getComponent().getClassName());
-        SignInActivity signIn = start(SignInActivity.class, rules);
+        SignInActivity signIn = start(SignInActivity.class, started(score, SignInActivity.class));
         assertEquals(" 今日已签到，获得5积分~", text(signIn, R.id.tv_today_score));
         assertEquals("连续签到1天", text(signIn, R.id.tv_days));
         AdapterView<?> grid = signIn.findViewById(R.id.gridview);
         assertEquals(12, grid.getAdapter().getCount());
         View day4 = grid.getAdapter().getView(3, null, grid);
-        assertEquals("10", ((TextView) day4.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("10", text(day4, R.id.tv_score));
     }
 
     @Test
     public void scorePageSignsInWhenNotYetSignedAndKeepsTheStreak() {
         loggedInUser();
-        api("auth/account/signActivity", "");
+        callAsUser("auth/account/signActivity", "");
         Backend.advanceDays(1);
         MyScoreActivity score = start(MyScoreActivity.class, null);
         assertTrue(dialogText(R.id.tv).contains("恭喜您获得5个积分，已累计签到2天"));
@@ -106,8 +96,7 @@ public class RewardsTest extends AppTest {
         loggedInUser();
         int have = earnPoints(200);
         MyScoreActivity score = start(MyScoreActivity.class, null);
-        WebViewJsBridge bridge = (WebViewJsBridge) shadowOf((android.webkit.WebView) score.findViewById(R.id.wv_score)).getJavascriptInterface("ddsb");
-        bridge.toExchange("G1");
+        bridge(score.findViewById(R.id.wv_score), "toExchange", "G1");
         ScoreExchangeActivity ex = start(ScoreExchangeActivity.class, started(score));
         assertEquals("10元现金券", text(ex, R.id.tv_goods_name));
         assertEquals("可用积分 " + have, text(ex, R.id.tv_has_score));
@@ -127,8 +116,7 @@ public class RewardsTest extends AppTest {
         assertEquals("是否确定兑换此商品？", dialogText(R.id.tv_title));
         assertTrue(dialogText(R.id.tv_content).contains("兑换数量：2"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
-        Intent result = started(ex);
-        assertEquals(ExchangeResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(ex, ExchangeResultActivity.class);
         assertEquals(1, result.getIntExtra("code", 0));
         assertEquals("2", result.getStringExtra("goodsNum"));
         assertEquals("200", result.getStringExtra("goodsScore"));
@@ -139,7 +127,7 @@ public class RewardsTest extends AppTest {
         click(done, R.id.bt_exchange_list);
         ScoreRecordActivity records = start(ScoreRecordActivity.class, started(done));
         ListView lv = records.findViewById(R.id.lv);
-        assertEquals(1, rows(lv));
+        assertEquals(1, rowCount(lv));
         View row = lv.getAdapter().getView(0, null, lv);
         lv.performItemClick(row, 0, 0);
         ExchangeDetailActivity detail = start(ExchangeDetailActivity.class, started(records));
@@ -149,14 +137,14 @@ public class RewardsTest extends AppTest {
         click(detail, R.id.rl_order_detail);
         assertEquals("G1", started(detail).getStringExtra("data"));
         // the two cash tickets bought arrive with the user's tickets
-        assertTrue(api("auth/lotterTicket/ticketDetail", "status=1&type=2&curpage=1&rows=10").contains("\"total\":4"));
+        assertTrue(callAsUser("auth/lotterTicket/ticketDetail", "status=1&type=2&curpage=1&rows=10").contains("\"total\":4"));
     }
 
     @Test
     public void quantityButtonsFollowThePoints() {
         loggedInUser();
-        api("auth/account/signActivity", "");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScoreExchangeActivity.class).putExtra("data", "G1");
+        callAsUser("auth/account/signActivity", "");
+        Intent i = intent(ScoreExchangeActivity.class).putExtra("data", "G1");
         ScoreExchangeActivity ex = start(ScoreExchangeActivity.class, i);
         assertEquals("可用积分 5", text(ex, R.id.tv_has_score));
         assertFalse(ex.findViewById(R.id.iv_minus).isClickable());
@@ -183,7 +171,7 @@ public class RewardsTest extends AppTest {
     @Test
     public void emptyRecordsShowTheirTexts() {
         loggedInUser();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScoreRecordActivity.class);
+        Intent i = intent(ScoreRecordActivity.class);
         ScoreRecordActivity points = start(ScoreRecordActivity.class, new Intent(i).putExtra("data", 1));
         assertEquals(View.VISIBLE, points.findViewById(R.id.ll_empty).getVisibility());
         assertEquals("您暂时还没有积分，快去赞积分吧~", text(points, R.id.tv_empty));
@@ -191,11 +179,11 @@ public class RewardsTest extends AppTest {
         assertEquals(View.VISIBLE, exchanges.findViewById(R.id.ll_empty).getVisibility());
         assertEquals("您还没有兑换过礼品哦~", text(exchanges, R.id.tv_empty));
 
-        api("auth/account/signActivity", "");
+        callAsUser("auth/account/signActivity", "");
         ScoreRecordActivity one = start(ScoreRecordActivity.class, new Intent(i).putExtra("data", 1));
         assertEquals(View.GONE, one.findViewById(R.id.ll_empty).getVisibility());
         ListView lv = one.findViewById(R.id.lv);
-        assertEquals(1, rows(lv));
+        assertEquals(1, rowCount(lv));
     }
 
     // ---- J31 tickets ----
@@ -206,7 +194,7 @@ public class RewardsTest extends AppTest {
         assertEquals("我的奖券", text(t, R.id.tv_title));
         List<View> pages = pages(t);
         assertEquals(3, pages.size());
-        assertEquals(3, rows(pages.get(0).findViewById(R.id.lv_record)));
+        assertEquals(3, rowCount(pages.get(0).findViewById(R.id.lv_record)));
         assertEquals(View.VISIBLE, pages.get(1).findViewById(R.id.ll_nodata).getVisibility());
         assertEquals(View.VISIBLE, pages.get(2).findViewById(R.id.ll_nodata).getVisibility());
         click(t, R.id.tv_used);
@@ -215,25 +203,21 @@ public class RewardsTest extends AppTest {
 
         click(t, R.id.ll_title_right);
         PopupWindow pop = popup();
-        assertTrue(pop.isShowing());
         click(pop.getContentView().findViewById(R.id.tv_3));
         assertEquals("加息券", text(t, R.id.tv_title));
         ListView lv = pages.get(0).findViewById(R.id.lv_record);
-        assertEquals(1, rows(lv));
+        assertEquals(1, rowCount(lv));
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("加息券", ((TextView) row.findViewById(R.id.tv_ticket_type)).getText().toString());
-        assertEquals("+1%", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("加息券", text(row, R.id.tv_ticket_type));
+        assertEquals("+1%", text(row, R.id.tv_amount));
         pass(java.time.Duration.ofMillis(300));
         assertFalse(pop.isShowing());
         lv.performItemClick(row, 0, 0);
         PopupWindow detail = popup();
-        assertTrue(detail.isShowing());
-        assertEquals("加息券", ((TextView) detail.getContentView().findViewById(R.id.tv_ticket_pop_type)).getText().toString());
-        assertEquals("1", ((TextView) detail.getContentView().findViewById(R.id.tv_ticket_pop_amout)).getText().toString());
+        assertEquals("加息券", text(detail.getContentView(), R.id.tv_ticket_pop_type));
+        assertEquals("1", text(detail.getContentView(), R.id.tv_ticket_pop_amout));
         click(detail.getContentView().findViewById(R.id.bt_touse));
-        Intent use = started(t);
-        assertEquals(MainActivity.class.getName(), use.getComponent().getClassName());
-        assertEquals(1, use.getIntExtra("data", -1));
+        assertEquals(1, started(t, MainActivity.class).getIntExtra("data", -1));
     }
 
     // ---- J32 experience gold ----
@@ -246,13 +230,13 @@ public class RewardsTest extends AppTest {
         click(e, R.id.bt_get_income);
         assertTrue(dialogText(R.id.tv_income_money).contains("回报金额: 7.41元"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_get_income));
-        assertEquals("领取成功", myToast());
+        assertEquals("领取成功", toast());
         assertEquals("0.00", text(e, R.id.tv_experence_money));
         assertFalse(e.findViewById(R.id.bt_get_income).isClickable());
-        assertTrue(api("auth/app_3_0/borrowInvest/experenceDetail", "status=0").contains("\"receiveExpIncome\":0.0"));
+        assertTrue(callAsUser("auth/app_3_0/borrowInvest/experenceDetail", "status=0").contains("\"receiveExpIncome\":0.0"));
         List<View> pages = pages(e);
         assertEquals(View.VISIBLE, pages.get(0).findViewById(R.id.ll_nodata).getVisibility());
-        assertEquals(1, rows(pages.get(1).findViewById(R.id.lv_experience)));
+        assertEquals(1, rowCount(pages.get(1).findViewById(R.id.lv_experience)));
         click(e, R.id.iv_exprience_wap);
         assertTrue(started(e).getStringExtra("data").endsWith("/wap/app/experGoldQA"));
     }
@@ -273,9 +257,7 @@ public class RewardsTest extends AppTest {
         assertEquals("专属奖券", dialogText(R.id.tv_privilege_dialog_title));
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_privilege_dialog_look).hasOnClickListeners());
         click(v, R.id.bt_vip_uplevel);
-        Intent invest = started(v);
-        assertEquals(MainActivity.class.getName(), invest.getComponent().getClassName());
-        assertEquals(1, invest.getIntExtra("data", -1));
+        assertEquals(1, started(v, MainActivity.class).getIntExtra("data", -1));
 
         tap(v.findViewById(R.id.rb_vip_privilege));
         assertEquals("了解V+特权", text(v, R.id.tv_title));
@@ -290,46 +272,44 @@ public class RewardsTest extends AppTest {
     public void sharesTheInvitation() {
         loggedInUser();
         Platform.nextResult = Platform.RESULT_COMPLETE;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)
+        Intent i = intent(InviteActivity.class)
                 .putExtra("data", "http://app.lending.example/wap/app/invitationActivity?termType=1");
         InviteActivity invite = start(InviteActivity.class, i);
         invite.toShare();
         settle();
         PopupWindow pop = popup();
-        assertTrue(pop.isShowing());
         click(pop.getContentView().findViewById(R.id.tv_weixin));
         assertEquals("Wechat", Platform.lastShared.getName());
         assertEquals(Platform.SHARE_WEBPAGE, Platform.lastParams.shareType);
         assertEquals("邀请好友一起出借", Platform.lastParams.title);
         String code = "I" + SelbeTixApplication.userinfo.userId;
         assertTrue(Platform.lastParams.url, Platform.lastParams.url.contains("inviteCode=" + code));
-        assertEquals("分享成功", myToast());
+        assertEquals("分享成功", toast());
 
         Platform.nextResult = Platform.RESULT_CANCEL;
         invite.toShare();
         settle();
         click(popup().getContentView().findViewById(R.id.tv_friend));
         assertEquals("WechatMoments", Platform.lastShared.getName());
-        assertEquals("分享取消", myToast());
+        assertEquals("分享取消", toast());
         Platform.nextResult = Platform.RESULT_ERROR;
         invite.toShare();
         settle();
         click(popup().getContentView().findViewById(R.id.tv_qq));
         assertEquals("QQ", Platform.lastShared.getName());
         assertTrue(Platform.lastParams.titleUrl.contains("inviteCode=" + code));
-        assertEquals("数据异常，请稍后再试", myToast());
+        assertEquals("数据异常，请稍后再试", toast());
 
         Platform.nextResult = Platform.RESULT_COMPLETE;
         invite.toShare();
         settle();
         click(popup().getContentView().findViewById(R.id.tv_erweima));
         PopupWindow qr = popup();
-        assertTrue(qr.isShowing());
         click(qr.getContentView().findViewById(R.id.bt_register));
         assertEquals("Wechat", Platform.lastShared.getName());
         assertEquals(Platform.SHARE_IMAGE, Platform.lastParams.shareType);
         assertTrue(Platform.lastParams.imageUrl.endsWith("img/share.png"));
-        assertEquals("分享成功", myToast());
+        assertEquals("分享成功", toast());
     }
 
     @Test
@@ -338,15 +318,13 @@ public class RewardsTest extends AppTest {
         loggedInUser();
         Contacts.rows = new String[][]{{"张三", "13800000001"}, {"李四", friend}};
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)
+        Intent i = intent(InviteActivity.class)
                 .putExtra("data", "http://app.lending.example/wap/app/invitationActivity?termType=1");
         InviteActivity invite = start(InviteActivity.class, i);
         invite.toShare();
         settle();
         click(popup().getContentView().findViewById(R.id.tv_ems));
-        Intent sms = started(invite);
-        assertEquals(LinkmanActivity.class.getName(), sms.getComponent().getClassName());
-        LinkmanActivity linkman = start(LinkmanActivity.class, sms);
+        LinkmanActivity linkman = start(LinkmanActivity.class, started(invite, LinkmanActivity.class));
         ListView lv = linkman.findViewById(R.id.lv_linkman);
         assertEquals(2, lv.getAdapter().getCount());
         View registered = lv.getAdapter().getView(1, null, lv);
@@ -371,36 +349,29 @@ public class RewardsTest extends AppTest {
         assertEquals("消息提醒", text(m, R.id.tv_title));
         List<View> pages = pages(m);
         ListView all = pages.get(0).findViewById(R.id.lv_record);
-        assertEquals(1, rows(all));
-        assertEquals(1, rows(pages.get(1).findViewById(R.id.lv_record)));
+        assertEquals(1, rowCount(all));
+        assertEquals(1, rowCount(pages.get(1).findViewById(R.id.lv_record)));
         assertEquals(View.VISIBLE, pages.get(2).findViewById(R.id.ll_nodata).getVisibility());
         View row = all.getAdapter().getView(0, null, all);
-        assertEquals("欢迎注册", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("欢迎注册", text(row, R.id.tv_title));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dian).getVisibility());
         all.performItemClick(row, 0, 0);
-        Intent web = started(m);
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("data").contains("/wap/app/message?id="));
+        assertTrue(started(m, WebViewActivity.class).getStringExtra("data").contains("/wap/app/message?id="));
         assertEquals(View.INVISIBLE, all.getAdapter().getView(0, null, all).findViewById(R.id.iv_dian).getVisibility());
-        assertTrue(api("auth/app_3_0/borrowInvest/index", "").contains("\"msgTotal\":1"));
+        assertTrue(callAsUser("auth/app_3_0/borrowInvest/index", "").contains("\"msgTotal\":1"));
 
         click(m, R.id.ll_title_right);
         assertEquals("确定要将所有消息标记为已读状态吗？", dialogText(R.id.tv_content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
-        assertTrue(api("auth/app_3_0/borrowInvest/index", "").contains("\"msgTotal\":0"));
+        assertTrue(callAsUser("auth/app_3_0/borrowInvest/index", "").contains("\"msgTotal\":0"));
         pages = pages(m);
         assertEquals(View.VISIBLE, pages.get(1).findViewById(R.id.ll_nodata).getVisibility());
-        assertEquals(1, rows(pages.get(2).findViewById(R.id.lv_record)));
+        assertEquals(1, rowCount(pages.get(2).findViewById(R.id.lv_record)));
     }
 
     // ---- helpers ----
-    /** A POST to the backend as the logged-in user. */
-    private static String api(String path, String form) {
-        return call(path, "userId=" + SelbeTixApplication.userinfo.userId + "&token=" + SelbeTixApplication.userinfo.token + "&" + form);
-    }
-
     private static int points() {
-        Matcher m = Pattern.compile("\"points\":(\\d+)").matcher(api("auth/account/userIntegralInfo", ""));
+        Matcher m = Pattern.compile("\"points\":(\\d+)").matcher(callAsUser("auth/account/userIntegralInfo", ""));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
     }
@@ -408,10 +379,10 @@ public class RewardsTest extends AppTest {
     /** Signs in day after day at the backend until the user holds at least min points; leaves a new, unsigned day. */
     private static int earnPoints(int min) {
         while (points() < min) {
-            api("auth/account/signActivity", "");
+            callAsUser("auth/account/signActivity", "");
             Backend.advanceDays(1);
         }
-        api("auth/account/signActivity", "");
+        callAsUser("auth/account/signActivity", "");
         return points();
     }
 
@@ -421,32 +392,6 @@ public class RewardsTest extends AppTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast, custom-view toasts (MyToast) included. */
-    private static String myToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t != null && t.getView() != null && t.getView().findViewById(R.id.tv) != null) {
-            return ((TextView) t.getView().findViewById(R.id.tv)).getText().toString();
-        }
-        return toast();
-    }
-
-    /** Rows of a list, its header/footer views left out. */
-    private static int rows(View list) {
-        Adapter a = ((ListView) list).getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        return a == null ? 0 : a.getCount();
     }
 
     /** The views of the activity's pager fragments, in page order. */

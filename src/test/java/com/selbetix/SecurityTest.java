@@ -1,7 +1,6 @@
 package com.selbetix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.activity.BindBackCardActivity;
 import com.selbetix.activity.LockActivity;
@@ -25,18 +22,12 @@ import com.selbetix.backend.Backend;
 import com.selbetix.service.PatternPasswordService;
 import com.selbetix.util.Encryptor;
 import com.selbetix.util.SpUtils;
-import com.selbetix.view.MineItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,15 +40,14 @@ public class SecurityTest extends AppTest {
     @Test
     public void gestureIsSetAfterLoginAndUnlocksAtStart() {
         LoginActivity login = login(registerUser());
-        Intent lock = started(login);
-        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+        Intent lock = started(login, LockActivity.class);
         assertEquals(10, lock.getIntExtra("from", 0));
         LockActivity set = start(LockActivity.class, lock);
         assertEquals("为了您的账户安全，请设置手势密码", text(set, R.id.tv_error));
         draw(set, 0, 1, 2, 5, 8);
         assertEquals("再次绘制解锁图案", text(set, R.id.tv_error));
         draw(set, 0, 1, 2, 5, 8);
-        assertEquals("设置成功", shownToast());
+        assertEquals("设置成功", toast());
         assertTrue(set.isFinishing());
         String uid = SelbeTixApplication.userinfo.userId;
         assertTrue(SpUtils.getBoolean(set, "hasGesturePassword" + uid));
@@ -66,15 +56,15 @@ public class SecurityTest extends AppTest {
         // the next start (Splash hands over from=8): the same pattern opens Main
         LockActivity unlock = start(LockActivity.class, lockIntent(8));
         draw(unlock, 0, 1, 2, 5, 8);
-        assertEquals(MainActivity.class.getName(), started(unlock).getComponent().getClassName());
+        started(unlock, MainActivity.class);
         assertTrue(unlock.isFinishing());
     }
 
     @Test
     public void gestureIsSetAndChangedFromSettings() {
-        newUser();
+        signedInUser();
         UserAccountActivity account = start(UserAccountActivity.class, null);
-        assertEquals("设置", right(account, R.id.mv_hand_password));
+        assertEquals("设置", itemRightText(account, R.id.mv_hand_password));
         click(account, R.id.mv_hand_password);
         Intent open = started(account);
         assertEquals(11, open.getIntExtra("from", 0));
@@ -95,19 +85,18 @@ public class SecurityTest extends AppTest {
         assertEquals("为了您的账户安全，请设置手势密码", text(fresh, R.id.tv_error));
         draw(fresh, 2, 4, 6, 7);
         draw(fresh, 2, 4, 6, 7);
-        assertEquals("设置成功", shownToast());
+        assertEquals("设置成功", toast());
         assertEquals(Encryptor.encrypt("2467", "DD"), SpUtils.getString(fresh, "GesturePassword" + SelbeTixApplication.userinfo.userId));
     }
 
     @Test
     public void gestureSkippedAfterRegisterIsNotAskedAgain() {
-        String phone = newUser();
+        String phone = signedInUser();
         LockActivity lock = start(LockActivity.class, lockIntent(13));
         click(lock, R.id.tv_dontset);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("我的-账户设置-手势密码", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        click(d.findViewById(R.id.bt_right));
-        assertEquals(MainActivity.class.getName(), started(lock).getComponent().getClassName());
+        assertEquals("我的-账户设置-手势密码", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
+        started(lock, MainActivity.class);
         String uid = SelbeTixApplication.userinfo.userId;
         assertTrue(SpUtils.getBoolean(lock, "neveropen" + uid));
         assertFalse(SpUtils.getBoolean(lock, "hasGesturePassword" + uid));
@@ -120,7 +109,7 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void returningFromBackgroundAsksForTheGesture() {
-        newUser();
+        signedInUser();
         Activity any = start(UserAccountActivity.class, null);
         SpUtils.putString2(any, "GesturePassword" + SelbeTixApplication.userinfo.userId, Encryptor.encrypt("3456", "DD"));
         SpUtils.putBoolean2(any, "hasGesturePassword" + SelbeTixApplication.userinfo.userId, true);
@@ -129,8 +118,7 @@ public class SecurityTest extends AppTest {
         shown.pause().stop();
         assertNull(started(shown.get()));
         shown.restart().resume();
-        Intent lock = started(shown.get());
-        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+        Intent lock = started(shown.get(), LockActivity.class);
         assertEquals(9, lock.getIntExtra("from", 0));
         LockActivity unlock = start(LockActivity.class, lock);
         draw(unlock, 3, 4, 5, 6);
@@ -139,7 +127,7 @@ public class SecurityTest extends AppTest {
 
     @Test
     public void gesturePatternChecks() {
-        newUser();
+        signedInUser();
         LockActivity set = start(LockActivity.class, lockIntent(11));
         draw(set, 0, 1, 2);
         assertEquals("至少连接4个点，请重新绘制", text(set, R.id.tv_error));
@@ -156,41 +144,35 @@ public class SecurityTest extends AppTest {
         assertEquals("密码错误", text(unlock, R.id.tv_error));
         assertFalse(unlock.isFinishing());
         click(unlock, R.id.tv_forgetpwd);
-        Intent login = started(unlock);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(12, login.getIntExtra("from", 0));
+        assertEquals(12, started(unlock, LoginActivity.class).getIntExtra("from", 0));
     }
 
     // ---- J9 real name ----
 
     @Test
     public void realNameIsVerifiedFromSettingsThenCardBinding() {
-        String phone = newUser();
+        String phone = signedInUser();
         UserAccountActivity account = start(UserAccountActivity.class, null);
         assertEquals("未实名认证>", text(account, R.id.tv_user_real_name));
         click(account, R.id.mv_bind_card);
-        Intent open = started(account);
-        assertEquals(SetnameActivity.class.getName(), open.getComponent().getClassName());
-        SetnameActivity name = start(SetnameActivity.class, open);
-        String id = idNo(phone);
+        SetnameActivity name = start(SetnameActivity.class, started(account, SetnameActivity.class));
+        String id = idNumber(phone);
         type(name, R.id.et_name, "王小明");
         type(name, R.id.et_sfz, id);
         ((CheckBox) name.findViewById(R.id.cb_read)).setChecked(true);
         click(name, R.id.bt_commit);
-        assertEquals("认证成功", shownToast());
-        Intent next = started(name);
-        assertEquals(BindBackCardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("data", -1));
+        assertEquals("认证成功", toast());
+        assertEquals(0, started(name, BindBackCardActivity.class).getIntExtra("data", -1));
         assertEquals(1, SelbeTixApplication.userinfo.realNameOrNot);
         assertEquals(id.substring(0, 3) + "************" + id.substring(14), SelbeTixApplication.userinfo.cardNo);
-        String info = call("auth/login/success", auth());
+        String info = callAsUser("auth/login/success", "");
         assertTrue(info, info.contains("\"realName\":\"王小明\"") && info.contains("\"realNameOrNot\":1"));
     }
 
     @Test
     public void realNameInputChecks() {
-        String phone = newUser();
-        SetnameActivity name = start(SetnameActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetnameActivity.class).putExtra("data", 3));
+        String phone = signedInUser();
+        SetnameActivity name = start(SetnameActivity.class, intent(SetnameActivity.class).putExtra("data", 3));
         View commit = name.findViewById(R.id.bt_commit);
         String[][] cases = {
                 {"", "", " 姓名不能为空"},
@@ -205,17 +187,15 @@ public class SecurityTest extends AppTest {
             assertEquals(c[2], text(name, R.id.tv_tishi));
             assertFalse(commit.isClickable());
         }
-        type(name, R.id.et_sfz, idNo(phone));
+        type(name, R.id.et_sfz, idNumber(phone));
         assertTrue(commit.isClickable());
         assertEquals(View.INVISIBLE, name.findViewById(R.id.tv_tishi).getVisibility());
         click(commit);
-        assertEquals("请阅读并同意申请《CA数字证书》", shownToast());
+        assertEquals("请阅读并同意申请《CA数字证书》", toast());
         assertEquals(0, SelbeTixApplication.userinfo.realNameOrNot);
 
         // the server refuses an ID number another user has verified: help dialog, no next screen
-        String other = registerUser();
-        String auth = loginAuth(other);
-        assertTrue(call("auth/account/vuser_submit_setname", auth + "&certname=" + enc("张三") + "&certno=" + idNo(phone)).contains("\"code\":1"));
+        realName(backendSession(registerUser()), phone);
         ((CheckBox) name.findViewById(R.id.cb_read)).setChecked(true);
         click(commit);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_kefu));
@@ -229,7 +209,7 @@ public class SecurityTest extends AppTest {
     @Test
     public void bankCardIsBoundAndSettingsOpen() {
         String phone = verifiedUser(false);
-        BindBackCardActivity bind = start(BindBackCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), BindBackCardActivity.class).putExtra("data", 4));
+        BindBackCardActivity bind = start(BindBackCardActivity.class, intent(BindBackCardActivity.class).putExtra("data", 4));
         assertEquals("李四", text(bind, R.id.tv_backcard_name));
         pickBank(bind, "建设银行");
         assertEquals("建设银行", text(bind, R.id.et_bank_name));
@@ -245,18 +225,16 @@ public class SecurityTest extends AppTest {
         ((CheckBox) bind.findViewById(R.id.cb_read)).setChecked(true);
         click(commit);
         waitFor(bind::isFinishing);
-        Intent next = started(bind);
-        assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("data", false));
+        assertTrue(started(bind, UserAccountActivity.class).getBooleanExtra("data", false));
         assertEquals("CCB", SelbeTixApplication.userinfo.bankCard.bankCode);
-        String info = call("auth/login/success", auth());
+        String info = callAsUser("auth/login/success", "");
         assertTrue(info, info.contains("\"bankCode\":\"CCB\"") && info.contains("2222\""));
     }
 
     @Test
     public void bankCardInputChecks() {
         String phone = verifiedUser(false);
-        BindBackCardActivity bind = start(BindBackCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), BindBackCardActivity.class).putExtra("data", 3));
+        BindBackCardActivity bind = start(BindBackCardActivity.class, intent(BindBackCardActivity.class).putExtra("data", 3));
         click(bind, R.id.tv_send_ems_code);
         assertEquals("请选择开户银行", toast());
         pickBank(bind, "工商银行");
@@ -283,11 +261,10 @@ public class SecurityTest extends AppTest {
         assertEquals("请阅读并同意《新浪支付代扣协议》", toast());
         ((CheckBox) bind.findViewById(R.id.cb_read)).setChecked(true);
         click(bind, R.id.bt_commit);
-        Dialog fail = ShadowDialog.getLatestDialog();
-        assertEquals("绑卡失败", ((TextView) fail.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) fail.findViewById(R.id.tv_content)).getText().toString().startsWith("短信验证码错误"));
+        assertEquals("绑卡失败", dialogText(R.id.tv_title));
+        assertTrue(dialogText(R.id.tv_content).startsWith("短信验证码错误"));
         assertFalse(bind.isFinishing());
-        assertFalse(call("auth/login/success", auth()).contains("\"cardId\""));
+        assertFalse(callAsUser("auth/login/success", "").contains("\"cardId\""));
     }
 
     // ---- J11 account security info ----
@@ -297,15 +274,15 @@ public class SecurityTest extends AppTest {
         String phone = verifiedUser(true);
         UserAccountActivity account = start(UserAccountActivity.class, null);
         assertEquals("李四", text(account, R.id.tv_user_real_name));
-        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), right(account, R.id.mv_bind_phone));
-        assertEquals("已认证", right(account, R.id.mv_realname));
-        assertEquals("修改", right(account, R.id.mv_bind_card));
-        assertEquals("设置", right(account, R.id.mv_pay_password));
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), itemRightText(account, R.id.mv_bind_phone));
+        assertEquals("已认证", itemRightText(account, R.id.mv_realname));
+        assertEquals("修改", itemRightText(account, R.id.mv_bind_card));
+        assertEquals("设置", itemRightText(account, R.id.mv_pay_password));
 
         click(account, R.id.mv_realname);
         UserAccountNextActivity real = start(UserAccountNextActivity.class, started(account));
         assertEquals("李四", text(real, R.id.tv_name));
-        assertEquals(idNo(phone).substring(0, 3) + "************" + idNo(phone).substring(14), text(real, R.id.tv_number));
+        assertEquals(idNumber(phone).substring(0, 3) + "************" + idNumber(phone).substring(14), text(real, R.id.tv_number));
 
         click(account, R.id.mv_bind_card);
         Intent open = started(account);
@@ -313,24 +290,22 @@ public class SecurityTest extends AppTest {
         UserAccountNextActivity card = start(UserAccountNextActivity.class, open);
         assertEquals("**** **** **** 1234", text(card, R.id.tv_card_number));
         click(card, R.id.tv_delect_bank);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("工商银行(1234)，是否确认删除?", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        click(d.findViewById(R.id.bt_right));
+        assertEquals("工商银行(1234)，是否确认删除?", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         assertNull(SelbeTixApplication.userinfo.bankCard);
         assertEquals("绑定快捷卡", text(card, R.id.tv_bank_card));
-        assertFalse(call("auth/login/success", auth()).contains("\"cardId\""));
+        assertFalse(callAsUser("auth/login/success", "").contains("\"cardId\""));
         click(card, R.id.ll_card);
-        assertEquals(BindBackCardActivity.class.getName(), started(card).getComponent().getClassName());
+        started(card, BindBackCardActivity.class);
     }
 
     @Test
     public void enterpriseAccountCannotOpenTheCardItem() {
-        newUser();
+        signedInUser();
         SelbeTixApplication.userinfo.userAccountType = 5;
         UserAccountActivity account = start(UserAccountActivity.class, null);
         click(account, R.id.mv_bind_card);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("企业用户（基本户）请通过PC电脑操作，APP暂不支持", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("企业用户（基本户）请通过PC电脑操作，APP暂不支持", dialogText(R.id.tv_content));
         assertNull(started(account));
     }
 
@@ -347,35 +322,25 @@ public class SecurityTest extends AppTest {
         assertTrue(account.subPageShown);
         assertFalse(account.findViewById(R.id.mv_pay_password).isShown());
         assertTrue(Backend.confirmPage(page, "246810").contains("操作成功"));
-        Object bridge = shadowOf(web).getJavascriptInterface("ddsb");
-        Method onFinish = bridge.getClass().getMethod("onFinish", int.class);
-        onFinish.setAccessible(true);
-        onFinish.invoke(bridge, 1);
-        settle();
+        bridge(web, "onFinish", 1);
         assertTrue(account.findViewById(R.id.mv_pay_password).isShown());
-        assertTrue(call("auth/accountDetail/validateTradePwd", auth() + "&tradePwd=246810").contains("\"code\":1"));
+        assertTrue(callAsUser("auth/accountDetail/validateTradePwd", "tradePwd=246810").contains("\"code\":1"));
     }
 
     @Test
     public void payPasswordItemAsksForRealNameThenCard() {
-        newUser();
+        signedInUser();
         UserAccountActivity account = start(UserAccountActivity.class, null);
         click(account, R.id.mv_pay_password);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("亲~请先完成实名认证，再设置支付密码。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        click(d.findViewById(R.id.bt_right));
-        Intent open = started(account);
-        assertEquals(SetnameActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra("data", 0));
+        assertEquals("亲~请先完成实名认证，再设置支付密码。", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
+        assertEquals(2, started(account, SetnameActivity.class).getIntExtra("data", 0));
 
         SelbeTixApplication.userinfo.realNameOrNot = 1;
         click(account, R.id.mv_pay_password);
-        d = ShadowDialog.getLatestDialog();
-        assertEquals("亲~请先完成绑卡，再设置支付密码。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        click(d.findViewById(R.id.bt_right));
-        open = started(account);
-        assertEquals(BindBackCardActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(0, open.getIntExtra("data", -1));
+        assertEquals("亲~请先完成绑卡，再设置支付密码。", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
+        assertEquals(0, started(account, BindBackCardActivity.class).getIntExtra("data", -1));
     }
 
     @Test
@@ -387,27 +352,27 @@ public class SecurityTest extends AppTest {
         assertEquals("两次密码不一致", text(set, R.id.tv_warning));
         type(set, R.id.et_second_password, "Abc123");
         click(set, R.id.bt_ensure);
-        assertEquals("设置交易密码成功", shownToast());
+        assertEquals("设置交易密码成功", toast());
         assertTrue(set.isFinishing());
         assertEquals(1, SelbeTixApplication.userinfo.isSetPayPwd);
         boolean told = false;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
             told |= "com.selbetix.PASSWORD_RESULT".equals(i.getAction()) && i.getBooleanExtra("result", false);
         assertTrue(told);
-        assertTrue(call("auth/accountDetail/validateTradePwd", auth() + "&tradePwd=Abc123").contains("\"code\":1"));
+        assertTrue(callAsUser("auth/accountDetail/validateTradePwd", "tradePwd=Abc123").contains("\"code\":1"));
 
         SetOrResetPasswordActivity forgot = start(SetOrResetPasswordActivity.class, passwordIntent(5));
         type(forgot, R.id.et_user_id_number, "12345");
         click(forgot, R.id.bt_next);
         assertEquals("身份证格式不正确", text(forgot, R.id.tv_warning));
-        type(forgot, R.id.et_user_id_number, idNo(phone));
+        type(forgot, R.id.et_user_id_number, idNumber(phone));
         click(forgot, R.id.bt_next);
         assertEquals(View.VISIBLE, forgot.findViewById(R.id.ll_set_password).getVisibility());
         type(forgot, R.id.et_first_password, "Xyz789");
         type(forgot, R.id.et_second_password, "Xyz789");
         click(forgot, R.id.bt_ensure);
-        assertEquals("修改交易密码成功", shownToast());
-        assertTrue(call("auth/accountDetail/validateTradePwd", auth() + "&tradePwd=Xyz789").contains("\"code\":1"));
+        assertEquals("修改交易密码成功", toast());
+        assertTrue(callAsUser("auth/accountDetail/validateTradePwd", "tradePwd=Xyz789").contains("\"code\":1"));
     }
 
     // ---- helpers ----
@@ -429,25 +394,12 @@ public class SecurityTest extends AppTest {
         settle();
     }
 
-    /** Logs in through the app and drops the screens it opened (the gesture prompt). */
-    private LoginActivity signedIn(String phone) {
-        LoginActivity login = login(phone);
-        while (started(login) != null) ;
-        return login;
-    }
-
-    private String newUser() {
-        String phone = registerUser();
-        signedIn(phone);
-        return phone;
-    }
-
     private static Intent lockIntent(int from) {
-        return new Intent(RuntimeEnvironment.getApplication(), LockActivity.class).putExtra("from", from);
+        return intent(LockActivity.class).putExtra("from", from);
     }
 
     private static Intent passwordIntent(int data) {
-        return new Intent(RuntimeEnvironment.getApplication(), SetOrResetPasswordActivity.class).putExtra("data", data);
+        return intent(SetOrResetPasswordActivity.class).putExtra("data", data);
     }
 
     /** Opens the bank popup and taps the bank of that name. */
@@ -456,11 +408,11 @@ public class SecurityTest extends AppTest {
         // reports what a test sets
         shadowOf(bind).setCurrentFocus(bind.findViewById(R.id.et_bankcard_number));
         click(bind, R.id.et_bank_name);
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_bank);
+        ListView list = popup().getContentView().findViewById(R.id.lv_bank);
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (bank.equals(((TextView) row.findViewById(R.id.tv_bank_name)).getText().toString())) {
+            if (bank.equals(text(row, R.id.tv_bank_name))) {
                 list.performItemClick(row, i, i);
                 settle();
                 return;
@@ -469,53 +421,12 @@ public class SecurityTest extends AppTest {
         fail("no bank " + bank);
     }
 
-    private static String right(Activity a, int item) {
-        return ((MineItemView) a.findViewById(item)).getTv_right().getText().toString();
-    }
-
-    /** The latest toast's text, also for the app's own toast view (MyToast). */
-    private static String shownToast() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : t.getView();
-        TextView tv = v == null ? null : v.findViewById(R.id.tv);
-        return tv != null ? tv.getText().toString() : toast();
-    }
-
-    /** An 18-digit ID number unique to this phone. */
-    private static String idNo(String phone) {
-        return "330106" + phone.substring(3) + "1234";
-    }
-
-    private static String auth() {
-        return "userId=" + SelbeTixApplication.userinfo.userId + "&token=" + SelbeTixApplication.userinfo.token;
-    }
-
-    /** Logs in at the backend as the login screen does; returns the userId/token form fields. */
-    private static String loginAuth(String phone) {
-        String r = call("login/index", "account=" + phone + "&pwd=" + PASSWORD);
-        return "userId=" + field(r, "userId") + "&token=" + field(r, "token");
-    }
-
-    private static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
-
     /** A user with a verified real name (李四), and an ICBC card ending 1234 if asked, logged in through the app. */
     private String verifiedUser(boolean withCard) {
-        String phone = registerUser();
-        String auth = loginAuth(phone);
-        assertTrue(call("auth/account/vuser_submit_setname", auth + "&certname=" + enc("李四") + "&certno=" + idNo(phone)).contains("\"code\":1"));
-        if (withCard) cardFor(phone, auth);
-        signedIn(phone);
+        String phone = registerUser(), session = backendSession(phone);
+        realName(session, phone);
+        if (withCard) bankCard(session, phone);
+        signIn(phone);
         return phone;
-    }
-
-    private static void cardFor(String phone, String auth) {
-        String ticket = field(call("auth/account/check_bind_bankCard", auth + "&bank_account_no=6222020000001234&bank_code=ICBC&bank_name="
-                + enc("工商银行") + "&phone_no=" + phone), "ticket");
-        assertTrue(call("auth/account/submit_advance_bankCard", auth + "&bank_account_no=6222020000001234&bank_code=ICBC&phone_no=" + phone
-                + "&ticket=" + ticket + "&mcode=" + Backend.lastSmsCode(phone)).contains("\"code\":1"));
     }
 }

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -108,20 +107,8 @@ public class StartupTest extends AppTest {
         return started(splash);
     }
 
-    /** Forgets the activities started so far (Robolectric keeps one queue for the whole app). */
-    private void drain() {
-        while (nextStarted() != null) { }
-    }
-
     private static View shown(View v, int id) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = shown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return find(v, x -> x.getId() == id && x.getVisibility() == View.VISIBLE);
     }
 
     // J1: first launch → guide (skip or "立即体验" → Main), version stored; next launch → Main logged out
@@ -134,7 +121,7 @@ public class StartupTest extends AppTest {
 
         GuidePageActivity guide = start(GuidePageActivity.class, guideIntent);
         click(shown(guide.getWindow().getDecorView(), R.id.bt_tiao));
-        assertEquals(MainActivity.class.getName(), cls(started(guide)));
+        started(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
 
         guide = start(GuidePageActivity.class, guideIntent);
@@ -144,7 +131,7 @@ public class StartupTest extends AppTest {
         pager.setCurrentItem(3, false);
         settle();
         click(shown(pager, R.id.bt_goin));
-        assertEquals(MainActivity.class.getName(), cls(started(guide)));
+        started(guide, MainActivity.class);
 
         assertEquals(MainActivity.class.getName(), cls(jump(launch())));
     }
@@ -193,12 +180,12 @@ public class StartupTest extends AppTest {
         SpUtils.putString2(app, "token", DesCrypto.encrypt("expired-token"));
         restartProcess();
         assertEquals("expired-token", SelbeTixApplication.userinfo.token);
-        drain();
+        drainStarted();
         SplashActivity splash = start(SplashActivity.class, null);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
         pass(Duration.ofSeconds(4));
-        assertEquals(MainActivity.class.getName(), cls(started(splash)));
+        started(splash, MainActivity.class);
         assertFalse(SelbeTixApplication.isLogin);
         assertEquals("", SelbeTixApplication.userinfo.userId);
         assertEquals("", SpUtils.getString(app, "token"));
@@ -212,17 +199,16 @@ public class StartupTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class, null);
         waitFor(() -> SpUtils.getString(app, "startPage").contains("img/start.png"));
         click(splash, R.id.tv_jump);
-        assertEquals(MainActivity.class.getName(), cls(started(splash)));
+        started(splash, MainActivity.class);
 
         splash = start(SplashActivity.class, null);
         View picture = splash.findViewById(R.id.iv_splash);
         waitFor(picture::hasOnClickListeners);
         click(picture);
-        assertEquals(MainActivity.class.getName(), cls(started(splash)));
+        started(splash, MainActivity.class);
         assertEquals("http://m.lending.example/wap/app/noviceGuide?termType=1", SelbeTixApplication.appHandle.pushUrl);
         MainActivity main = start(MainActivity.class, null);
-        Intent web = started(main);
-        assertEquals(WebViewActivity.class.getName(), cls(web));
+        started(main, WebViewActivity.class);
         assertEquals("", SelbeTixApplication.appHandle.pushUrl);
     }
 
@@ -259,7 +245,7 @@ public class StartupTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt != null && prompt.isShowing());
-        assertEquals("快速开启消息通知", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("快速开启消息通知", dialogText(R.id.tv_title));
         assertTrue(SpUtils.getBoolean(app, "isDetection"));
         click(prompt.findViewById(R.id.bt_open));
         Intent settings = started(main);
@@ -268,19 +254,17 @@ public class StartupTest extends AppTest {
 
         // the daily popup, shown a second after Main opens; its button opens the popup's page
         pass(Duration.ofSeconds(1));
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup != null && popup.isShowing());
+        PopupWindow daily = popup();
         assertEquals(StringUtils.getCurrentDate(), SpUtils.getString(app, "activityTime"));
-        click(popup.getContentView().findViewById(R.id.bt_pop_ensure));
-        Intent web = started(main);
-        assertEquals(WebViewActivity.class.getName(), cls(web));
+        click(daily.getContentView().findViewById(R.id.bt_pop_ensure));
+        Intent web = started(main, WebViewActivity.class);
         assertEquals(SelbeTixApplication.startPage.obj.targetHref, web.getStringExtra("data"));
-        assertFalse(popup.isShowing());
+        assertFalse(daily.isShowing());
 
         // the same day: neither popup nor prompt again
         MainActivity again = start(MainActivity.class, null);
         pass(Duration.ofSeconds(2));
-        assertTrue(shadowOf(app).getLatestPopupWindow() == popup);
+        assertTrue(shadowOf(app).getLatestPopupWindow() == daily);
         assertTrue(ShadowDialog.getLatestDialog() == prompt);
 
         again.onBackPressed();
@@ -316,7 +300,7 @@ public class StartupTest extends AppTest {
         assertTrue(SelbeTixApplication.UPDATEING);
         UpdateActivity update = start(UpdateActivity.class, dialogIntent);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("1.0", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals("1.0", dialogText(R.id.tv_version_name));
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.iv_updata_close).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_bottom_button).getVisibility());
 
@@ -381,8 +365,7 @@ public class StartupTest extends AppTest {
     // while running: logged out → login, logged in → the notice page; a bad EXTRA does nothing
     @Test
     public void pushTapOpensTheRightScreen() {
-        loggedInUser();
-        drain();
+        signedInUser();
         push("{\"pageCode\":\"FN100001\"}");
         Intent splash = nextStarted();
         assertEquals(SplashActivity.class.getName(), cls(splash));

@@ -2,13 +2,10 @@ package com.selbetix.util;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 极光推送别名：登录、自动登录、注册后把 userId 设为别名。结果由 PushResultDispatcher 处理。
+ * 极光推送别名：登录、自动登录、注册后把 userId 设为别名。结果由 PushResultDispatcher 记录。
  */
 public class NetworkUtil {
 
@@ -20,7 +17,6 @@ public class NetworkUtil {
     static final int ACTION_SET = 2;
 
     private static final NetworkUtil instance = new NetworkUtil();
-    final Map<Integer, NetworkParams> pending = new HashMap<>();
 
     public static NetworkUtil getInstance() {
         return instance;
@@ -45,7 +41,6 @@ public class NetworkUtil {
         if (!aliasAction || !set || StringUtils.isEmpty(params.userId)) {
             return;
         }
-        pending.put(sequence, params);
         LogUtil.verbose("netutil", "setAlias sequence=" + sequence + " alias=" + params.userId);
         JPushInterface.setAlias(context.getApplicationContext(), sequence, params.userId);
     }
