@@ -322,6 +322,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, visibility(a, R.id.ll_step_two));
         // within 2 s (real clock) the settings' logout meets -99 too: no second login screen
         click(s, R.id.bt_exit);
+        SelbeTixApplication.lunchTime = System.currentTimeMillis(); // the login screen above opened just now
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
