@@ -40,10 +40,6 @@ public class SlideDetailsLayout extends ViewGroup {
         moveTo(Status.OPEN, smooth);
     }
 
-    public void smoothClose(boolean smooth) {
-        moveTo(Status.CLOSE, smooth);
-    }
-
     private void moveTo(Status target, boolean smooth) {
         int y = target == Status.OPEN ? getHeight() : 0;
         if (animator != null) animator.cancel();
