@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
@@ -48,6 +49,7 @@ public class SelbeTixApplication extends Application {
         appHandle.sessionId = SpUtils.getString(this, "sessionId");
         appHandle.domain = SpUtils.getString(this, "domain");
         appHandle.path = SpUtils.getString(this, "path");
+        JPushInterface.init(this);
         ShareSDK.initSDK(this);
     }
 

@@ -5,6 +5,10 @@ import android.content.Context;
 
 public class JPushInterface {
 
+    /** Starts the push service for this app; there is no push service here, so nothing starts. */
+    public static void init(Context context) {
+    }
+
     /**
      * Asks the push service to bind the alias; the result would come back to the
      * JPushMessageReceiver as onAliasOperatorResult. Without the push service nothing is sent
