@@ -30,10 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.*;
 
@@ -363,6 +368,16 @@ public class AccountTest extends AppTest {
         params.put("mobile", "1" + phone.substring(1, 10) + (phone.endsWith("9") ? "8" : "9"));
         RequestParams2 other = new RequestParams2("https://app.example/validate/check_mobile1", RuntimeEnvironment.getApplication(), params, CheckPhone.class);
         assertNotEquals(sign, other.params.get("sign"));
+
+        // requests sent four at a time, as on the app's pool, each get their answer
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<BaseBean>> replies = new ArrayList<>();
+        for (int i = 0; i < 240; i++) {
+            RequestParams2 each = new RequestParams2("https://app.example/validate/check_mobile1", RuntimeEnvironment.getApplication(), params, CheckPhone.class);
+            replies.add(pool.submit(() -> NetUtil.doPost(each)));
+        }
+        for (Future<BaseBean> f : replies) assertNotNull(f.get());
+        pool.shutdown();
     }
 
     // ---- helpers ----

@@ -33,6 +33,7 @@ import com.selbetix.backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -83,11 +84,19 @@ public class RewardsTest extends AppTest {
         loggedInUser();
         callAsUser("auth/account/signActivity", "");
         Backend.advanceDays(1);
-        MyScoreActivity score = start(MyScoreActivity.class, null);
+        ActivityController<MyScoreActivity> c = Robolectric.buildActivity(MyScoreActivity.class).setup();
+        settle();
+        MyScoreActivity score = c.get();
         assertTrue(dialogText(R.id.tv).contains("恭喜您获得5个积分，已累计签到2天"));
         assertEquals("10", text(score, R.id.tv_my_score));
         assertEquals("2", text(score, R.id.tv_days));
         assertEquals(View.VISIBLE, score.findViewById(R.id.ll_sing).getVisibility());
+        ShadowDialog.reset();
+        c.pause().resume(); // back on the screen: no new points, so no dialog
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d == null || d.findViewById(R.id.iv_chahao) == null);
+        assertEquals("10", text(score, R.id.tv_my_score));
     }
 
     // ---- J30 points mall ----

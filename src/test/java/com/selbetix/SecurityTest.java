@@ -157,7 +157,7 @@ public class SecurityTest extends AppTest {
         click(account, R.id.mv_bind_card);
         SetnameActivity name = start(SetnameActivity.class, started(account, SetnameActivity.class));
         String id = idNumber(phone);
-        type(name, R.id.et_name, "王小明");
+        type(name, R.id.et_name, "阿依古丽·买买提");
         type(name, R.id.et_sfz, id);
         ((CheckBox) name.findViewById(R.id.cb_read)).setChecked(true);
         click(name, R.id.bt_commit);
@@ -166,7 +166,7 @@ public class SecurityTest extends AppTest {
         assertEquals(1, SelbeTixApplication.userinfo.realNameOrNot);
         assertEquals(id.substring(0, 3) + "************" + id.substring(14), SelbeTixApplication.userinfo.cardNo);
         String info = callAsUser("auth/login/success", "");
-        assertTrue(info, info.contains("\"realName\":\"王小明\"") && info.contains("\"realNameOrNot\":1"));
+        assertTrue(info, info.contains("\"realName\":\"阿依古丽·买买提\"") && info.contains("\"realNameOrNot\":1"));
     }
 
     @Test

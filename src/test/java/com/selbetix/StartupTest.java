@@ -362,7 +362,7 @@ public class StartupTest extends AppTest {
     }
 
     // J43: a tapped notification while the app is not running opens Splash and Main then routes it;
-    // while running: logged out → login, logged in → the notice page; a bad EXTRA does nothing
+    // while running: logged out → login, logged in → each push's own page; a bad EXTRA does nothing
     @Test
     public void pushTapOpensTheRightScreen() {
         signedInUser();
@@ -380,10 +380,13 @@ public class StartupTest extends AppTest {
         push("{\"notice\":\"http://m.lending.example/wap/app/notice?id=3\"}");
         assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
         SelbeTixApplication.isLogin = true;
-        push("{\"notice\":\"http://m.lending.example/wap/app/notice?id=4\"}");
+        push("{\"pageCode\":\"FN100002\"}");
+        assertEquals(PrizeActivity.class.getName(), cls(nextStarted()));
+        push("{\"notice\":\"http://m.lending.example/wap/app/notice?id=4\"}"); // routed by its own fields
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), cls(web));
         assertEquals("http://m.lending.example/wap/app/notice?id=4", web.getStringExtra("data"));
+        assertEquals("", SelbeTixApplication.noticeUrl + SelbeTixApplication.pageCode); // nothing reopens later
 
         push("not json");
         push(null);

@@ -160,6 +160,7 @@ public class MyScoreActivity extends BaseActivity {
                     }
                     if (signResult == 1) {
                         DialogHelper.showSignInDialog(MyScoreActivity.this, entity.obj.getPoints + "", entity.obj.constantSign);
+                        signResult = 0;
                     }
                     setupWebView();
                 } else {

@@ -256,7 +256,7 @@ public class SetnameActivity extends BaseActivity implements View.OnClickListene
     }
 
     private String removeTrailingDot(String _realName) {
-        if (_realName.contains("·")) {
+        if (_realName.endsWith("·")) {
             _realName = _realName.substring(0, _realName.length() - 1);
         }
         return _realName;

@@ -52,14 +52,9 @@ public class MyReceiver extends BroadcastReceiver {
                 // whole tap, so no page opens.
                 JSONObject json = new JSONObject(bundle
                         .getString("cn.jpush.android.EXTRA"));
-                // These fields are only overwritten when present. A push without them keeps the
-                // values left by an earlier push.
-                if (json.has("notice")) {
-                    SelbeTixApplication.noticeUrl = json.getString("notice");
-                }
-                if (json.has("pageCode")) {
-                    SelbeTixApplication.pageCode = json.getString("pageCode");
-                }
+                // Each push sets both fields; one it doesn't carry is emptied.
+                SelbeTixApplication.noticeUrl = json.optString("notice");
+                SelbeTixApplication.pageCode = json.optString("pageCode");
 
                 //判断app进程是否存活
                 LogUtil.infoMessage("netutil", "app是否运行="+ AppUtils.isAppRunning(context, "com.selbetix"));
@@ -76,6 +71,8 @@ public class MyReceiver extends BroadcastReceiver {
                         } else if(!StringUtils.isNullOrEmptyString(SelbeTixApplication.noticeUrl)){
                             PageRouter.navigate(context, "FN100000");
                         }
+                        SelbeTixApplication.noticeUrl = "";
+                        SelbeTixApplication.pageCode = "";
                     } else{
                         PageRouter.navigate(context, "Login");
                     }

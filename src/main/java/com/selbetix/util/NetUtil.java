@@ -48,8 +48,8 @@ public class NetUtil {
     private static int socketBufferSize = 1024 * 1024;
 
     /**
-     * Builds a new client on every call and stores it in sharedClient, replacing the previous one.
-     * shutdown2 only reaches the latest client.
+     * Builds a new client on every call and stores it in sharedClient, replacing the previous one;
+     * returns the client it built, not the field. shutdown2 only reaches the latest client.
      */
     private static HttpClient createClient(Context context) {
         // May be -1 when no system proxy is set; HttpHost then uses the scheme's default port.
@@ -71,8 +71,7 @@ public class NetUtil {
                 HttpConnectionParams.setConnectionTimeout(params, timeoutMillis);
                 HttpConnectionParams.setSoTimeout(params, timeoutMillis);
                 HttpConnectionParams.setSocketBufferSize(params, socketBufferSize);
-                sharedClient = new DefaultHttpClient(params);
-                return sharedClient;
+                return sharedClient = new DefaultHttpClient(params);
             case 5:
                 // 电信wap代理模式
                 LogUtil.infoMessage("NetUtil", "电信wap代理模式");
@@ -82,8 +81,7 @@ public class NetUtil {
                 HttpConnectionParams.setConnectionTimeout(params, timeoutMillis);
                 HttpConnectionParams.setSoTimeout(params, timeoutMillis);
                 HttpConnectionParams.setSocketBufferSize(params, socketBufferSize);
-                sharedClient = new DefaultHttpClient(params);
-                return sharedClient;
+                return sharedClient = new DefaultHttpClient(params);
             case 6:
                 // wifi 等net网络无代理
                 LogUtil.infoMessage("NetUtil", "wifi 等net网络无代理");
@@ -94,14 +92,12 @@ public class NetUtil {
                 HttpConnectionParams.setConnectionTimeout(params2, timeoutMillis);
                 HttpConnectionParams.setSoTimeout(params2, timeoutMillis);
                 HttpConnectionParams.setSocketBufferSize(params2, socketBufferSize);
-                sharedClient = new DefaultHttpClient(params2);
-                return sharedClient;
+                return sharedClient = new DefaultHttpClient(params2);
 
             // detectProxyMode only returns 4, 5 or 6, so it never leads here. This client would
             // get no timeouts.
             default:
-                sharedClient = new DefaultHttpClient(params);
-                return sharedClient;
+                return sharedClient = new DefaultHttpClient(params);
         }
 
     }
