@@ -3,8 +3,10 @@ package com.selbetix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.selbetix.activity.LockActivity;
@@ -67,6 +69,10 @@ public class AccountTest extends AppTest {
         LoginActivity a = start(LoginActivity.class, null);
         type(a, R.id.et_account, phone);
         type(a, R.id.et_pwd, "Wrong1234");
+        int shown = ((EditText) a.findViewById(R.id.et_pwd)).getInputType();
+        click(a, R.id.iv_yanjing); // the first tap of the eye hides the password
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) a.findViewById(R.id.et_pwd)).getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertNotEquals(shown, ((EditText) a.findViewById(R.id.et_pwd)).getInputType());
         for (int n = 1; n <= 4; n++) {
             click(a, R.id.tv_login);
             String msg = "账号或密码错误，已失败" + n + "次";
@@ -204,6 +210,7 @@ public class AccountTest extends AppTest {
         String right = Backend.imageCode(readField(a, "imageId"));
         type(p, R.id.et_yanzhengma, (right.charAt(0) == '1' ? "2" : "1") + right.substring(1));
         waitFor(() -> p.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        assertEquals("图形验证码错误", text(p, R.id.tv_error));
         assertFalse(p.findViewById(R.id.bt_ensure_code).isClickable());
         type(p, R.id.et_yanzhengma, right);
         waitFor(() -> p.findViewById(R.id.bt_ensure_code).isClickable());

@@ -151,6 +151,7 @@ public class MoneyTest extends AppTest {
     public void rechargeThroughGatewayPage() throws Exception {
         login(fundedUser(0));
         RechargeActivity a = openRecharge();
+        assertEquals("(该卡单笔限额5.0万，单日限额5.0万)", text(a, R.id.tv_xiane));
         type(a, R.id.et_money, "100");
         click(a, R.id.bt_chongzhi);
         String url = loaded(a);
@@ -287,6 +288,7 @@ public class MoneyTest extends AppTest {
         RolloutActivity early = start(RolloutActivity.class, intent(RolloutActivity.class).putExtra("money", 1000.0).putExtra("borrowId", investId));
         click(early, R.id.bt_ensure);
         eventually(() -> "" + early.findViewById(R.id.tv_warning).getVisibility(), ("" + View.VISIBLE)::equals);
+        assertEquals("锁定期内暂不可转出，请明日再试", text(early, R.id.tv_warning));
         Backend.advanceDays(1);
         TextView rules = (TextView) openWithdraw().findViewById(R.id.tv_bottom_warning_first);
         ((Spanned) rules.getText()).getSpans(0, rules.length(), ClickableSpan.class)[0].onClick(rules);
