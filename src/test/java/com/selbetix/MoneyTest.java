@@ -92,6 +92,13 @@ public class MoneyTest extends AppTest {
 
     // ---- screen helpers ----
 
+    /** The texts of a recycler list's first row (laid out on a phone screen), "" while it has none. */
+    private static String firstRow(RecyclerView rv) {
+        rv.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(0) == null ? "" : visibleTexts(rv.findViewHolderForAdapterPosition(0).itemView);
+    }
+
     /** Waits until the value passes the check (requests answer on pool threads), else fails showing it. */
     private static String eventually(Supplier<String> value, Predicate<String> ok) {
         for (int tries = 0; !ok.test(value.get()); tries++) {
@@ -259,11 +266,7 @@ public class MoneyTest extends AppTest {
         for (Object[] k : kinds) {
             AllInvestActivity all = start(AllInvestActivity.class, intent(AllInvestActivity.class).putExtra("data", (int) k[0]));
             RecyclerView rv = (RecyclerView) all.findViewById(R.id.rc_invest_in_hand);
-            eventually(() -> {
-                rv.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
-                rv.layout(0, 0, 1080, 1920);
-                return rv.findViewHolderForAdapterPosition(0) == null ? "" : visibleTexts(rv.findViewHolderForAdapterPosition(0).itemView);
-            }, s -> s.contains("1,000.00"));
+            eventually(() -> firstRow(rv), s -> s.contains("1,000.00"));
             click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
             Intent open = started(all, (Class<?>) k[1]);
             Activity d = start((Class<? extends Activity>) k[1], open);
@@ -312,6 +315,15 @@ public class MoneyTest extends AppTest {
         click(r, R.id.bt_ensure);
         eventually(() -> r.isFinishing() ? toast() : "", "转出成功"::equals);
         assertTrue(available() >= 5000 + income - 0.001); // more if another test moved the server clock meanwhile
+
+        // J26: Mine → 活期宝 → 已结清 lists it; its detail still shows the amount invested
+        AllInvestActivity all = start(AllInvestActivity.class, intent(AllInvestActivity.class).putExtra("data", 1));
+        click(all, R.id.tv_unin_head);
+        RecyclerView rv = ((FragmentStatePagerAdapter) all.vp.getAdapter()).getItem(1).getView().findViewById(R.id.rc_invest_in_hand);
+        eventually(() -> firstRow(rv), s -> s.contains("1,000.00") && s.contains("已结清"));
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
+        UserCurrentActivity done = start(UserCurrentActivity.class, started(all, UserCurrentActivity.class));
+        eventually(done, R.id.tv_second_lable, "出借金额：1,000.00元"::equals);
     }
 
     /** J28: calendar month of the first repayment → its day → that day's list; right button → monthly plan. */

@@ -233,8 +233,10 @@ public class RewardsTest extends AppTest {
     @Test
     public void claimsExperienceGoldIncome() {
         loggedInUser();
+        assertEquals("0.00", text(start(ExperienceGoldActivity.class, null), R.id.tv_yesterday_receive)); // granted today
         Backend.advanceDays(3);
         ExperienceGoldActivity e = start(ExperienceGoldActivity.class, null);
+        assertEquals("2.47", text(e, R.id.tv_yesterday_receive)); // its third and last day: 8888 × 10% / 360
         assertEquals("7.41", text(e, R.id.tv_experence_money));
         click(e, R.id.bt_get_income);
         assertTrue(dialogText(R.id.tv_income_money).contains("回报金额: 7.41元"));
@@ -274,6 +276,23 @@ public class RewardsTest extends AppTest {
         assertTrue(know.getAdapter().getCount() > 0);
         click(v, R.id.tv_privilegelist_tovip);
         assertTrue(started(v).getStringExtra("data").contains("/wap/app/vuserzhuanTi"));
+
+        // 10000 invested makes a V+ member, who picks the 现金礼包 in the gift-bag privilege and gets one
+        String a = backendSession(phone);
+        realName(a, phone);
+        bankCard(a, phone);
+        assessRisk(a);
+        recharge(a, 5000);
+        recharge(a, 5000);
+        String r = call("auth/investManager/submit_invest2", a + "&borrowid=2003&amount=10000");
+        assertTrue(r, Backend.confirmPage(jsonField(r, "obj"), null).contains("操作成功"));
+        VipUserActivity vip = start(VipUserActivity.class, null);
+        ListView list = vip.findViewById(R.id.lv_vip_privilegelist);
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.ll_privilege_list_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_privilege_dialog_look));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_bag_list)).performItemClick(null, 2, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_bag_dialog_right));
+        assertEquals("恭喜您获得1个现金超值礼包", dialogText(R.id.tv_bag_result));
     }
 
     // ---- J34 invite and share ----

@@ -325,6 +325,15 @@ public class SecurityTest extends AppTest {
         bridge(web, "onFinish", 1);
         assertTrue(account.findViewById(R.id.mv_pay_password).isShown());
         assertTrue(callAsUser("auth/accountDetail/validateTradePwd", "tradePwd=246810").contains("\"code\":1"));
+
+        SelbeTixApplication.userinfo.isSetPayPwd = 1; // as the next login reads it: the item now changes it
+        click(account, R.id.mv_pay_password);
+        String change = shadowOf(web).getLastLoadedUrl();
+        assertNotEquals(page, change);
+        assertTrue(Backend.confirmPage(change + "&old=111111", "135790").contains("原支付密码错误"));
+        assertTrue(Backend.confirmPage(change + "&old=246810", "135790").contains("操作成功"));
+        bridge(web, "onFinish", 1);
+        assertTrue(callAsUser("auth/accountDetail/validateTradePwd", "tradePwd=135790").contains("\"code\":1"));
     }
 
     @Test

@@ -282,16 +282,31 @@ public class StartupTest extends AppTest {
         Robolectric.buildService(CheckVersionSerivice.class, service).create().startCommand(0, 1);
     }
 
-    // J41: an up-to-date app gets no dialog; an older one gets the (forced) update dialog, downloads
-    // the APK with progress and hands it to the installer; the next Main closes while the update runs
+    // J41: an up-to-date app gets no dialog; one older than the latest (data.json) gets the closable update
+    // dialog, which closes and leaves the app running; one at or below data.json's forcedVersionCode gets the
+    // forced dialog, downloads the APK with progress and hands it to the installer; the next Main closes
+    // while the update runs
     @Test
     public void versionCheckOffersUpdateAndDownloads() {
+        android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode = 2;
         start(MainActivity.class, null);
         runStartedService();
         settle();
         assertNull(nextStarted());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        installed.versionCode = 1; // the manifest's
+        MainActivity running = start(MainActivity.class, null);
+        runStartedService();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        UpdateActivity optional = start(UpdateActivity.class, nextStarted());
+        assertFalse(SelbeTixApplication.UPDATEING);
+        assertEquals("1.1", dialogText(R.id.tv_version_name));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_updata_close));
+        assertTrue(optional.isFinishing());
+        assertFalse(running.isFinishing());
+
+        installed.versionCode = 0;
         MainActivity main = start(MainActivity.class, null);
         runStartedService();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -300,7 +315,7 @@ public class StartupTest extends AppTest {
         assertTrue(SelbeTixApplication.UPDATEING);
         UpdateActivity update = start(UpdateActivity.class, dialogIntent);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("1.0", dialogText(R.id.tv_version_name));
+        assertEquals("1.1", dialogText(R.id.tv_version_name));
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.iv_updata_close).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_bottom_button).getVisibility());
 

@@ -39,9 +39,10 @@ final class ContentApi {
         r.put("commonConfig/getConfigAppMessageNotice", q -> ok(Store.str(Store.data, "messageNotice")));
         // A published patch (code 1, its URL in msg) is downloaded and installed by Tinker; none by default.
         r.put("versionUpdate/androidHotUpdate", q -> Store.cfg(q, "hotPatch").isEmpty() ? fail(0, "") : fail(1, Store.url(Store.cfg(q, "hotPatch"))));
+        // code 1: a forced update (installs up to forcedVersionCode), 2: an optional one
         r.put("versionUpdate/androidUpdate", q -> q.i("versionCode", 0) >= Store.num(Store.data, "latestVersionCode")
                 ? fail(0, "已是最新版本", m("newVersion", String.valueOf((int) Store.num(Store.data, "latestVersionCode")), "versionName", "", "content", "", "link", ""))
-                : ok(m("newVersion", String.valueOf((int) Store.num(Store.data, "latestVersionCode")), "versionName", Store.str(Store.data, "latestVersionName"),
+                : m("code", q.i("versionCode", 0) <= Store.num(Store.data, "forcedVersionCode") ? 1 : 2, "msg", "发现新版本", "obj", m("newVersion", String.valueOf((int) Store.num(Store.data, "latestVersionCode")), "versionName", Store.str(Store.data, "latestVersionName"),
                 "content", Store.str(Store.data, "latestVersionNotes"), "link", Store.url("files/app-latest.apk"))));
     }
 

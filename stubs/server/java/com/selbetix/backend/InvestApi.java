@@ -565,7 +565,7 @@ final class InvestApi {
         Store.Invest i = mine(q);
         if (i == null || !i.hqb()) return fail(0, "出借记录不存在");
         double interest = i.quitTime != null ? i.quitInterest : i.hqbInterest();
-        return ok(m("hqbPrinInterest", r2(i.open() + (i.quitTime != null ? 0 : interest)), "hqbRate", i.p.apr, "hqbPrinciple", i.open(),
+        return ok(m("hqbPrinInterest", r2(i.open() + (i.quitTime != null ? 0 : interest)), "hqbRate", i.p.apr, "hqbPrinciple", i.amount,
                 "hqbInterest", interest, "createTime", Store.ts(i.time), "status", i.status(), "borrowId", i.p.borrowId,
                 "hqbDropAmt", i.quitTime != null ? r2(i.amount + i.quitInterest) : 0.0, "totalDrop", i.quitTime != null ? 1 : 0,
                 "contractUrl", contract(q, i.p.borrowId, i.id)));

@@ -81,7 +81,7 @@ final class Pages {
         if (o.done) return html("订单已处理", "<p>该订单已处理</p>");
         Store.User u = o.u;
         u.today();
-        boolean needPwd = !o.kind.equals("withhold") && u.tradePwd != null;
+        boolean needPwd = !o.kind.equals("withhold") && !o.kind.equals("payPwd") && u.tradePwd != null; // a pay-password page checks its own "old" field
         if (r.s("cancel") != null) { o.done = true; return html("已取消", "<p>操作已取消</p>" + (o.kind.equals("withhold") ? bridge("onHandleWithholdAuthorityResult(0)") : finish(0))); }
         if (r.s("confirm") == null) {
             String what;
@@ -96,7 +96,6 @@ final class Pages {
                 case "payPwd":
                     what = "<p>" + (u.tradePwd == null ? "设置" : "修改") + "支付密码</p>" + (u.tradePwd != null ? "<p>原支付密码 <input type=\"password\" name=\"old\"></p>" : "")
                             + "<p>新支付密码 <input type=\"password\" name=\"pwd\"></p>";
-                    needPwd = false;
                     break;
                 default:
                     what = "<p>开通委托代扣：同意平台在出借时从您的账户划扣资金</p>";

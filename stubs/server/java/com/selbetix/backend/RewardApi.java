@@ -238,7 +238,9 @@ final class RewardApi {
         double total = 0, income = 0;
         List<Object> l = new ArrayList<>();
         for (Store.ExpGold g : q.u.exps) {
-            if (!g.done) { total += g.amount; income += g.income; }
+            if (!g.done) total += g.amount;
+            int d = Store.daysBetween(g.start, Store.now()); // the gold earns from its first day through day `days`
+            if (d >= 1 && d <= g.days) income += g.amount * g.rate / 360; // what it earned yesterday
             if (g.done != used) continue;
             Date end = Store.plus(g.start, Calendar.DATE, g.days);
             l.add(m("rate", g.rate, "amount", g.amount, "liveDate", g.days, "liveTime", Store.day(g.start) + "至" + Store.day(end),
@@ -307,7 +309,7 @@ final class RewardApi {
         if (type == 1) Store.ticket(u, 3, 0, Store.num(b, "addInterestRate"), 30, 1, 100, 0, 30, "V+礼包", "全部产品可用", "");
         if (type == 3) Store.ticket(u, 2, Store.num(b, "amount"), 0, 0, 1, 100, 0, 30, "V+礼包", "全部产品可用", "");
         if (type == 2) u.msg("免费提现礼包", "您已领取一次免费提现特权。");
-        return ok("领取成功", m("number", n - 1));
+        return ok("领取成功", m("number", 1)); // the number received
     }
 
     // ---- invitations ----
