@@ -19,6 +19,7 @@ import com.selbetix.activity.GuidePageActivity;
 import com.selbetix.activity.LockActivity;
 import com.selbetix.activity.LoginActivity;
 import com.selbetix.activity.MainActivity;
+import com.selbetix.activity.PatchSuccessDialog;
 import com.selbetix.activity.PrizeActivity;
 import com.selbetix.activity.SplashActivity;
 import com.selbetix.activity.UpdateActivity;
@@ -30,12 +31,15 @@ import com.selbetix.fragment.HomeFragment;
 import com.selbetix.fragment.MakeMoneyFragment;
 import com.selbetix.fragment.MineFragment;
 import com.selbetix.service.CheckVersionSerivice;
+import com.selbetix.tinker.service.PatchResultService;
 import com.selbetix.util.DesCrypto;
 import com.selbetix.util.Encryptor;
 import com.selbetix.util.SpUtils;
 import com.selbetix.util.StringUtils;
+import com.tencent.tinker.lib.service.AbstractResultService;
+import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.tencent.tinker.lib.tinker.Tinker;
-import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
@@ -64,8 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartupTest extends AppTest {
     private static final String PUSH_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     private Application app;
-
-    private static volatile String tinkerPatch;
 
     @Before
     public void newInstall() {
@@ -335,32 +338,48 @@ public class StartupTest extends AppTest {
         assertTrue(next.isFinishing());
     }
 
-    // J42: a published hot-fix patch is downloaded to <external>/patch_signed_7zip.apk and handed to Tinker
-    // (Tinker can't patch a JVM: it is installed here disabled, with a listener that keeps the patch path)
+    // J42: Tinker is installed at start; a published hot-fix patch is downloaded to <external>/patch_signed_7zip.apk and
+    // handed to Tinker, whose listener starts its patch service for it (which can't patch a JVM: its result is a failure,
+    // which opens nothing); a successful result opens PatchSuccessDialog as a new task
     @Test
     public void hotFixPatchIsDownloadedAndHandedToTinker() throws Exception {
-        tinkerPatch = null;
-        if (!Tinker.isTinkerInstalled()) {
-            Tinker tinker = new Tinker.Builder(app).tinkerFlags(ShareConstants.TINKER_DISABLE).listener(path -> {
-                tinkerPatch = path;
-                return ShareConstants.ERROR_PATCH_OK;
-            }).build();
-            Tinker.create(tinker);
-            tinker.install(new Intent());
-        }
+        assertTrue(Tinker.isTinkerInstalled());
         String phone = loggedInUser();
         start(MainActivity.class, null);
         settle();
-        assertNull(tinkerPatch);
+        Intent[] started = new Intent[1];
+        BooleanSupplier patchService = () -> {
+            while ((started[0] = shadowOf(app).getNextStartedService()) != null)
+                if (started[0].getComponent().getClassName().equals(TinkerPatchService.class.getName())) return true;
+            return false;
+        };
+        assertFalse(patchService.getAsBoolean());
 
         Backend.configure(phone, "hotPatch", "files/patch-7.apk");
         start(MainActivity.class, null);
-        waitFor(() -> tinkerPatch != null);
+        waitFor(patchService);
         File patch = new File(Environment.getExternalStorageDirectory(), "patch_signed_7zip.apk");
-        assertEquals(patch.getAbsolutePath(), tinkerPatch);
+        assertEquals(patch.getAbsolutePath(), TinkerPatchService.getPatchPathExtra(started[0]));
+        assertEquals(PatchResultService.class.getName(), TinkerPatchService.getPatchResultExtra(started[0]));
         try (ZipFile zip = new ZipFile(patch); Scanner in = new Scanner(zip.getInputStream(zip.getEntry("assets/version.txt")), "UTF-8")) {
             assertEquals("files/patch-7.apk", in.nextLine());
         }
+        drainStarted();
+
+        Robolectric.buildService(TinkerPatchService.class, started[0]).create().startCommand(0, 1);
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(PatchResultService.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildService(PatchResultService.class, started[0]).create().startCommand(0, 1);
+        settle();
+        assertNull(nextStarted());
+
+        PatchResult success = new PatchResult();
+        success.isSuccess = true;
+        AbstractResultService.runResultService(app, success, PatchResultService.class.getName());
+        Robolectric.buildService(PatchResultService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(PatchSuccessDialog.class.getName(), cls(started[0]));
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     private void push(String extra) {

@@ -6,6 +6,7 @@ import android.app.Application;
 import com.selbetix.domain.AppHandle;
 import com.selbetix.domain.Login;
 import com.selbetix.domain.StartPage;
+import com.selbetix.tinker.app.SelbeTixApplicationLike;
 import com.selbetix.util.DesCrypto;
 import com.selbetix.util.SpUtils;
 import com.selbetix.util.StringUtils;
@@ -43,6 +44,7 @@ public class SelbeTixApplication extends Application {
         app = this;
         com.selbetix.tinker.app.AppContextHolder.context = this;
         com.selbetix.tinker.util.AppContextHolder.appContext = this;
+        new SelbeTixApplicationLike(this).onCreate();
         // userId、token 加密保存（登录、注册、自动登录时写入），启动时还原供自动登录使用
         userinfo.userId = decrypt(SpUtils.getString(this, "userId"));
         userinfo.token = decrypt(SpUtils.getString(this, "token"));
