@@ -69,10 +69,11 @@ public class AccountTest extends AppTest {
         LoginActivity a = start(LoginActivity.class, null);
         type(a, R.id.et_account, phone);
         type(a, R.id.et_pwd, "Wrong1234");
-        int shown = ((EditText) a.findViewById(R.id.et_pwd)).getInputType();
+        EditText pwd = a.findViewById(R.id.et_pwd);
+        int shown = pwd.getInputType();
         click(a, R.id.iv_yanjing); // the first tap of the eye hides the password
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) a.findViewById(R.id.et_pwd)).getInputType() & InputType.TYPE_MASK_VARIATION);
-        assertNotEquals(shown, ((EditText) a.findViewById(R.id.et_pwd)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertNotEquals(shown, pwd.getInputType());
         for (int n = 1; n <= 4; n++) {
             click(a, R.id.tv_login);
             String msg = "账号或密码错误，已失败" + n + "次";
