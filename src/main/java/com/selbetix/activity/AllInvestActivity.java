@@ -95,6 +95,7 @@ public class AllInvestActivity extends BaseActivity {
      */
     private void setupPager() {
         this.pagerAdapter = new InvestPagerAdapter(getSupportFragmentManager());
+        this.fragments2.clear();
         if (this.investType == 1) {
             this.fragments2.add(new HqbInHandFragment());
             this.fragments2.add(new HqbSettledFragment());
