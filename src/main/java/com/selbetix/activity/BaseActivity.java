@@ -43,7 +43,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     private ThreadPoolManager requestManager;
     public Dialog loadingDialog;
     private List<Fragment> fragments;
-    protected boolean requestCancelled = false;
+    protected volatile boolean requestCancelled = false;
+    private volatile int cancelGeneration;
     protected boolean pushEnabled = true;
     private boolean cancelOnDialogDismiss;
     private boolean cancelOnBack;
@@ -285,6 +286,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         private BaseBean result;
         private ResponseHandler handler;
         private int requestType;
+        private final int generation = cancelGeneration;
 
         public RequestTask(RequestParams2 request, ResponseHandler handler, int requestType) {
             this.request = request;
@@ -310,9 +312,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                 msg.what = 200;
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                // After a user cancel the exception is expected, so no callback is sent and the
-                // flag is reset for the next request.
-                if (!requestCancelled) {
+                // For a task started before a user cancel the exception is expected, so no
+                // callback is sent and the flag is reset for the next request.
+                if (generation == cancelGeneration) {
                     Message msg = Message.obtain();
                     msg.what = -1;
                     handler.sendMessage(msg);
@@ -474,6 +476,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * silent.
      */
     void onDialogCancel(DialogInterface dialog) {
+        cancelGeneration++;
         requestCancelled = true;
         NetUtil.shutdown2();
     }
