@@ -131,6 +131,7 @@ public class BindBackCardActivity extends BaseActivity {
 							if (timer != null && rechargeCheckTask != null) {
 								rechargeCheckTask.cancel();
 							}
+							retryCount = 3;
 							rechargeCheckTask = new RechargeCheckTask();
 							timer.schedule(rechargeCheckTask, 3000, 3000);
 						}
@@ -285,7 +286,6 @@ public class BindBackCardActivity extends BaseActivity {
 
 				if (rechargeCheckTask != null) {
 					rechargeCheckTask.cancel();
-					ThreadPoolManager.getInstance().shutdown();
 				}
 			}
 		});
@@ -796,6 +796,7 @@ public class BindBackCardActivity extends BaseActivity {
 				} else {
 					bankList = response.obj;
 				}
+				bankListAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -817,6 +818,15 @@ public class BindBackCardActivity extends BaseActivity {
 	protected void onRetryClick() {
 		super.onRetryClick();
 		loadSupportBankList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
