@@ -203,6 +203,7 @@ public class BorrowDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onRetryClick() {
         initData();
+        loadDetail(false);
     }
 
     /**
