@@ -156,11 +156,12 @@ public class CreatEditAddressActivity extends BaseActivity {
                     etPhone.setText(entity.obj.mobile);
                     etAddressCode.setText(entity.obj.postal_code);
                     // the stored address is "area,detail"
-                    selectedArea = entity.obj.address.split(",")[0];
+                    String[] addressParts = entity.obj.address.split(",", 2);
+                    selectedArea = addressParts[0];
                     tvAddress.setText(selectedArea);
                     // The detail is the piece after the first comma, e.g. "A B C,Room 5" gives
                     // area "A B C" and detail "Room 5".
-                    etAddressDetail.setText(entity.obj.address.split(",")[1]);
+                    etAddressDetail.setText(addressParts.length > 1 ? addressParts[1] : "");
                 } else {
                     ToastUtils.showToast(context, entity.msg);
                 }
