@@ -98,6 +98,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (hasMore && atBottom) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        hasMore = false;
                         page++;
                         loadRecords(false);
                     }
@@ -114,6 +115,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
 
     final void reload() {
         records.clear();
+        recordAdapter.notifyDataSetChanged();
         page = 1;
         loadRecords(false);
     }
@@ -127,15 +129,20 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
         params.put("status", status + "");
         params.put("curpage", page + "");
         params.put("rows", pageSize + "");
+        final int requestStatus = status;
         RequestParams2 requestParams2 = new RequestParams2("http://app.lending-platform.example/auth/fundsFlow/flowDetail", context,params,UserFundRecordEntity.class);
         requestNoCacheQuietly(requestParams2, new Callback() {
 
             @Override
             public void onSuccess(Object o) {
+                if (requestStatus != status) {
+                    return;
+                }
                 handleResult((UserFundRecordEntity) o);
             }
 
             private void handleResult(UserFundRecordEntity userFundRecordEntity) {
+                refreshLayout.setRefreshing(false);
                 if (userFundRecordEntity.code == 1 && userFundRecordEntity.obj != null) {
                     balanceIncomeView.setText("余额生息近7日回报：" + AppUtils.formatAmount(userFundRecordEntity.obj.balanceIncome) + "元");
                     if (userFundRecordEntity.obj.total == 0) {
@@ -164,6 +171,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed() {
+                refreshLayout.setRefreshing(false);
                 showNetError();
             }
         });
@@ -250,6 +258,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
         }
         highlightTab(v);
         records.clear();
+        recordAdapter.notifyDataSetChanged();
         page = 1;
         loadRecords(false);
         // 延迟200毫秒
