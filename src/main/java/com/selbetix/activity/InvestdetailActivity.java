@@ -43,7 +43,7 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
     private TextView runningTextView,moreDetailView;
     private ProgressBar runningProgress;
     private int page=1,total,isPeriod;
-    private boolean hasMore,atBottom;
+    private boolean hasMore,atBottom,loading;
     private TextView numberView,investAmountView,expectIncomeView,repayPrinInterestView,nextRepayDateView,interestRateView,repayTypeView,pendingRepayView,periodRateView;
     private ArrayList<DqbBorrowDetailEntity.RepaymentVo> repayments=new ArrayList<>();
     private int pageSize= 24;
@@ -129,14 +129,18 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
         dataMap.put("curpage",page+"");
         dataMap.put("rows",pageSize+"");
         RequestParams2 params=new RequestParams2("http://app.lending.example/auth/investment/dqbBorrowDetail",context,dataMap, DqbBorrowDetailEntity.class);
+        loading=true;
         requestNoCache(showLoading,true,params,new Callback(){
             @Override
             public void onSuccess(Object obj) {
+                loading=false;
                 showDetail((DqbBorrowDetailEntity)obj);
             }
 
             @Override
             public void onFailed() {
+                loading=false;
+                refreshLayout.setRefreshing(false);
                 showNetError();
             }
 
@@ -190,6 +194,7 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
                         recordAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    refreshLayout.setRefreshing(false);
                     showNetError();
                 }
             }
@@ -201,7 +206,7 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
         recordList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if(hasMore&&atBottom&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+                if(hasMore&&atBottom&&!loading&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     page++;
                     loadRecords(false);
                 }
@@ -216,6 +221,7 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
 
     final void refresh() {
         repayments.clear();
+        recordAdapter.notifyDataSetChanged();
         page = 1;
         loadRecords(false);
     }
@@ -234,6 +240,9 @@ public class InvestdetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onRetryClick() {
+        page = 1;
+        repayments.clear();
+        recordList.removeFooterView(footView);
         initData();
     }
 
