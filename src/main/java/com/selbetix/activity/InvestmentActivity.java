@@ -38,6 +38,7 @@ public class InvestmentActivity extends BaseActivity {
     private int total;
     private boolean hasMore;
     private boolean atBottom;
+    private boolean loading;
     private SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -68,15 +69,18 @@ public class InvestmentActivity extends BaseActivity {
         params.put("rows", "" + pageSize);
         RequestParams2 requestParams2 = new RequestParams2("https://app.lending.example/invest/investmentDetail", context, params, InvestmentEntity.class);
         LogUtil.error("info", "page == " + page);
+        loading = true;
         requestWithCache(true,true,requestParams2, new Callback() {
             @Override
             public void onSuccess(Object rsp) {
                 handleResult((InvestmentEntity)rsp);
             }
             public void handleResult(InvestmentEntity investmentEntity){
+                loading = false;
+                refreshLayout.setRefreshing(false);
                 if(investmentEntity.code == 1) {
-                    refreshLayout.setRefreshing(false);
                     if(page == 1){
+                        investList.clear();
                         // The total is taken only from the first page, so later pages are judged
                         // against that count while the header shows each response's total.
                         total = investmentEntity.obj.total;
@@ -97,6 +101,8 @@ public class InvestmentActivity extends BaseActivity {
             }
             @Override
             public void onFailed() {
+                loading = false;
+                refreshLayout.setRefreshing(false);
                 showNetError();
             }
         });
@@ -107,9 +113,8 @@ public class InvestmentActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied and paging restarts before the request, so the response
-                // refills it from page 1.
-                investList.clear();
+                // Paging restarts before the request, so the response replaces the list from
+                // page 1.
                 page = 1;
                 dismissDialog();
             }
@@ -118,7 +123,7 @@ public class InvestmentActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fetches the next page only when more records remain, the last row is in view and
                 // scrolling has come to rest.
-                if(hasMore && atBottom && scrollState == SCROLL_STATE_IDLE){
+                if(hasMore && atBottom && !loading && scrollState == SCROLL_STATE_IDLE){
                     page++;
                     dismissDialog();
                 }
