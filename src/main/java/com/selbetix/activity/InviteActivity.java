@@ -235,6 +235,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && fileCallback != null) {
+			fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+			fileCallback = null;
+		}
+	}
+
+	@Override
 	protected void onRetryClick() {
 		super.onRetryClick();
 	}
