@@ -118,6 +118,7 @@ public class LinkmanActivity extends BaseActivity {
             smsBody = getIntent().getStringExtra("data");
             phoneNumbers = new StringBuffer();
             contacts = new ArrayList<LinkmanEntity>();
+            checkedStates.clear();
             searchResults = new ArrayList<LinkmanEntity>();
 
             resolver = getContentResolver();
@@ -134,6 +135,7 @@ public class LinkmanActivity extends BaseActivity {
                     phoneNumbers.append(cursor.getString(1) + ",");
 
                 }
+                cursor.close();
             }
             dismissDialog();
         } catch (Exception e) {
@@ -268,7 +270,9 @@ public class LinkmanActivity extends BaseActivity {
             }
         }
         selectAllFlag = !selectAllFlag;
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -276,6 +280,9 @@ public class LinkmanActivity extends BaseActivity {
      * 通过所输字段模糊查询
      */
     private void filterContacts(String str) {
+        if (adapter == null) {
+            return;
+        }
         String search = str.toString();
 
         if (str.length() > 0) {
@@ -299,7 +306,7 @@ public class LinkmanActivity extends BaseActivity {
                     searchResults.add(linkmanEntity);
                     searchCheckedStates.add(false);
                 }
-
+                cursor.close();
             }
             adapter.updateData(searchResults);
 
