@@ -437,7 +437,12 @@ public class MjGatherActivity extends BaseActivity {
 											"", "确定", 0, 0, null, null);
 
 								} else {
-									if (entity.obj.lockSuccessBorrowVoList.size() != 0) {
+									if (entity.obj.lockSuccessBorrowVoList.size() == 0) {
+										DialogHelper.showTwoButtonDialog(MjGatherActivity.this, "",
+												joinBorrowNos(entity.obj.selfBorrowVoList, false) + "为本人的借款标的，不允许出借，"
+														+ "其余标的抢标失败，请重新选择！",
+												"", "确定", 0, 0, null, null);
+									} else if (entity.obj.lockFailBorrowVoList.size() == 0) {
 										showLockResult(
 												joinBorrowNos(entity.obj.selfBorrowVoList, false) + "为本人的借款标的，不允许出借，"
 														+ "成功选择了" + entity.obj.lockSuccessBorrowVoList.size() + "个标的",
