@@ -111,8 +111,11 @@ public class MoreDetailActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        // The page list and adapter are recreated before the base retry handling runs.
+        // The adapter is recreated before the base retry handling runs. The fragment manager keeps
+        // showing the pages it already holds, so the list goes on naming those pages.
+        ArrayList<Fragment> shown = fragments;
         showDialog();
+        fragments = shown;
         super.onRetryClick();
     }
 
