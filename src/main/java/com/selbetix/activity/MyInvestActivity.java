@@ -100,7 +100,7 @@ public class MyInvestActivity extends BaseActivity {
 
     /**
      * Reads the filter code from the intent (0, 散标, when absent), sets the title, and builds the
-     * two list pages in a fresh fragment list on each call.
+     * two list pages on the first call; later calls pass the code to the same pages.
      */
     private void dismissDialog() {
         fragments = new ArrayList<>();
@@ -109,8 +109,13 @@ public class MyInvestActivity extends BaseActivity {
 
         // Both pages get the same filter code and differ only in the last argument: 1 for page 0
         // and 2 for page 1.
-        demandFragment = new MyInvestListFragment(this, filterType, 1);
-        fixedFragment = new MyInvestListFragment(this, filterType, 2);
+        if (demandFragment == null) {
+            demandFragment = new MyInvestListFragment(this, filterType, 1);
+            fixedFragment = new MyInvestListFragment(this, filterType, 2);
+        } else {
+            demandFragment.setInvestType(filterType);
+            fixedFragment.setInvestType(filterType);
+        }
         fragments.add(demandFragment);
         fragments.add(fixedFragment);
 
