@@ -1,5 +1,6 @@
 package com.selbetix.activity;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -39,6 +40,9 @@ public class MyInviteActivity extends BaseActivity {
     private View contentView;
     private View noDataView;
     private Button getIncomeButton;
+    private Drawable incomeButtonBackground;
+    private Drawable firstTicketBackground;
+    private Drawable secondTicketBackground;
     private Button inviteButton;
     private TextView inviteCodeView;
     private ArrayList<MyInviteEntity.RewardVo> rewards = new ArrayList<>();
@@ -69,6 +73,9 @@ public class MyInviteActivity extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setColorSchemeResources(R.color.dea819);
         getIncomeButton = (Button) findViewById(R.id.bt_get_income);
+        incomeButtonBackground = getIncomeButton.getBackground();
+        firstTicketBackground = firstTicketView.getBackground();
+        secondTicketBackground = secondTicketView.getBackground();
         inviteButton = (Button) findViewById(R.id.bt_invest);
         inviteCodeView = (TextView) findViewById(R.id.tv_invite_code);
         footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer_view, null);
@@ -94,6 +101,7 @@ public class MyInviteActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                refreshLayout.setRefreshing(false);
                 showNetError();
             }
 
@@ -109,6 +117,8 @@ public class MyInviteActivity extends BaseActivity {
                     inviteNumView.setText(total + "人");
                     updateFooter(curPage, total);
                     if (entity.obj.list != null && entity.obj.list.size() > 0) {
+                        refreshLayout.setVisibility(View.VISIBLE);
+                        noDataView.setVisibility(View.GONE);
                         rewards.addAll(entity.obj.list);
                     } else {//如果第一页就没有数据填充，显示暂无记录
                         if (curPage == 1) {
@@ -118,6 +128,7 @@ public class MyInviteActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    refreshLayout.setRefreshing(false);
                     MyToast.makeText(context, entity.msg, 1).show();
                 }
             }
@@ -247,6 +258,9 @@ public class MyInviteActivity extends BaseActivity {
             getIncomeButton.setClickable(false);
             //有一张加息券的情况
         } else if (entity.obj.ticketList.size() == 1) {
+            firstTicketView.setBackgroundDrawable(firstTicketBackground);
+            getIncomeButton.setBackgroundDrawable(incomeButtonBackground);
+            getIncomeButton.setClickable(true);
             firstTicketView.setText(StringUtils.formatPercentWithSign(entity.obj.ticketList.get(0).addInterestRate));
             secondTicketView.setText("0.0%");
             secondTicketView.setBackgroundResource(R.drawable.youhuiquan1);
@@ -256,6 +270,10 @@ public class MyInviteActivity extends BaseActivity {
                     + " <font color = '#ff6326'> 0 </font> <font color = '#888888'> 张</font>"));
             //有两张加息券的情况
         } else {
+            firstTicketView.setBackgroundDrawable(firstTicketBackground);
+            secondTicketView.setBackgroundDrawable(secondTicketBackground);
+            getIncomeButton.setBackgroundDrawable(incomeButtonBackground);
+            getIncomeButton.setClickable(true);
             firstTicketView.setText(StringUtils.formatPercentWithSign(entity.obj.ticketList.get(0).addInterestRate));
             secondTicketView.setText(StringUtils.formatPercentWithSign(entity.obj.ticketList.get(1).addInterestRate));
             secondTicketNumView.setText(Html.fromHtml("<font color='#888888'> 可领加息: </font>" + " <font color = '#ff6326'>"
@@ -332,7 +350,7 @@ public class MyInviteActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.registerTimeView.setText(rewards.get(position).createTime);
-            holder.ticketView.setText(rewards.get(position).addInterestRate * 100.0 + "%");
+            holder.ticketView.setText(StringUtils.formatPercentWithSign(rewards.get(position).addInterestRate));
             holder.phoneView.setText(rewards.get(position).mobilePhone);
             return convertView;
         }
