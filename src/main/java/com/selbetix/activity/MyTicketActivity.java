@@ -93,7 +93,7 @@ public class MyTicketActivity extends BaseActivity implements
 			showTitle("我的奖券");
 			break;
 		case ticketCash:
-			showTitle("红包");
+			showTitle("现金券");
 			break;
 		case ticketRate:
 
