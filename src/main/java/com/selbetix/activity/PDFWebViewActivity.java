@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.util.LogUtil;
@@ -122,7 +123,7 @@ public class PDFWebViewActivity extends BaseActivity {
 
 	protected void dismissDialog() {
 		HttpUtils mHttpUtils = new HttpUtils();
-		// A failed download only writes a log line and leaves pdfView as it is.
+		// A failed download writes a log line, shows the message and hides pdfView again.
 		mHttpUtils.download(pdfLink, createPdfPath(), new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -134,6 +135,9 @@ public class PDFWebViewActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtil.error("pdfweb", "onFailure == " + msg);
+				pdfView.setVisibility(View.GONE);
+				isPdfShowing = false;
+				Toast.makeText(PDFWebViewActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
