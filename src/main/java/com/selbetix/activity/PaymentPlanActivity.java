@@ -24,6 +24,7 @@ public class PaymentPlanActivity extends BaseActivity {
 	 * month at index 36.
 	 */
 	private int monthRange = 36;
+	private int pageGeneration;
 
 	@Override
 	protected void initView() {
@@ -68,14 +69,23 @@ public class PaymentPlanActivity extends BaseActivity {
 
 	@Override
 	protected void onRetryClick() {
+		pageGeneration++;
 		dismissDialog();
 	}
 
 
 	private class MonthPagerAdapter extends FragmentPagerAdapter {
 
+		private final int generation;
+
 		public MonthPagerAdapter(FragmentManager fm) {
 			super(fm);
+			generation = pageGeneration;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return ((long) generation << 32) | position;
 		}
 
 		@Override
