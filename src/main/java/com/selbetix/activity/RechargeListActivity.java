@@ -102,12 +102,14 @@ public class RechargeListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 
 				} else {
+					refreshLayout.setRefreshing(false);
 					showNetError();
 				}
 			}
 			
 			@Override
 			public void onFailed() {
+				refreshLayout.setRefreshing(false);
 				showNetError();
 			}
 		});
@@ -141,11 +143,13 @@ public class RechargeListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 
 				} else {
+					refreshLayout.setRefreshing(false);
 					showNetError();
 				}
 			}
 			@Override
 			public void onFailed() {
+				refreshLayout.setRefreshing(false);
 				showNetError();
 			}
 		});
@@ -168,6 +172,7 @@ public class RechargeListActivity extends BaseActivity {
 					public void onScrollStateChanged(AbsListView view, int scrollState) {
 						// load the next page once scrolling stops at the end of the list
 						if (hasMore && atBottom && scrollState == SCROLL_STATE_IDLE) {
+							hasMore = false;
 							page++;
 							loadRecords(false);
 						}
