@@ -45,6 +45,7 @@ public class RepaymentListActivity extends BaseActivity {
     private int totalCount;
     private boolean hasMore;
     private boolean atBottom;
+    private boolean loading;
     private View footerView;
     private String currentDate;
     private RepaymentListAdapter adapter;
@@ -71,6 +72,7 @@ public class RepaymentListActivity extends BaseActivity {
     }
 
     private void loadPayments(boolean clear) {
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("curpage",page+"");
         params.put("rows",pageSize+"");
@@ -79,6 +81,7 @@ public class RepaymentListActivity extends BaseActivity {
                 RepaymentListEntity.class), new Callback<RepaymentListEntity>() {
             @Override
             public void onSuccess(RepaymentListEntity result) {
+                loading = false;
                 if (!StringUtils.isNullOrEmptyString(result.code+"") && result.code == 1) {
                     if (page == 1) {
                         totalCount = result.obj.total;
@@ -108,12 +111,15 @@ public class RepaymentListActivity extends BaseActivity {
                         prevDate = result.obj.lastRepayDate;
                     }
                 } else {
+                    sw_re.setRefreshing(false);
                     showNetError();
                 }
             }
 
             @Override
             public void onFailed() {
+                loading = false;
+                sw_re.setRefreshing(false);
                 showNetError();
             }
         });
@@ -123,6 +129,7 @@ public class RepaymentListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         page = 1;
         payments.clear();
+        adapter.notifyDataSetChanged();
         switch (view.getId()) {
             case R.id.iv_up_day:
                 currentDate = prevDate;
@@ -152,6 +159,7 @@ public class RepaymentListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 payments.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadPayments(false);
             }
@@ -159,7 +167,7 @@ public class RepaymentListActivity extends BaseActivity {
         lvRepayment.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (hasMore && atBottom && scrollState == SCROLL_STATE_IDLE) {
+                if (hasMore && !loading && atBottom && scrollState == SCROLL_STATE_IDLE) {
                     page++;
                     loadPayments(false);
                 }
