@@ -65,7 +65,7 @@ public class RolloutActivity extends BaseActivity {
         income = intent.getDoubleExtra("income", 0);
         borrowId = intent.getLongExtra("borrowId", 0);
         double apr = intent.getDoubleExtra("apr", 0);
-        totalAmount = money + income;
+        totalAmount = Double.parseDouble(String.format(Locale.US, "%.2f", money + income));
         // 30-day interest at the yearly rate, rounded to two decimals
         double monthIncome = Double.parseDouble(String.format(Locale.US, "%.2f", apr * (totalAmount * 30) / 360));
         tvIncome.setText("" + monthIncome);
@@ -75,7 +75,7 @@ public class RolloutActivity extends BaseActivity {
                 + totalAmount + "</font><font color='#999999'>元 </font>"));
         tvSurplus.setText(Html.fromHtml("<font color='#999999'>含本金： </font><font color='#f95c44'>"
                 + money + "</font><font color='#999999'>元，含利息 </font><font color='#f95c44'>"
-                + income + "</income><font color='#999999'>元 </font>"));
+                + income + "</font><font color='#999999'>元 </font>"));
     }
 
     private void initListener() {
