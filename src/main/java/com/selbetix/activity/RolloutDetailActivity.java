@@ -33,6 +33,7 @@ public class RolloutDetailActivity extends BaseActivity {
     private int pageSize = 15;
     private int page = 1;
     private boolean isBottom;
+    private boolean isLoading;
     private View viewNoData;
 
     @Override
@@ -58,6 +59,7 @@ public class RolloutDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadData(false);
             }
@@ -65,8 +67,9 @@ public class RolloutDetailActivity extends BaseActivity {
         lvRolloutDetail.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (hasMore && isBottom
+                if (hasMore && isBottom && !isLoading
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    isLoading = true;
                     page += 1;
                     loadData(false);
                 }
@@ -89,6 +92,8 @@ public class RolloutDetailActivity extends BaseActivity {
                 new RequestParams2("http://app.example/auth/investment/turnOutDetail", context, p, RolloutDetailEntity.class), new Callback() {
                     @Override
                     public void onSuccess(Object obj) {
+                        isLoading = false;
+                        refreshLayout.setRefreshing(false);
                         handleResult((RolloutDetailEntity) obj);
                     }
 
@@ -120,6 +125,8 @@ public class RolloutDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailed() {
+                        isLoading = false;
+                        refreshLayout.setRefreshing(false);
                         if (page == 1) {
                             showNetError();
                         } else {
