@@ -192,9 +192,9 @@ public class ScoreExchangeActivity extends BaseActivity {
             tvYxq.setText("自兑换成功后" + entity.obj.data.validTerm + "天");
             if (entity.obj.data.goodsPrivilegePoints > 0) {
                 tvScore.setVisibility(View.VISIBLE);
-                // setFlags replaces every paint flag with strike-through, so the original price is
+                // setFlags adds strike-through to the existing paint flags, so the original price is
                 // shown crossed out next to the discounted one.
-                tvScore.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvScore.getPaint().setFlags(tvScore.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 needScore = entity.obj.data.goodsGetPoints - entity.obj.data.goodsPrivilegePoints;
                 tvNeedScore.setText(needScore + "");
                 tvScore.setText(entity.obj.data.goodsGetPoints + "");
