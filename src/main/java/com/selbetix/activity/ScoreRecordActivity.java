@@ -86,6 +86,7 @@ public class ScoreRecordActivity extends BaseActivity {
         if (loading && atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
           // page is advanced before the request, so a retry re-requests the same page.
+          loading = false;
           page++;
           showDialog();
         }
@@ -137,8 +138,12 @@ public class ScoreRecordActivity extends BaseActivity {
             llEmpty.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
           } else {
-            records = (ArrayList<ScoreRecordEntity
-                    .MemberPointsRecordVO>) entity.obj.list;
+            if (records == null) {
+              records = new ArrayList<>();
+            }
+            if (entity.obj.list != null) {
+              records.addAll(entity.obj.list);
+            }
             llEmpty.setVisibility(View.GONE);
             lv.setVisibility(View.VISIBLE);
             // The first page creates the adapter. Later pages append to the adapter's records.
