@@ -211,6 +211,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
         // makes the button clickable again. From here on the button turns clickable only when
         // checkPasswordMatch finds both entries equal.
         ensureButton.setClickable(false);
+        popupEnsureButton.setClickable(false);
         InputWatcher firstWatcher = new InputWatcher(firstPasswordInput);
         InputWatcher secondWatcher = new InputWatcher(secondPasswordInput);
         // This watcher is keyed to idNumberInput, and afterTextChanged has no case for that id. On
@@ -656,9 +657,12 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                     }
                     countdownTask = new CountdownTask();
                     // timer is created only in the mode 1 branch of setupModeViews, the only
-                    // branch that makes codeLayout visible. The first tick runs immediately, then
-                    // one every 1000 ms.
-                    timer.schedule(countdownTask, 0, 1000); //计时120秒
+                    // branch that makes codeLayout visible, and dropped in onDestroy, so a reply
+                    // after that starts nothing. The first tick runs immediately, then one every
+                    // 1000 ms.
+                    if (timer != null) {
+                        timer.schedule(countdownTask, 0, 1000); //计时120秒
+                    }
                 } else {
                     MyToast.makeText(context, challenge.msg, Toast.LENGTH_LONG).show();
                 }
@@ -914,6 +918,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
             } else {
                 msg.what = 1; // 发送消息标识
                 handler.sendMessage(msg); // 发送消息
+                cancel();
             }
         }
     }
@@ -936,4 +941,14 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
