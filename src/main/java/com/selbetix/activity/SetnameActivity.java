@@ -287,7 +287,7 @@ public class SetnameActivity extends BaseActivity implements View.OnClickListene
      */
     private void validateForm() {
         // Both values are trimmed the same way submitRealName trims them before sending.
-        String _name = etName.getText().toString().trim();
+        String _name = removeTrailingDot(etName.getText().toString().trim());
         String _sfz = etSfz.getText().toString().trim();
         if (TextUtils.isEmpty(_name)) {
             setCommitEnabled(false, " 姓名不能为空");
