@@ -123,8 +123,7 @@ public class SignInActivity extends BaseActivity {
 
     /**
      * Example: with signedDays 5, days 1-3 and 5 are yellow, day 4 is orange, days 8 and 12 are
-     * gray, and the rest are white. Assumes signedDays is at most 12, or the second loop indexes
-     * past the array.
+     * gray, and the rest are white. A streak longer than 12 days fills all 12 cells.
      */
     private void fillDayStates() {
         //先重置：每第4天为灰色，其余为白色
@@ -135,7 +134,7 @@ public class SignInActivity extends BaseActivity {
                 dayStates[i] = stateWhite;
             }
         }
-        for (int i = 0; i < signedDays; i++) {
+        for (int i = 0; i < signedDays && i < dayStates.length; i++) {
             if ((i + 1) % 4 == 0) {
                 dayStates[i] = stateOrange;
             } else {
