@@ -356,6 +356,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(jumpRunnable);
         // Any run without a successful auto-login leaves the login fields blank on exit.
         if (!loginSucceeded) {
             clearLoginData();
@@ -417,6 +418,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
             public void handleLoginCms(LoginCmsEntity t) {
+                if (t == null || t.obj == null) {
+                    return;
+                }
                 LogUtil.verbose("netutil", "你的名字" + t.obj.icornName);
                 // The icon changes only for code 1 with a non-empty name.
                 if (t.code == 1) {
