@@ -250,10 +250,22 @@ public class UserCurrentActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+        int year1 = calendar.get(Calendar.YEAR);
         LogUtil.info("devuser", "day1=" + day1);
         calendar.setTime(endDate);
         int day2 = calendar.get(Calendar.DAY_OF_YEAR);
+        int year2 = calendar.get(Calendar.YEAR);
         LogUtil.info("devuser", "day2=" + day2);
+        while (year1 < year2) {
+            calendar.set(year1, Calendar.JANUARY, 1);
+            day2 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year1++;
+        }
+        while (year2 < year1) {
+            calendar.set(year2, Calendar.JANUARY, 1);
+            day1 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year2++;
+        }
 
         return day2 - day1;
     }
