@@ -95,10 +95,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         } else {
             if (!TextUtils.isEmpty(url) && url.contains("http")) {
-                if (url.contains("https")) {
+                if (url.startsWith("https")) {
                     url = "http" + url.substring(5);
                 }
             } else {
@@ -360,6 +361,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("ddsb");
+            webView.destroy();
+        }
         super.onDestroy();
         LogUtil.error("lisi", "ondestroy == ");
     }
