@@ -50,6 +50,8 @@ public class WithDrawListActivity extends BaseActivity {
 
     private int pageSize = 15;
 
+    private boolean isLoading;
+
     @Override
     protected void initView() {
         initLayout(R.layout.activity_rechargelist);
@@ -71,6 +73,7 @@ public class WithDrawListActivity extends BaseActivity {
     }
 
     private void loadPage(boolean dialog) {
+        isLoading = true;
         // 提现记录列表
         Map<String, String> params = new HashMap<String, String>();
         params.put("status", "2");
@@ -85,6 +88,7 @@ public class WithDrawListActivity extends BaseActivity {
             }
 
             public void handleResult(TradeRecordEntity response) {
+                isLoading = false;
 
                 if (!StringUtils.isNullOrEmptyString("" + response.code) && response.code == 1) {
                     if (page == 1) {
@@ -98,12 +102,15 @@ public class WithDrawListActivity extends BaseActivity {
                     records.addAll(response.obj.transactionMapList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    refreshLayout.setRefreshing(false);
                     showNetError();
                 }
             }
 
             @Override
             public void onFailed() {
+                isLoading = false;
+                refreshLayout.setRefreshing(false);
                 showNetError();
             }
         });
@@ -123,6 +130,7 @@ public class WithDrawListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 records.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadPage(false);
             }
@@ -132,7 +140,7 @@ public class WithDrawListActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (hasMore && isAtBottom && scrollState == SCROLL_STATE_IDLE) {
+                if (hasMore && isAtBottom && !isLoading && scrollState == SCROLL_STATE_IDLE) {
                     page++;
                     loadPage(false);
                 }
