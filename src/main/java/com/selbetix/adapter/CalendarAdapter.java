@@ -77,10 +77,10 @@ public class CalendarAdapter extends BaseAdapter {
       } else {
         monthStr = "" + month;
       }
-      // repayIndex advances one match at a time. The list must therefore be in ascending date
-      // order, and cells bound in position order.
-      if (repayments != null && repayments.obj != null && repayments.obj.list != null
-          && repayments.obj.list.size() > 0 && repayments.obj.list.get(repayIndex).repayDate.equals(year + "-" + monthStr + "-" + dayStr)) {
+      // repayIndex is looked up for each cell, so cells may be bound in any order and any number
+      // of times.
+      repayIndex = indexOfRepayment(year + "-" + monthStr + "-" + dayStr);
+      if (repayIndex >= 0) {
         dayView.setTextColor(0xffffffff);
         bgView.setVisibility(View.VISIBLE);
         numView.setText("" + repayments.obj.list.get(repayIndex).count);
@@ -94,7 +94,7 @@ public class CalendarAdapter extends BaseAdapter {
           bgView.setBackgroundResource(R.drawable.returned_bg);
           numView.setBackgroundResource(R.drawable.returned_num_bg);
         }
-        // The index stops at the last entry, so later cells keep comparing against that entry.
+        // The index is looked up again for the next cell, so this step does not carry over.
         if (repayIndex < repayments.obj.list.size() - 1) {
           repayIndex++;
         }
@@ -192,5 +192,17 @@ public class CalendarAdapter extends BaseAdapter {
 
   public void setToday(String date) {
     this.todayDate = date;
+  }
+
+  private int indexOfRepayment(String date) {
+    if (repayments == null || repayments.obj == null || repayments.obj.list == null) {
+      return -1;
+    }
+    for (int i = 0; i < repayments.obj.list.size(); i++) {
+      if (repayments.obj.list.get(i).repayDate.equals(date)) {
+        return i;
+      }
+    }
+    return -1;
   }
 }
