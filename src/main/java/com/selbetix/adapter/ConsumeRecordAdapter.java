@@ -60,9 +60,9 @@ public class ConsumeRecordAdapter extends BaseAdapter {
 		}
 		// Each line is a fixed label followed by the value in a grey font tag. The amounts get the
 		// 元 suffix and the date does not.
-		holder.amountView.setText("消费金额："+ Html.fromHtml("<font color='#666666'>"+consumeRecords.get(position).consumeAmount+"元</font>"));
-		holder.dateView.setText("消费时间："+ Html.fromHtml("<font color='#666666'>"+consumeRecords.get(position).consumeDate+"</font>"));
-		holder.remainView.setText("剩余本息："+ Html.fromHtml("<font color='#666666'>"+consumeRecords.get(position).remainPrinInterest+"元</font>"));
+		holder.amountView.setText(Html.fromHtml("消费金额：<font color='#666666'>"+consumeRecords.get(position).consumeAmount+"元</font>"));
+		holder.dateView.setText(Html.fromHtml("消费时间：<font color='#666666'>"+consumeRecords.get(position).consumeDate+"</font>"));
+		holder.remainView.setText(Html.fromHtml("剩余本息：<font color='#666666'>"+consumeRecords.get(position).remainPrinInterest+"元</font>"));
 		return convertView;
 	}
 
