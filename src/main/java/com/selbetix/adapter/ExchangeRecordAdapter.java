@@ -69,6 +69,8 @@ public class ExchangeRecordAdapter extends BaseAdapter {
         // The quantity suffix is set only when count has text, for example " x3".
         if (!StringUtils.isNullOrEmptyString(records.get(position).count)) {
             holder.numView.setText(" x" + records.get(position).count);
+        } else {
+            holder.numView.setText("");
         }
         // The cost is shown as points spent, with a leading minus. The pattern allows up to three
         // decimal places.
