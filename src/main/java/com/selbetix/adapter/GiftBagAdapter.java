@@ -1,6 +1,7 @@
 package com.selbetix.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class GiftBagAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_giftbag, null);
             holder = new GiftBagViewHolder();
             holder.numView = (TextView) convertView.findViewById(R.id.tv_bag_num);
+            holder.numColors = holder.numView.getTextColors();
             holder.moneyView = (TextView) convertView.findViewById(R.id.tv_bag_money);
             holder.checkView = (TextView) convertView.findViewById(R.id.tv_bag_check);
             convertView.setTag(holder);
@@ -65,6 +67,7 @@ public class GiftBagAdapter extends BaseAdapter {
         if (bags.get(position).status == 1 && bags.get(position).userBagNumber != 0) {
             // selectedMap is keyed by position as a string, such as "0" or "1". It must hold a
             // value for every selectable row, because a missing key unboxes null and throws.
+            holder.numView.setTextColor(holder.numColors);
             if (selectedMap.get("" + position)) {
                 LogUtil.verbose("netutil","选中");
                 holder.checkView.setBackgroundResource(R.drawable.privilege_dialog_check_true);
@@ -82,5 +85,6 @@ public class GiftBagAdapter extends BaseAdapter {
 
     class GiftBagViewHolder {
         TextView numView, moneyView, checkView;
+        ColorStateList numColors;
     }
 }
