@@ -48,11 +48,12 @@ public abstract class BaseFragment extends Fragment {
 	private int statusBarHeight;	//状态栏高度
 	private BaseFragmentLayout layout;
 	/**
-	 * One flag for all requests of this fragment. The dialog's cancel listener sets it, and the
-	 * next task that fails with an exception clears it instead of posting -1, so one cancel
-	 * silences one failure report.
+	 * One flag for all requests of this fragment. The dialog's cancel listener sets it and counts
+	 * up cancelGeneration; a task started before that cancel that fails with an exception clears
+	 * the flag instead of posting -1.
 	 */
-	protected boolean cancelled = false; // 是否取消请求
+	protected volatile boolean cancelled = false; // 是否取消请求
+	private volatile int cancelGeneration;
 
 	/**
 	 * 销毁加载对话框
@@ -302,6 +303,7 @@ public abstract class BaseFragment extends Fragment {
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					cancelGeneration++;
 					cancelled = true;
 					NetUtil.shutdown2();
 				}
@@ -321,6 +323,7 @@ public abstract class BaseFragment extends Fragment {
 		private BaseFragment.ResponseHandler handler;
 		private Object result;
 		private int mode;
+		private final int generation = cancelGeneration;
 
 		/**
 		 * Creates an instance of RequestTask.
@@ -356,9 +359,9 @@ public abstract class BaseFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// After a cancel the failure is swallowed and the flag reset, so the callback
-				// hears nothing for this request.
-				if (!cancelled) {
+				// For a task started before a cancel the failure is swallowed and the flag reset, so
+				// the callback hears nothing for this request.
+				if (generation == cancelGeneration) {
 					Message msg = Message.obtain();
 					msg.what = -1;
 					handler.sendMessage(msg);
