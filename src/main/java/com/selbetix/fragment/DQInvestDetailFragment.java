@@ -57,7 +57,7 @@ public class DQInvestDetailFragment extends BaseFragment
 		fragments = new ArrayList<>();
 		fragments.add(new InvestInHandFragment(investType));
 		fragments.add(new DqSettledFragment(investType));
-		InvestPagerAdapter adapter = new InvestPagerAdapter(getFragmentManager());
+		InvestPagerAdapter adapter = new InvestPagerAdapter(getChildFragmentManager());
 		vp.setAdapter(adapter);
 	}
 	
