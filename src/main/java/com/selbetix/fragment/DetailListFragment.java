@@ -47,6 +47,7 @@ public class DetailListFragment extends BaseFragment {
     ListAdapter adapter;
     private boolean hasMore;
     private boolean atBottom;
+    private boolean loading;
     private View footerView;
     private TextView loadingText;
     private ProgressBar loadingBar;
@@ -160,10 +161,12 @@ public class DetailListFragment extends BaseFragment {
         args.put("rows", pageSize + "");
         RequestParams2 params2 = new RequestParams2("http://app.invest.example/invest/investmentDetail", activity, args, InvestmentEntity.class);
         LogUtil.error("info", "page == " + page);
+        loading = true;
         sendRequest(params2, new ResultCallback<InvestmentEntity>() {
 
             @Override
             public void onSuccess(InvestmentEntity list) {
+                loading = false;
                 if (list.code == 1) {
                     titleLeft.setText("加入记录");
                     titleRight.setText(list.obj.total + "");
@@ -182,6 +185,9 @@ public class DetailListFragment extends BaseFragment {
 
 
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     BaseActivity ba = (BaseActivity) getActivity();
                     ba.showNetError();
                 }
@@ -189,6 +195,10 @@ public class DetailListFragment extends BaseFragment {
 
             @Override
             public void onFail() {
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 BaseActivity ba = (BaseActivity) getActivity();
                 ba.showNetError();
             }
@@ -219,7 +229,7 @@ public class DetailListFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads only when scrolling has stopped and the last row, footer included, is
                 // visible. atBottom is updated in onScroll.
-                if (hasMore && atBottom) {
+                if (hasMore && atBottom && !loading) {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         page++;
                         showLoadingDialog();
