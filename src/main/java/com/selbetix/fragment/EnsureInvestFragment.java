@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -772,7 +773,7 @@ public class EnsureInvestFragment extends BaseFragment {
 		} else {
 			if (SelbeTixApplication.userinfo != null) {
 				if (1 == SelbeTixApplication.userinfo.denyRecharge
-						&& remainingPay <= accountBalance) {
+						&& remainingPay > accountBalance) {
 
 					DialogHelper.showTwoButtonDialog(getActivity(), "",
 							SelbeTixApplication.userinfo.denyRechargeMsg, "",
@@ -947,12 +948,12 @@ public class EnsureInvestFragment extends BaseFragment {
 
 		if (selectedInterestTicket != null) {
 			if (selectedInterestTicket.addInterestType == 1) {
-				income += Double.parseDouble(String.format("%.2f", investAmount
+				income += Double.parseDouble(String.format(Locale.US, "%.2f", investAmount
 						* selectedInterestTicket.addInterestRate
 						* selectedInterestTicket.addInterestDays / 360));
 			} else if (selectedInterestTicket.addInterestType == 2) {
 				income += Double
-						.parseDouble(String.format("%.2f", investAmount
+						.parseDouble(String.format(Locale.US, "%.2f", investAmount
 								* selectedInterestTicket.addInterestRate
 								* borrow.loanDays / 360));
 			}
@@ -964,7 +965,7 @@ public class EnsureInvestFragment extends BaseFragment {
 	private String getPeriodIncomeText() {
 		double income = 0;
 		if (borrow != null) {
-			income = Double.parseDouble(String.format("%.2f", (investAmount * 30
+			income = Double.parseDouble(String.format(Locale.US, "%.2f", (investAmount * 30
 					* borrow.apr / 360)));
 		}else{
 			activity7.showNetError();
@@ -972,7 +973,7 @@ public class EnsureInvestFragment extends BaseFragment {
 		if (selectedInterestTicket != null) {
 
 			income += Double
-					.parseDouble(String.format("%.2f", (investAmount
+					.parseDouble(String.format(Locale.US, "%.2f", (investAmount
 							* selectedInterestTicket.addInterestRate
 							* selectedInterestTicket.addInterestDays / 360)));
 
