@@ -310,6 +310,7 @@ public class FeatureFragment extends BaseFragment {
         if (dqbIndex.obj == null || dqbIndex.obj.dqb == null || dqbIndex.obj.dqb.size() <= 0) {
             ll_dq.setVisibility(View.GONE);
         } else {
+            ll_dq.setVisibility(View.VISIBLE);
             tv_dq.setText("定期宝");
             tv_dq_title_content.setText("优选计划 省时省心");
             if (dqbIndex.obj.dqb.size() >= 1 && dqbIndex.obj.dqb.get(0) != null) {
@@ -371,6 +372,7 @@ public class FeatureFragment extends BaseFragment {
         if (featureApr.obj == null || featureApr.obj.list == null || featureApr.obj.list.size() < 1) {
             ll_ts.setVisibility(View.GONE);
         } else {
+            ll_ts.setVisibility(View.VISIBLE);
             tvTsTitle.setText("特色项目");
             tvTsTitleContent.setText("发现特色，体验精彩");
             if (featureApr.obj.list.size() >= 1 && featureApr.obj.list.get(0) != null) {
@@ -395,6 +397,7 @@ public class FeatureFragment extends BaseFragment {
                 }
             }
             if (featureApr.obj.list.size() >= 2 && featureApr.obj.list.get(1) != null) {
+                rlTsSecond.setVisibility(View.VISIBLE);
                 tvTsUnitTwo.setText("%");
                 tsSecondBorrowId = featureApr.obj.list.get(1).borrowId;
                 tsSecondInvestType = featureApr.obj.list.get(1).investType;
@@ -419,6 +422,7 @@ public class FeatureFragment extends BaseFragment {
                 rlTsSecond.setVisibility(View.GONE);
             }
             if (featureApr.obj.list.size() >= 3 && featureApr.obj.list.get(2) != null) {
+                rlTsThird.setVisibility(View.VISIBLE);
                 tvTsUnitThree.setText("%");
                 tsThirdBorrowId = featureApr.obj.list.get(2).borrowId;
                 tsThirdInvestType = featureApr.obj.list.get(2).investType;
@@ -442,6 +446,7 @@ public class FeatureFragment extends BaseFragment {
                 rlTsThird.setVisibility(View.GONE);
             }
             if (featureApr.obj.list.size() >= 4 && featureApr.obj.list.get(3) != null) {
+                rlTsFourth.setVisibility(View.VISIBLE);
                 tvTsUnitFour.setText("%");
                 tsFourthInvestType = featureApr.obj.list.get(3).investType;
                 tsFourthBorrowId = featureApr.obj.list.get(3).borrowId;
