@@ -223,7 +223,7 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onSuccess(AwardImageListEntity result) {
                 if (result.code == 1) {
-                    if (result.obj.get(0) != null) {
+                    if (result.obj.size() > 0 && result.obj.get(0) != null) {
                         Glide.with(activity).load(result.obj.get(0).imageSrc)
                                 .placeholder(R.drawable.prize_default)
                                 .error(R.drawable.prize_default)
@@ -237,7 +237,7 @@ public class FindFragment extends BaseFragment {
                             tvFindActivityFirstContent.setText("活动时间：" + result.obj.get(0).activityStartTime + "-" + result.obj.get(0).activityEndTime);
                         }
                     }
-                    if (result.obj.get(1) != null) {
+                    if (result.obj.size() > 1 && result.obj.get(1) != null) {
                         Glide.with(activity).load(result.obj.get(1).imageSrc)
                                 .placeholder(R.drawable.prize_default)
                                 .error(R.drawable.prize_default)
@@ -268,6 +268,7 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        wvScore.destroy();
         super.onDestroyView();
     }
 
@@ -293,7 +294,7 @@ public class FindFragment extends BaseFragment {
 
     private void showPrivilegeDetail(int id) {
         if (SelbeTixApplication.isLogin) {
-            if (privileges.size() > 0) {
+            if (privileges.size() > id) {
                 DialogHelper.showPrivilegeDialog(getActivity(),
                         privileges.get(id).privilegeName,
                         privileges.get(id).privilegeText,
