@@ -62,7 +62,7 @@ public class HQInvestDetailFragment extends BaseFragment {
         fragments = new ArrayList<>();
         fragments.add(new HqbInHandFragment());
         fragments.add(new HqbSettledFragment());
-        HQInvestDetailPagerAdapter adapter = new HQInvestDetailPagerAdapter(getFragmentManager());
+        HQInvestDetailPagerAdapter adapter = new HQInvestDetailPagerAdapter(getChildFragmentManager());
         vp.setAdapter(adapter);
     }
 
