@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment {
 		sendRequest(new RequestParams2("http://app.p2p.example/appcms/noviceAct", activity, null, NewpersonEntity.class), new ResultCallback<NewpersonEntity>() {
 			@Override
 			void onSuccess(NewpersonEntity obj) {
-				if (obj.code == 1 && obj.obj != null) {
+				if (obj.code == 1 && obj.obj != null && obj.obj.size() > 0) {
 					newPersonHref = obj.obj.get(0).targetHref;
 					try {
 						Glide.with(activity).load(obj.obj.get(0).imageSrc).error(R.drawable.sy_banner).placeholder(R.drawable.sy_banner).into(ivNew);
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			void onSuccess(HomeJXEntity obj) {
 				if (obj.code == 1) {
-					if (obj.obj.size() > 0) {
+					if (obj.obj != null && obj.obj.size() > 0) {
 						licaiAdapter.setEntity(obj);
 						vpLicai.setAdapter(licaiAdapter);
 						vpLicai.setOffscreenPageLimit(2);
@@ -464,6 +464,7 @@ public class HomeFragment extends BaseFragment {
 
 	public void showCms(LoginCmsEntity obj) {
 		if (obj.code == 1) {
+			cmsVo = obj.obj;
 			if (obj.obj.bannerList != null && obj.obj.bannerList.size() != 0) {
 				cmsVo = obj.obj;
 				ArrayList<String> networkUrls = new ArrayList<String>();
@@ -494,13 +495,16 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	final void onNoticeClick(int i) {
-		if (cmsVo != null && cmsVo.articleTitleList != null) {
+		if (cmsVo != null && cmsVo.articleTitleList != null && i < cmsVo.articleTitleList.size()) {
 			IntentLauncher.startWithData(getActivity(), WebViewActivity.class, cmsVo.articleTitleList.get(i).href);
 		}
 
 	}
 
 	private void onBannerItemClick(int position) {
+		if (cmsVo == null || cmsVo.bannerList == null || position >= cmsVo.bannerList.size()) {
+			return;
+		}
 		if (cmsVo.bannerList.get(position).target == 1) {
 			LogUtil.verbose("netutil", "是不是邀请活动1是0不是：" + cmsVo.bannerList.get(position).activeType);
 			if (cmsVo.bannerList.get(position).activeType == 1) {
@@ -534,7 +538,7 @@ public class HomeFragment extends BaseFragment {
 				}
 			}
 			if (obj.obj.get(0).investType == 2) {
-				tvFirstAddRateLeft.setText(AppUtils.formatDoubleWithPattern(obj.obj.get(0).maxApr * 100, "##0.0") + AppUtils.formatDoubleWithPattern(obj.obj.get(0).maxApr * 100, "##0.0"));
+				tvFirstAddRateLeft.setText(AppUtils.formatDoubleWithPattern(obj.obj.get(0).maxApr * 100, "##0.0"));
 				setAddRate(obj.obj.get(0).periods, tvFirstAddRate);
 			}
 		}
@@ -561,7 +565,7 @@ public class HomeFragment extends BaseFragment {
 				}
 			}
 			if (obj.obj.get(1).investType == 2) {
-				tvSecondAddRateLeft.setText(AppUtils.formatDoubleWithPattern(obj.obj.get(1).maxApr * 100, "##0.0") + AppUtils.formatDoubleWithPattern(obj.obj.get(1).maxApr * 100, "##0.0"));
+				tvSecondAddRateLeft.setText(AppUtils.formatDoubleWithPattern(obj.obj.get(1).maxApr * 100, "##0.0"));
 				setAddRate(obj.obj.get(1).periods, tvSecondAddRate);
 			}
 		}
@@ -724,7 +728,9 @@ public class HomeFragment extends BaseFragment {
 		eyeOpen = !eyeOpen;
 		iv_eye.setImageResource(eyeOpen ? R.drawable.home_eye_open : R.drawable.home_eye_close);
 		SpUtils.putBoolean2(activity, "isOpenEye", eyeOpen);
-		refreshAmounts();
+		if (personData != null) {
+			refreshAmounts();
+		}
 	}
 
 	final void refreshAmounts() {
