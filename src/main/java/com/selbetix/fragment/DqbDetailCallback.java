@@ -26,7 +26,7 @@ class DqbDetailCallback extends BaseFragment.ResultCallback<DqbDetailEntity> {
                 this.fragment.borrowId = dqbEntity.obj.borrowVo.borrowId;
                 this.fragment.minAmount = this.fragment.borrow.minAmount;
                 if (!StringUtils.isNullOrEmptyString(this.fragment.amountInput.getText().toString())) {
-                    this.fragment.investAmount = (long) Integer.parseInt(this.fragment.amountInput.getText().toString());
+                    this.fragment.investAmount = Long.parseLong(this.fragment.amountInput.getText().toString());
                 } else if (this.fragment.type != 5 && this.fragment.type != 6) {
                     this.fragment.investAmount = this.fragment.minAmount;
                 } else {

@@ -317,7 +317,7 @@ public class EnsureInvestFragment extends BaseFragment {
 							amountInput.setSelection(s.toString().length());
 							totalMoneyText.setText(investAmount + "元");
 						}else{
-							investAmount = Integer.parseInt(s.toString());
+							investAmount = Long.parseLong(s.toString());
 							amountInput.setSelection(s.toString().length());
 						}
 

@@ -20,7 +20,7 @@ class HomePageInvestCallback extends BaseFragment.ResultCallback<HomePageInvestE
             this.fragment.minAmount = this.fragment.borrow.minAmount;
             this.fragment.borrowId = this.fragment.borrow.borrowId;
             if (StringUtils.isNotEmpty(this.fragment.amountInput.getText().toString())) {
-                this.fragment.investAmount = (long) Integer.parseInt(this.fragment.amountInput.getText().toString());
+                this.fragment.investAmount = Long.parseLong(this.fragment.amountInput.getText().toString());
             } else {
                 this.fragment.investAmount = this.fragment.minAmount;
             }
