@@ -17,6 +17,7 @@ import com.selbetix.network.RequestParams2;
 import com.selbetix.util.AppUtils;
 import com.selbetix.util.EndlessRecyclerOnScrollListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,7 +110,7 @@ public class HqbInHandFragment extends BaseFragment {
 
     private void showInvestList(DqbInvestDetailEntity result) {
         adapter.setShowEmpty(true);
-        // A total of 0 only hides the title row and divider. The adapter keeps its items.
+        // A total of 0 empties the adapter and hides the title row and divider.
         if (result.obj.total > 0) {
             scrollListener.setDataTotal(result.obj.total);
             // Page 1 replaces the items, so a refresh starts a clean list. Later pages append.
@@ -119,6 +120,7 @@ public class HqbInHandFragment extends BaseFragment {
                 adapter.addItems(result.obj.hqbInvestVoList);
             }
         } else {
+            adapter.setItems(new ArrayList<DqbInvestDetailEntity.HqbInvestVo>());
             titleLayout.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
 
