@@ -169,7 +169,7 @@ public class IdCardUploadFragment extends BaseFragment implements
 									.commit();
 						} else {
 							ToastUtils.showToast(getActivity(),
-									uploadIdCardImage.msg);
+									null != uploadIdCardImage ? uploadIdCardImage.msg : "上传失败，请检查网络后重试。");
 						}
 					}
 				});
