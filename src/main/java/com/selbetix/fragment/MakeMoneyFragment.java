@@ -77,7 +77,7 @@ public class MakeMoneyFragment extends BaseFragment {
 	fragments = new ArrayList<Fragment>();
 	fragments.add(featureFragment);
 	fragments.add(sbFragment);
-	pagerAdapter = new FragmentsPagerAdapter(getFragmentManager());
+	pagerAdapter = new FragmentsPagerAdapter(getChildFragmentManager());
 	vp_makmoney.setAdapter(pagerAdapter);
 	// onPageSelected is not called for the initial page, so the page 0 styling is applied by hand
 	// here. Sizes are in dip, so they ignore the user's font scale.
