@@ -36,6 +36,7 @@ public class MessageListFragment extends BaseFragment {
     private ProgressBar footerProgress;
     private boolean atBottom;
     private boolean hasMore;
+    private boolean loadingMore;
     int curPage = 1;
     int total;
     private int pageSize = 15;
@@ -92,7 +93,8 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滑到底部停止且还有更多时加载下一页
-                if (hasMore && atBottom && scrollState == SCROLL_STATE_IDLE) {
+                if (hasMore && atBottom && !loadingMore && scrollState == SCROLL_STATE_IDLE) {
+                    loadingMore = true;
                     curPage++;
                     loadData(false);
                 }
@@ -142,6 +144,7 @@ public class MessageListFragment extends BaseFragment {
         sendRequestOnce(params2, new ResultCallback<MessageListEntityt>() {
             @Override
             public void onSuccess(MessageListEntityt result) {
+                loadingMore = false;
                 if (result.code == 1) {
                     if (curPage == 1) {
                         letters.clear();
@@ -167,6 +170,7 @@ public class MessageListFragment extends BaseFragment {
 
             @Override
             public void onFail() {
+                loadingMore = false;
                 dismissLoadingDialog();
             }
         });
