@@ -224,6 +224,7 @@ public class MineFragment extends BaseFragment {
      * Builds the grid rows from the parallel arrays, once per created view.
      */
     private void dismissLoadingDialog() {
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             MyItem item = new MyItem(titles[i], subtitles[i], icons[i], targetActivities[i]);
             items.add(item);
@@ -629,7 +630,9 @@ public class MineFragment extends BaseFragment {
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshUi();
+            if (getView() != null) {
+                refreshUi();
+            }
         }
     };
 
