@@ -49,7 +49,7 @@ public class OptimalPlanFragment extends BaseFragment
   @BindView(R.id.bt_invest)
   Button btInvest;   //立即加入
 
-  List<BorrowDetail.Borrow> borrows;
+  List<BorrowDetail.Borrow> borrows = new ArrayList<>();
 
   @BindView(R.id.sw)
   SwipeRefreshLayout sw;      //刷新
@@ -200,6 +200,7 @@ public class OptimalPlanFragment extends BaseFragment
    */
   final void populateItems() {
     loopview.removeAllViews();
+    llIndicator.removeAllViews();
     itemViews = new ArrayList<>();
     indicatorViews = new ArrayList<>();
 
@@ -214,7 +215,9 @@ public class OptimalPlanFragment extends BaseFragment
       indicatorViews.add(indicator);
     }
     bindItems();
-    updateSelection(getCurrentPosition() % itemViews.size());
+    if (!itemViews.isEmpty()) {
+      updateSelection(getCurrentPosition() % itemViews.size());
+    }
     bindItemClicks();
   }
 
