@@ -51,15 +51,18 @@ class PaymentPlanCallback extends BaseFragment.ResultCallback<PaymentPlanEntity>
                 // Any empty page, even a later one, switches to the empty layout.
                 fragment.hasDataLayout.setVisibility(View.GONE);
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
+                fragment.refreshLayout.setRefreshing(false);
             }
         } else {
             ToastUtils.showToast(fragment.activity, paymentPlanEntity.msg);
+            fragment.refreshLayout.setRefreshing(false);
             ((BaseActivity) fragment.activity).showNetError();
         }
     }
 
     @Override
     public void onFail() {
+        fragment.refreshLayout.setRefreshing(false);
         ((BaseActivity)fragment.activity).showNetError();
     }
 }
