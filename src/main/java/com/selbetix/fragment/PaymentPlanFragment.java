@@ -132,6 +132,7 @@ public class PaymentPlanFragment extends BaseFragment {
                 // Clears the list and restarts at page 1. The callback clears again when page 1
                 // arrives.
                 paymentItems.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 loadData(false);
             }
