@@ -118,7 +118,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         super.onResumed();
         // Without a bound card there is nothing to recharge from, so the user is sent to bind one
         // and this screen is closed.
-        if (userInfo.bankCard == null) {
+        if (userInfo != null && userInfo.bankCard == null) {
             IntentLauncher.start(getActivity(), BindBackCardActivity.class);
             getActivity().finish();
         }
@@ -211,8 +211,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Checks run in this order and stop at the first failure: empty or lone ".", leading ".", more
-     * than two decimals, under 10, under the bank's single minimum, over 50000. bankInfo must
-     * already be set by showBankInfo.
+     * than two decimals, under 10, no bankInfo yet, under the bank's single minimum, over 50000.
+     * bankInfo is set by showBankInfo, and checkAndRecharge needs it.
      */
     final void validateAmount() {
         String rechargeAmount = etMoney.getText().toString();
@@ -243,6 +243,10 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         if (new Double(rechargeAmount) < 10) {
             tvTips.setText("最小金额不能小于10元");
             tvTips.setVisibility(View.VISIBLE);
+            setRechargeEnabled(false);
+            return;
+        }
+        if (bankInfo == null) {
             setRechargeEnabled(false);
             return;
         }
@@ -506,8 +510,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Blocks a third decimal digit. For "1.23" plus "4", splits[1] is "23", dtLen becomes 3 and
-     * source is cut to length 0, so the key is dropped. Returning null accepts the input
+     * Blocks a third decimal digit. For "1.23" plus "4" after the dot, dtLen is 2 and source is
+     * cut to length 0, so the key is dropped. Returning null accepts the input
      * unchanged.
      */
     InputFilter amountFilter = new InputFilter() {
@@ -517,14 +521,14 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             CharSequence resultStr = null;
 
             if (!"".equals(source.toString())) {//如果所添加的值不为空
-                String[] splits = dest.toString().split("\\.");
-                // "12." splits into one part because trailing empty strings are removed, so the
-                // first decimal digit is always allowed.
-                if (splits.length > 1) {
-                    int dtLen = splits[1].length(); //已有的小数位数
-                    dtLen += 1;
-                    if ((dtLen - 2) > 0) {//小数超过两位时截掉多出的输入
-                        resultStr = source.subSequence(start, end - (dtLen - 2));
+                String destStr = dest.toString();
+                int dot = destStr.indexOf('.');
+                // Only input placed after the dot adds decimals; the replaced range is not counted.
+                if (dot >= 0 && dstart > dot) {
+                    int dtLen = destStr.length() - dot - 1 - (dend - dstart); //已有的小数位数
+                    int keep = Math.max(0, 2 - dtLen);
+                    if (end - start > keep) {//小数超过两位时截掉多出的输入
+                        resultStr = source.subSequence(start, start + keep);
                         return resultStr;
                     }
                 }
