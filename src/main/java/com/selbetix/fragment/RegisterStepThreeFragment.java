@@ -249,13 +249,16 @@ public class RegisterStepThreeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        unbinder.unbind();
     }
     /**
      * While loading, the button is blank and unclickable, which blocks repeat submissions. The
      * "完成" label comes back when loading ends.
      */
     final void showLoading(boolean loading){
+        if (gf_loading == null) {
+            return;
+        }
         if(loading){
             gf_loading.setVisibility(View.VISIBLE);
             btNext.setClickable(false);
