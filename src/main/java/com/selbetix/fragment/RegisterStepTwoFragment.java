@@ -79,6 +79,9 @@ public class RegisterStepTwoFragment extends BaseFragment {
         LogUtil.error("tyl", "initData");
         // A daemon timer, so it never keeps the process alive. A countdown starts as soon as the
         // step opens.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer(true);
         if (countdownTask != null) {
             countdownTask.cancel();
@@ -201,6 +204,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
             @Override
             void onSuccess(CheckPhone result) {
                 showLoading(false);
+                btNext.setClickable(etPhoneCode.getText().length() >= 6);
                 if (result.code == 1) {
                     // Kept on the host so step three can send it as vcode.
                     activity4.verifyCode = codeInput.getText().toString();
@@ -222,6 +226,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
             protected void onFail() {
                 super.onFail();
                 showLoading(false);
+                btNext.setClickable(etPhoneCode.getText().length() >= 6);
                 ToastUtils.showToast(activity, "网络连接失败，请稍后再试");
             }
         });
@@ -361,6 +366,11 @@ public class RegisterStepTwoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Only the ticks stop: a late send reply still schedules on this timer, and initData
+        // cancels it when the view comes back.
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
 
     }
     /**
