@@ -157,6 +157,7 @@ public class SBFragment extends BaseFragment {
        lvMj.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+               if (mjIndex == null) return;
                if(mjIndex.obj.borrowVoList.get(position).mjFlag==1) {
                    IntentLauncher.startWithTypeAndData(activity, MjGatherActivity.class, 1, mjIndex.obj.borrowVoList.get(position).borrowId + "");
                }else{
@@ -167,6 +168,7 @@ public class SBFragment extends BaseFragment {
        lvSb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                 if (sbIndex == null) return;
                  IntentLauncher.startWithLong(activity, TargetDetailActivity.class, sbIndex.obj.list.get(position).borrowId);
              }
          });
@@ -174,6 +176,7 @@ public class SBFragment extends BaseFragment {
        lvMjFq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+               if (mjFqIndex == null) return;
                if(mjFqIndex.obj.borrowVoList.get(position).mjFlag==1) {
                    IntentLauncher.startWithTypeAndData(activity, MjGatherActivity.class, 2, mjFqIndex.obj.borrowVoList.get(position).borrowId + "");
                }else{
@@ -273,6 +276,7 @@ public class SBFragment extends BaseFragment {
                 if (result != null) {
                     if (1 == result.code) {
                         if (result.obj != null && result.obj.borrowVoList != null && result.obj.borrowVoList.size() > 0) {
+                            ll_mj_fq.setVisibility(View.VISIBLE);
                             mjFqIndex = result;
                             mjFqAdapter.setData(result.obj.borrowVoList);
                         } else {
