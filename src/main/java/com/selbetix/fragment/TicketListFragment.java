@@ -163,7 +163,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
     /**
      * Type 2 is a cash coupon shown in yuan. Every other type is treated as a rate coupon, whose
      * amount is a fraction scaled by 100, e.g. 0.02 shows "2" with "%". The "##0" pattern has no
-     * decimal places. The popup is anchored to activity6's header bar.
+     * decimal places. The popup is anchored to the hosting activity's header bar.
      */
     public void showTicketPopup(TicketVo ticketVo) {
         if (ticketVo.type == 2) {
@@ -184,7 +184,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
         validityText.setText(ticketVo.validDayStart + "至" + ticketVo.validDayEnd);
         borrowTypesText.setText(ticketVo.borrowTypes);
         platformsText.setText(ticketVo.publishPlatforms);
-        popupWindow.showAtLocation(activity6.getHeaderBar(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((MyTicketActivity) activity).getHeaderBar(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -300,6 +300,9 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFail() {
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 ((MyTicketActivity)activity).showNetError();
             }
         });
