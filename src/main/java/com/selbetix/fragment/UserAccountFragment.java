@@ -645,13 +645,22 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             fos.write(baos.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         uploadImage();
     }
@@ -681,6 +690,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (accountActivity.loadingDialog != null && accountActivity.loadingDialog.isShowing()) {
+                    accountActivity.loadingDialog.dismiss();
+                }
                 try {
                     LogUtil.info("netutil", "上传图片" + responseInfo.result);
                     Gson gson = new Gson();
