@@ -70,8 +70,9 @@ public class VipPrivilegeFragment extends BaseFragment {
             @Override
             void onSuccess(VipKnowListEntity result) {
                 // Only code 1 adds rows; any other code leaves the list as it was. Each success
-                // appends rather than replaces, so a repeated request shows the items twice.
+                // replaces the rows, so a repeated request shows each item once.
                 if(result.code==1){
+                    privileges.clear();
                     privileges.addAll(result.obj);
                     adapter.notifyDataSetChanged();
                 }
