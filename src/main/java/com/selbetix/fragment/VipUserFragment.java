@@ -179,7 +179,7 @@ public class VipUserFragment extends BaseFragment {
                 loadOvervalueBags(id);
                 break;
             case 2:
-                IntentLauncher.startWithData(getActivity(), WebViewActivity.class, privileges.get(position).returnUrl + "?termType=1");
+                IntentLauncher.startWithData(getActivity(), WebViewActivity.class, privileges.get(id).returnUrl + "?termType=1");
                 break;
             case 3:
                 Intent intent = new Intent(activity, WebViewActivity.class);
@@ -188,7 +188,7 @@ public class VipUserFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case 4:
-                DialogHelper.showServerErrorDialog(getActivity(), privileges.get(position).privilegeName, new DialogHelper.ConfirmCallback() {
+                DialogHelper.showServerErrorDialog(getActivity(), privileges.get(id).privilegeName, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         DialogHelper.showCallKefuDialog(getActivity());
@@ -342,9 +342,9 @@ public class VipUserFragment extends BaseFragment {
             void onSuccess(VipPrivilegeListEntity vipPrivilegeListEntity) {
                 if (vipPrivilegeListEntity.code == 1 && vipPrivilegeListEntity.obj != null) {
                     classType = vipPrivilegeListEntity.obj.classType;
-                    if (SelbeTixApplication.userinfo.realNameOrNot == 1) {
+                    if (SelbeTixApplication.userinfo != null && SelbeTixApplication.userinfo.realNameOrNot == 1) {
                         tvVipName.setText(SelbeTixApplication.userinfo.realName);
-                    } else {
+                    } else if (SelbeTixApplication.userinfo != null) {
                         tvVipName.setText(SelbeTixApplication.userinfo.mobilePhone.substring(0, 3) + "****" + SelbeTixApplication.userinfo.mobilePhone.substring(7, 11));
                     }
                     if (SelbeTixApplication.isLogin && SelbeTixApplication.userinfo != null && !StringUtils.isNullOrEmptyString(SelbeTixApplication.userinfo.headImg)) {
