@@ -164,12 +164,14 @@ public class WebViewFragment extends BaseFragment{
 				   IntentLauncher.startWithIntData(getActivity(), MainActivity.class, 0);
 				   break;
 			   case 6:
+				   intent = new Intent();
 				   intent.setClass(getActivity(), MainActivity.class);
 				   intent.putExtra("data",1);
 				   intent.putExtra("secondpara",0);
 				   startActivity(intent);
 				   break;
 			   case 7:
+				   intent = new Intent();
 				   intent.setClass(getActivity(), MainActivity.class);
 				   intent.putExtra("data",1);
 				   intent.putExtra("secondpara",1);
@@ -214,6 +216,10 @@ public class WebViewFragment extends BaseFragment{
 		   }
 		   @JavascriptInterface
 		   public void startAppPage(int type,double secondpara){
+			   if (type == 6) {
+				   startAppPage(type, (int) secondpara);
+				   return;
+			   }
 			   startWithdraw(secondpara);
 		   }
 		   
