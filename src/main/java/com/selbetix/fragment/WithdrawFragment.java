@@ -180,11 +180,16 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 						balanceText.setText("可用余额："+ AppUtils.formatNumberString(entity.obj.accountAvaliableAmount, "###,###,##0.00") +"元");
 					}
 				}
+				if(entity.obj == null){
+					return;
+				}
 				if(!StringUtils.isNullOrEmptyString(entity.obj.accountAvaliableAmount)){
 					availableBalance = new BigDecimal(entity.obj.accountAvaliableAmount).doubleValue();
 				}
 				if(!StringUtils.isNullOrEmptyString(entity.obj.withdrawToday)){
 					dailyRemaining = dailyLimit - new BigDecimal(entity.obj.withdrawToday).doubleValue();
+				}else{
+					dailyRemaining = dailyLimit;
 				}
 				if(availableBalance < dailyRemaining){
 					withdrawableAmount = availableBalance;
