@@ -33,6 +33,7 @@ import com.selbetix.util.DensityUtil;
 import com.selbetix.util.IntentLauncher;
 import com.selbetix.view.ValidatePopWindow;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -320,8 +321,10 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 		String amount = moneyEdit.getText().toString();
 		amount = amount.replaceAll(",", "");
 		amount = amount.trim();
-		// Empty text or a lone point leaves the previous tip and button state untouched.
+		// Empty text or a lone point clears the tip and disables the button.
 		if(amount.equals(".")||TextUtils.isEmpty(amount)){
+			tipText.setText("");
+			setButtonEnabled(false);
 			return;
 		}
 		
@@ -358,7 +361,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 					if(double1<=(availableBalance - 2)){
 						tipText.setText("实际到账"+double1+"元,手续费2元");
 					} else{
-						tipText.setText("实际到账"+(double1-(2))+"元,手续费2元");
+						tipText.setText("实际到账"+BigDecimal.valueOf(double1).subtract(BigDecimal.valueOf(2)).toPlainString()+"元,手续费2元");
 					}
 				}
 				setButtonEnabled(true);
@@ -367,8 +370,8 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 	}
 	/**
 	 * Trims the typed source to keep two decimals. With dest "12.3", num = 0 and the input passes.
-	 * With "12.34", num = 1 and a single typed character becomes empty, so it is rejected. Only
-	 * dest is checked, not the cursor position.
+	 * With "12.34", num = 1 and a single character typed after the point becomes empty, so it is
+	 * rejected. Input placed before the point is not trimmed.
 	 */
 	InputFilter moneyFilter = new InputFilter() {
 
@@ -387,7 +390,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 					int decimal = string.length();
 					decimal++;
 					int num = decimal - 2;
-					if (num > 0) {
+					if (num > 0 && dstart > dest.toString().indexOf(".")) {
 						// 小数点后取2位
 						subSequence = source.subSequence(start, end - num);
 						return subSequence;
