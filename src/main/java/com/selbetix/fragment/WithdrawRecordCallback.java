@@ -13,6 +13,10 @@ class WithdrawRecordCallback extends BaseFragment.ResultCallback<LargeWithdrawRe
 
     @Override
     public void onSuccess(LargeWithdrawRecord result) {
+        if (result == null || result.obj == null) {
+            onFail();
+            return;
+        }
         // The amount gets a "¥" prefix and the bank line reads name(cardNo). The other values are
         // shown as returned.
         fragment.amountText.setText("¥" + result.obj.amount);
