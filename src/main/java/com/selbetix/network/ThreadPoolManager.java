@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
     private static final ThreadPoolManager instance = new ThreadPoolManager();
-    private ThreadPoolExecutor executor;
+    private volatile ThreadPoolExecutor executor;
     public int poolSize;
     private PriorityBlockingQueue<Runnable> taskQueue;
 
@@ -45,9 +45,11 @@ public class ThreadPoolManager {
     }
 
     public void execute(Runnable task) {
-        if (this.executor.isShutdown()) {
-            // A shut-down executor is replaced by a new one over the same queue instance.
-            this.executor = new ThreadPoolExecutor(this.poolSize * 2, this.poolSize * 2, 8, TimeUnit.SECONDS, this.taskQueue, new ThreadPoolExecutor.CallerRunsPolicy());
+        synchronized (this) {
+            if (this.executor.isShutdown()) {
+                // A shut-down executor is replaced by a new one over the same queue instance.
+                this.executor = new ThreadPoolExecutor(this.poolSize * 2, this.poolSize * 2, 8, TimeUnit.SECONDS, this.taskQueue, new ThreadPoolExecutor.CallerRunsPolicy());
+            }
         }
         this.executor.execute(task);
     }
