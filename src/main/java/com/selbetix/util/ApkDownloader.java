@@ -35,7 +35,8 @@ public class ApkDownloader {
             if (connection.getResponseCode() == 200) {
                 length = connection.getContentLength();
                 if (file.exists()) {
-                    if (length == file.length()) {
+                    if (length == file.length() && connection.getLastModified() != 0
+                            && file.lastModified() >= connection.getLastModified()) {
                         return file.getAbsolutePath();
                     } else {
                         file.delete();
