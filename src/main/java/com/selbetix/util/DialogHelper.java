@@ -288,6 +288,7 @@ public class DialogHelper {
 						map.put(i+"",true);
 						selectedIndex[0] =i;
 					}else if (selectedIndex[0] == i){
+						map.put(i+"",true);
 						return;
 					}else if (selectedIndex[0] != i){
 						for (int j=0; j<list.size(); j++){
