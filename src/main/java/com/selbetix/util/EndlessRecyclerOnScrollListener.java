@@ -17,6 +17,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private int firstVisibleItem;
     private boolean isLastItemVisible;
     private boolean enabled;
+    private int requestedItemCount = -1;
 
     private LinearLayoutManager layoutManager;
 
@@ -48,8 +49,9 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         //停止滑动且最后一项可见时加载下一页
-        if (canLoadMore&&isLastItemVisible&&newState==RecyclerView.SCROLL_STATE_IDLE){
-
+        if (canLoadMore&&isLastItemVisible&&newState==RecyclerView.SCROLL_STATE_IDLE
+                &&layoutManager.getItemCount()!=requestedItemCount){
+            requestedItemCount=layoutManager.getItemCount();
             currentPage=currentPage+1;
             loadPage(currentPage);
         }
@@ -58,6 +60,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void setCurrentPage(int page){
         currentPage=page;
         canLoadMore=true;
+        requestedItemCount=-1;
     }
 
     public abstract void loadPage(int page);
