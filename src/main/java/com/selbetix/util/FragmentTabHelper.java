@@ -41,7 +41,9 @@ public class FragmentTabHelper {
 		Fragment targetFragment = fragments.get(index);
 		FragmentTransaction fragmentTransaction = beginTransaction(index);
 		Fragment fragment = getCurrentFragment();
-		fragment.onStop();
+		if (fragment.isAdded()) {
+			fragment.onStop();
+		}
         /*
          *
          *  第一步：检查是否第一次使用，如果不是，转向第二步，否则进行初始化
