@@ -264,7 +264,9 @@ public class NetUtil {
                     Log.i("", "=====================>wifi网络");
                     return 6;
                 } else if (type == 0) {
-                    // If the cursor has no rows, getString throws and the catch returns 6.
+                    // If the cursor has no rows, getString throws and the extra-info check below still runs.
+                    cursor = null;
+                    try {
                     cursor = context.getContentResolver().query(apnUri, (String[]) null, (String) null, (String[]) null, (String) null);
                     if (cursor != null) {
                         cursor.moveToFirst();
@@ -277,8 +279,12 @@ public class NetUtil {
                             }
                         }
                     }
-                    if (cursor != null) {
-                        cursor.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     String netMode = info.getExtraInfo();
                     Log.i("", "netMode ================== " + netMode);
