@@ -41,7 +41,7 @@ public class StringUtils {
      */
     private static Map<String, String> sortByKey(Map map) {
         if (map == null || map.isEmpty()) {
-            return null;
+            return new TreeMap<>();
         }
         Map<String, String> sortMap = new TreeMap<>(new Comparator<String>() {
             @Override
@@ -73,7 +73,7 @@ public class StringUtils {
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 byte[] bytes = messageDigest.digest(pwd.getBytes());
                 BigInteger integer = new BigInteger(1, bytes);
-                result = integer.toString(16);
+                result = String.format("%032x", integer);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
