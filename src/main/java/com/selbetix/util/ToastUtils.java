@@ -82,12 +82,13 @@ public class ToastUtils {
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
         params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         manager.addView(view, params);
+        final View shown = view;
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    manager.removeView(view);
+                    manager.removeView(shown);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
