@@ -40,12 +40,14 @@ public class CircleProgressbar extends View {
 	public CircleProgressbar(Context context) {
 		super(context);
 		this.context = context;
+		barStrokeWidth = DensityUtil.dip2px(context, 3);// 圆弧宽度
 	}
 
 	public CircleProgressbar(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		barStrokeWidth = DensityUtil.dip2px(context, 3);// 圆弧宽度
 
 	}
 
@@ -67,10 +69,7 @@ public class CircleProgressbar extends View {
 	}
 
 	private void init(final Canvas canvas) {
-		// The stroke is recomputed as 3dp on every draw, which replaces any value from
-		// setBarStrokeWidth.
-		barStrokeWidth = DensityUtil.dip2px(context, 3);// 圆弧宽度
-
+		// The stroke defaults to 3dp and can be changed with setBarStrokeWidth.
 		diameter = width - barStrokeWidth;// 直径
 		radius = diameter / 2;
 
