@@ -46,6 +46,7 @@ public class CircleView extends View {
 
 	public CircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initPaint();
 	}
 
 	private void initPaint() {
