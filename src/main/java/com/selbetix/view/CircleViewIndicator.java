@@ -34,12 +34,12 @@ public class CircleViewIndicator extends LinearLayout {
 	}
 
 	public void setViewPager(ViewPager mViewpager) {
-		// The listener is attached only on the first call. setOnPageChangeListener replaces any
-		// listener the pager already has.
+		// The listener is created once and attached to the given pager on every call.
+		// setOnPageChangeListener replaces any listener the pager already has.
 		if (pagechangeListener == null) {
 			pagechangeListener = new MyPageChangeLitener();
-			mViewpager.setOnPageChangeListener(pagechangeListener);
 		}
+		mViewpager.setOnPageChangeListener(pagechangeListener);
 		removeAllViews();
 		LayoutParams params = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -47,6 +47,7 @@ public class CircleViewIndicator extends LinearLayout {
 
 		params.leftMargin=(int) getResources().getDimension(R.dimen.indicator_margin);
 		pointlist = new ArrayList<CircleView>();
+		lastposition = 0;
 		// There is one dot per page, so the pager's adapter must be set before this call. All dots
 		// share one params object.
 		for (int i = 0; i < mViewpager.getAdapter().getCount(); i++) {
@@ -57,7 +58,9 @@ public class CircleViewIndicator extends LinearLayout {
 		}
 
 		// 第一个小圆点显示选择样式
-		pointlist.get(0).start();
+		if (!pointlist.isEmpty()) {
+			pointlist.get(0).start();
+		}
 	}
 
 	private int dip2px(int dip) {
