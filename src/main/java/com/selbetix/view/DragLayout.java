@@ -62,12 +62,12 @@ public class DragLayout extends FrameLayout {
                     int paddingLeft = getPaddingLeft();
                     // E.g. width 1080, child 200, padding 20: max 860, so left -50 settles at 20
                     // and 900 at 860.
-                    int widthmax = getWidth() - mDragView.getWidth() - paddingLeft;
+                    int widthmax = getWidth() - mDragView.getWidth() - getPaddingRight();
                     // Kept in fields so onLayout places the child here too; otherwise a later
                     // layout pass would snap it back.
                     newLeft = Math.min(Math.max(left, paddingLeft), widthmax);
                     int paddingTop = getPaddingTop();
-                    int heightMax = getHeight() - mDragView.getHeight() - paddingTop;
+                    int heightMax = getHeight() - mDragView.getHeight() - getPaddingBottom();
                     newtop = Math.min(Math.max(top, paddingTop), heightMax);
                     mDragger.settleCapturedViewAt(newLeft, newtop);
                     invalidate();
