@@ -137,6 +137,12 @@ public class DynamicWave extends View {
         // w 是你当前 View 的宽, h 是你当前 View 的高
         mTotalWidth = w;
         mTotalHeight = h;
+        if (mXOneOffset > mTotalWidth) {
+            mXOneOffset = 0;
+        }
+        if (mXTwoOffset > mTotalWidth) {
+            mXTwoOffset = 0;
+        }
 
         // 将要画的点数组长度设置为画布宽度
         mYPositions = new float[mTotalWidth];
