@@ -44,7 +44,7 @@ public class IncomeCircleView extends View {
         LogUtil.error("tyl", "onMeasure height == " + height);
         // Only drawing uses this field, as both sides of the ring bounds; the measured size still
         // comes from super.onMeasure.
-        if (width < height) {
+        if (width > height) {
             width = height;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
