@@ -73,7 +73,7 @@ public class LineChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (mouthIncome != null && mouthIncome.size() > 0) {
+        if (mouthIncome != null && mouthIncome.size() > 5) {
             drawXY(canvas);
             drawLine(canvas);
             if (clickPonitNum >= 0) {
