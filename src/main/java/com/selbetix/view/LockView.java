@@ -107,6 +107,7 @@ public class LockView extends LinearLayout implements View.OnClickListener {
         // The same drawn pattern means different things depending on the current mode.
         lp.setOnCompleteListener(password -> {
             switch (from) {
+                case 13:
                 case SETPWD:
                     setPwd(password);
                     break;
