@@ -171,12 +171,14 @@ public class MjGatherActivity extends BaseActivity {
 		params.put("id", "" + packageId);
 		params.put("rows", "15");
 		params.put("curpage", "" + mylistview.getCurPage());
+		final int generation = mylistview.getGeneration();
 		RequestParams2 detailParams 
 		= new RequestParams2(packageType == 2 ? "http://app.lending.example/instalment/gatherDetail"
 				: "http://app.lending.example/gatherController/gatherDetail", context, params, GatherDetailEntity.class);
 		requestNoCache(cache, true, detailParams, new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (generation != mylistview.getGeneration()) return;
 				GatherDetailEntity entity = (GatherDetailEntity) obj;
 				handleDetail(entity);
 			}
@@ -233,6 +235,7 @@ public class MjGatherActivity extends BaseActivity {
 
 			@Override
 			public void onFailed() {
+				if (generation != mylistview.getGeneration()) return;
 				showNetError();
 			}
 		});

@@ -77,6 +77,7 @@ public class ProductListActivity extends BaseActivity {
     /** 8: secondSet; 11: gatherList of investType 8 (instalment); 9/10: gatherList of that investType. */
     private void fetchList() {
         Map<String, String> map = new HashMap<String, String>();
+        final int generation = listView.getGeneration();
         map.put("curpage", "" + listView.getCurPage());
         map.put("rows", "" + listView.getRows());
         String url;
@@ -89,6 +90,7 @@ public class ProductListActivity extends BaseActivity {
         requestNoCache(false, false, new RequestParams2(url, context, map, InvestListEntity.class), new Callback() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != listView.getGeneration()) return;
                 InvestListEntity entity = (InvestListEntity) o;
                 if (entity.code == 1 && entity.obj != null && entity.obj.borrowVoList != null) {
                     listView.setOnNetSuccess(entity.obj.total, entity.obj.borrowVoList);
@@ -100,6 +102,7 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                if (generation != listView.getGeneration()) return;
                 listView.onLoadFailed();
                 ToastUtils.showNetworkError(context);
             }

@@ -87,6 +87,7 @@ public class StandradActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         // Paging values are read from the list view when the request is built, not kept in this
         // activity.
+        final int generation = listView.getGeneration();
         map.put("curpage", "" + listView.getCurPage());
         map.put("rows", "" + listView.getRows());
 
@@ -95,11 +96,13 @@ public class StandradActivity extends BaseActivity {
                 context, map, SanbiaoIndex.class), new BaseActivity.Callback() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != listView.getGeneration()) return;
                 handleIndex((SanbiaoIndex) o);
             }
 
             @Override
             public void onFailed() {
+                if (generation != listView.getGeneration()) return;
                 ToastUtils.showNetworkError(context);
 
             }

@@ -27,6 +27,7 @@ public class MyListView extends SwipeRefreshLayout {
     private int curPage = 1;
     private boolean loading;
     private boolean hasMore;
+    private int generation;
     private onListViewRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private onListviewScrollListener scrollListener;
@@ -79,8 +80,14 @@ public class MyListView extends SwipeRefreshLayout {
         return ROWS;
     }
 
+    /** Counts refreshes: the owner drops a reply to a request built under an older count. */
+    public int getGeneration() {
+        return generation;
+    }
+
     /** Starts over at page 1 and asks the owner for it. */
     public void refresh() {
+        generation++;
         curPage = 1;
         loading = true;
         setRefreshing(true);
