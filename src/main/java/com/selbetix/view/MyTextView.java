@@ -50,6 +50,7 @@ public class MyTextView extends TextSwitcher implements ViewSwitcher.ViewFactory
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.selbetix.R.styleable.MyTextView);//获取自定义属性的一系列属性值的集合
         textColor = typedArray.getColor(0, 0xff999999);// 第二个参数：如果没有设置，返回的默认值
+        typedArray.recycle();
         // textColor must be read before init(), because setFactory() there calls makeView() at
         // once for both child views, and they take their colour from this field.
         init(context);
@@ -151,6 +152,7 @@ public class MyTextView extends TextSwitcher implements ViewSwitcher.ViewFactory
      */
     public void setMsg(String[] args) {
         this.args = args;
+        currentPosition = 0;
         builderlist = new ArrayList<SpannableStringBuilder>();
         for (int i = 0; i < args.length; i++) {
             String text = args[i];
