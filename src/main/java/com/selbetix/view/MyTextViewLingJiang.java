@@ -161,10 +161,10 @@ public class MyTextViewLingJiang extends TextSwitcher implements ViewSwitcher.Vi
      * clears flag.
      */
     public void startRoll() {
+        flag = true;
         new Thread() {
             @Override
             public void run() {
-                flag = true;
                 // Clears ticks still queued from an earlier roll.
                 handler.removeMessages(0);
                 while (flag) {
@@ -206,17 +206,19 @@ public class MyTextViewLingJiang extends TextSwitcher implements ViewSwitcher.Vi
      */
     public void scrollToNum(final int num) {
         startNumInt = Integer.parseInt(startNum);
+        final int from = startNumInt;
         if (num > startNumInt) {
             new Thread() {
                 @Override
                 public void run() {
                     handler.removeMessages(0);
-                    while (num != startNumInt) {
+                    int step = from;
+                    while (num != step) {
                         SystemClock.sleep(100);
                         Message message = Message.obtain();
                         message.what = 1;
                         handler.sendMessage(message);
-                        startNumInt++;
+                        step++;
                     }
                     // Reads back the digit at currentPosition once every step has been sent.
                     startNum = args[currentPosition];
@@ -227,12 +229,13 @@ public class MyTextViewLingJiang extends TextSwitcher implements ViewSwitcher.Vi
                 @Override
                 public void run() {
                     handler.removeMessages(0);
-                    while (num != startNumInt) {
+                    int step = from;
+                    while (num != step) {
                         SystemClock.sleep(100);
                         Message message = Message.obtain();
                         message.what = 2;
                         handler.sendMessage(message);
-                        startNumInt--;
+                        step--;
 
                     }
                     startNum = args[currentPosition];
