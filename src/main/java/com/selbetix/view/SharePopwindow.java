@@ -427,18 +427,20 @@ public class SharePopwindow implements View.OnClickListener {
 	 */
 	private void saveIcon() {
 		// Copies asset ic_2.png to imagePath in 1 KB chunks, creating parent folders first, and
-		// only when the file is missing. An IOException is printed and the copy stops there, which
-		// can leave a partial file or none.
+		// only when the file is missing. An IOException is printed, the copy stops there, the
+		// streams are closed and any partial file is removed.
 		File file;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			file = new File(imagePath);
 			if (file.exists() == false) {
 				if (!file.getParentFile().exists()) {
 					file.getParentFile().mkdirs();
 				}
-				InputStream inputStream = context.getResources().getAssets()
+				inputStream = context.getResources().getAssets()
 						.open("ic_2.png");
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				byte[] readBuffer = new byte[1024];
 				int readCount;
 				while (-1 != (readCount = inputStream.read(readBuffer))) {
@@ -449,6 +451,20 @@ public class SharePopwindow implements View.OnClickListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(imagePath).delete();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 
 	}
