@@ -90,6 +90,7 @@ public class SpannerView extends RelativeLayout implements ViewPager.OnPageChang
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(handler!=null){
                     handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, switchTime);
