@@ -236,7 +236,9 @@ public class ValidatePopWindow extends PopupWindow {
                                     sendCode = 120;
                                 }
                                 myTimerTask = new MyTimerTask();
-                                timer.schedule(myTimerTask, 0, 1000);
+                                if (timer != null) {
+                                    timer.schedule(myTimerTask, 0, 1000);
+                                }
 
                             } else {
                                 MyToast.makeText(mContext, checkPhone.msg, 1).show();
@@ -280,7 +282,9 @@ public class ValidatePopWindow extends PopupWindow {
                                             sendCode = 120;
                                         }
                                         myTimerTask = new MyTimerTask();
-                                        timer.schedule(myTimerTask, 0, 1000);
+                                        if (timer != null) {
+                                            timer.schedule(myTimerTask, 0, 1000);
+                                        }
 
                                     } else {
                                         MyToast.makeText(mContext, checkPhone.msg, 1).show();
@@ -356,6 +360,7 @@ public class ValidatePopWindow extends PopupWindow {
             } else {
                 message.what = 1;
                 handler.sendMessage(message);
+                cancel();
             }
         }
     }
@@ -422,7 +427,15 @@ public class ValidatePopWindow extends PopupWindow {
     private GetSetPasswordReceiver receiver;
 
     public void onDestory() {
-        mContext.unregisterReceiver(receiver);
+        if (receiver != null) {
+            mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -437,6 +450,7 @@ public class ValidatePopWindow extends PopupWindow {
                    rb_password_validate.setChecked(true);
                    setPasswordView();
                    context.unregisterReceiver(this);
+                   receiver = null;
                }
             }
         }
