@@ -27,6 +27,7 @@ public class WheelView extends ViewGroup {
     private int itemHeight;
     private int offset;
     private boolean scrolling;
+    private boolean touching;
     private final Scroller scroller;
     private final GestureDetector detector;
     private final List<OnWheelScrollListener> listeners = new ArrayList<>();
@@ -142,7 +143,7 @@ public class WheelView extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             setOffset(scroller.getCurrY());
             postInvalidateOnAnimation();
-        } else if (scrolling) {
+        } else if (scrolling && !touching) {
             settle();
         }
     }
@@ -150,8 +151,9 @@ public class WheelView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-        detector.onTouchEvent(event);
         int action = event.getActionMasked();
+        touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+        detector.onTouchEvent(event);
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
             settle();
         }
