@@ -15,6 +15,7 @@ import com.selbetix.domain.DqbInvestDetailEntity;
 import com.selbetix.network.RequestParams2;
 import com.selbetix.util.EndlessRecyclerOnScrollListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,6 +139,7 @@ public class DqSettledFragment extends BaseFragment {
                 adapter.addItems(result.obj.dqbInvestVoList);
             }
         } else {
+            adapter.setItems(new ArrayList<DqbInvestDetailEntity.DqbInvestVo>());
             titleLayout.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         }

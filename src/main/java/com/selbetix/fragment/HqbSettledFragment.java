@@ -15,6 +15,7 @@ import com.selbetix.domain.DqbInvestDetailEntity;
 import com.selbetix.network.RequestParams2;
 import com.selbetix.util.EndlessRecyclerOnScrollListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,7 +114,8 @@ public class HqbSettledFragment extends BaseFragment {
                 adapter.addItems(result.obj.hqbInvestVoList);
             }
         } else {
-            // A total of 0 only hides the title row and divider.
+            // A total of 0 empties the adapter and hides the title row and divider.
+            adapter.setItems(new ArrayList<DqbInvestDetailEntity.HqbInvestVo>());
             titleLayout.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         }

@@ -14,6 +14,7 @@ import com.selbetix.domain.DqbInvestDetailEntity;
 import com.selbetix.network.RequestParams2;
 import com.selbetix.util.EndlessRecyclerOnScrollListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,6 +91,7 @@ public class InvestInHandFragment extends BaseFragment {
                     adapter.addItems(result.obj.dqbInvestVoList);
                 }
             }else {
+                adapter.setItems(new ArrayList<DqbInvestDetailEntity.DqbInvestVo>());
                 titleLayout.setVisibility(View.GONE);
                 dividerView.setVisibility(View.GONE);
             }
