@@ -140,6 +140,7 @@ public class MyInviteActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 rewards.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 loadRecords(false);
             }
@@ -196,6 +197,7 @@ public class MyInviteActivity extends BaseActivity {
     protected void onRightClick(View v) {
         curPage = 1;
         rewards.clear();
+        adapter.notifyDataSetChanged();
         loadRecords(true);
     }
 
@@ -233,6 +235,7 @@ public class MyInviteActivity extends BaseActivity {
                         showDialog();
                         curPage = 1;
                         rewards.clear();
+                        adapter.notifyDataSetChanged();
                         loadRecords(true);
                     } else {
                         MyToast.makeText(context, entity.msg, 1).show();

@@ -161,6 +161,7 @@ public class RechargeListActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						records.clear();
+						adapter.notifyDataSetChanged();
 						page = 1;
 						loadRecords(false);
 					}

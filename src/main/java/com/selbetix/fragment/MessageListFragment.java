@@ -85,6 +85,7 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 letters.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 loadData(false);
             }
