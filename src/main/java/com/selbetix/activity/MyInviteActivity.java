@@ -151,6 +151,7 @@ public class MyInviteActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (hasMore && atListBottom) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        hasMore = false;
                         curPage++;
                         loadRecords(false);
                     }

@@ -74,6 +74,7 @@ public class ExperienceGoldFragment extends BaseFragment {
                 // reply left more. page is raised before the request so the request carries the
                 // new number.
                 if (hasMore && atBottom && scrollState == SCROLL_STATE_IDLE) {
+                    hasMore = false;
                     page++;
                     dismissLoadingDialog();
                 }

@@ -281,6 +281,7 @@ public class MyInvestListFragment extends BaseFragment {
 				// page is bumped before loadData because the request reads the field. A failed
 				// load leaves it advanced.
 				if (hasMore && isAtEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					hasMore = false;
 					page++;
 					loadData(false, false);
 				}

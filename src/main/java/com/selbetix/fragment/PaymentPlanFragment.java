@@ -143,6 +143,7 @@ public class PaymentPlanFragment extends BaseFragment {
                 // Loads the next page only after scrolling stops, with the last row visible and
                 // more data known to exist.
                 if(hasMore && atBottom && scrollState == SCROLL_STATE_IDLE){
+                    hasMore = false;
                     pageNumber++;
                     loadData(false);
                 }

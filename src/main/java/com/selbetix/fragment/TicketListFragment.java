@@ -216,6 +216,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
                 // 直到所有分页数据被加载完毕才更新页条目
                 if (hasMore && atBottom &&
                         scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    hasMore = false;
                     page++;
                     showLoadingDialog();
                 }
@@ -302,6 +303,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
                 refreshLayout.setRefreshing(false);
                 if (page > 1) {
                     page--;
+                    hasMore = true;
                 }
                 ((MyTicketActivity)activity).showNetError();
             }
