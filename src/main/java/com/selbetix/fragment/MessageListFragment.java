@@ -165,6 +165,7 @@ public class MessageListFragment extends BaseFragment {
                     letters.addAll(result.obj.letterVoList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    refreshLayout.setRefreshing(false);
                     dismissLoadingDialog();
                 }
             }
@@ -172,6 +173,7 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onFail() {
                 loadingMore = false;
+                refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
         });

@@ -171,12 +171,14 @@ public class MyInvestListFragment extends BaseFragment {
 						}
 					}
 				} else {
+					refreshLayout.setRefreshing(false);
 					((MyInvestActivity) context).showNetError();
 				}
 			}
 
 			@Override
 			public void onFail() {
+				refreshLayout.setRefreshing(false);
 				try {
 					((MyInvestActivity) context).showNetError();
 				} catch (Exception e) {
