@@ -154,7 +154,7 @@ public class ExchangeDetailActivity extends BaseActivity {
             // discount. For example, 100 - 30 / 3 = 90.
             tvNeedScore.setText(entity.obj.goods_unit_price - entity.obj.promote_points / entity.obj.buy_amount + "积分");
             // Crosses out the original unit price, which appears next to the discounted one.
-            tvScore.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvScore.getPaint().setFlags(tvScore.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvScore.setText(entity.obj.goods_unit_price + "积分");
         } else {
             tvNeedScore.setText(entity.obj.goods_unit_price + "积分");

@@ -146,7 +146,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 		withdrawButton.setOnClickListener(this);
 		changeText.setOnClickListener(this);
 		changeBankText.setOnClickListener(this);
-		changeBankText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		changeBankText.getPaint().setFlags(changeBankText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		changeBankText.getPaint().setAntiAlias(true);
 		// The filter caps decimals at two as characters are typed.
 		moneyEdit.setFilters(new InputFilter[] { moneyFilter });

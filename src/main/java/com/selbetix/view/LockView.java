@@ -293,15 +293,15 @@ public class LockView extends LinearLayout implements View.OnClickListener {
         }
 
         //添加下划线
-        tv_accountlogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_accountlogin.getPaint().setFlags(tv_accountlogin.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //抗锯齿
         tv_accountlogin.getPaint().setAntiAlias(true);
         //添加下划线
-        tv_dontset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_dontset.getPaint().setFlags(tv_dontset.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //抗锯齿
         tv_dontset.getPaint().setAntiAlias(true);
         //添加下划线
-        tv_forgetpwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_forgetpwd.getPaint().setFlags(tv_forgetpwd.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         //抗锯齿
         tv_forgetpwd.getPaint().setAntiAlias(true);
     }
