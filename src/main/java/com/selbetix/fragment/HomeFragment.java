@@ -348,6 +348,7 @@ public class HomeFragment extends BaseFragment {
 					} else {
 						newInvestId = obj.obj.id;
 						rlNew.setVisibility(View.VISIBLE);
+						view_new_bottom.setVisibility(View.VISIBLE);
 						tvNewRate.setText(AppUtils.formatDoubleWithPattern(obj.obj.apr * 100, "##0.0"));
 						tvNewBegin.setText(AppUtils.formatDoubleWithPattern(obj.obj.minAmount, "#######") + "元起");
 						if (obj.obj.isDayLoan == 1) {
