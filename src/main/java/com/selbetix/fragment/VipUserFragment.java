@@ -232,6 +232,7 @@ public class VipUserFragment extends BaseFragment {
             @Override
             void onSuccess(VipPrivilegeListEntity vipPrivilegeListEntity) {
                 if (vipPrivilegeListEntity.code == 1) {
+                    privileges.clear();
                     privileges.addAll(vipPrivilegeListEntity.obj.privilegeList);
                     privilegeAdapter.notifyDataSetChanged();
                     for (int i = 0; i < privileges.size(); i++) {
