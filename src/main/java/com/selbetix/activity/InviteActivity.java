@@ -244,6 +244,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webView.removeJavascriptInterface("ddsb");
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRetryClick() {
 		super.onRetryClick();
 	}

@@ -276,4 +276,13 @@ public class MyScoreActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (wvScore != null) {
+            wvScore.removeJavascriptInterface("ddsb");
+            wvScore.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -334,6 +334,10 @@ public class WebViewFragment extends BaseFragment{
 	
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.removeJavascriptInterface("ddsb");
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 }
