@@ -369,9 +369,9 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 		}
 	}
 	/**
-	 * Trims the typed source to keep two decimals. With dest "12.3", num = 0 and the input passes.
-	 * With "12.34", num = 1 and a single character typed after the point becomes empty, so it is
-	 * rejected. Input placed before the point is not trimmed.
+	 * Trims the typed or pasted source to keep two decimals. With dest "12.3", one digit after the
+	 * point passes; with "12.34" it becomes empty, so it is rejected; "345" pasted after "12."
+	 * keeps "34". Input placed before the point is not trimmed.
 	 */
 	InputFilter moneyFilter = new InputFilter() {
 
@@ -382,17 +382,16 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 			// Empty source, as with deletions, always passes.
 			if (!("".equals(source.toString()))) {
 
-				String[] split = dest.toString().split("\\.");
-				// A dest ending in "." splits into one part, so the first decimal digit is
-				// allowed.
-				if (split.length > 1) {
-					String string = split[1];
-					int decimal = string.length();
-					decimal++;
-					int num = decimal - 2;
-					if (num > 0 && dstart > dest.toString().indexOf(".")) {
+				String string = dest.toString();
+				int point = string.indexOf(".");
+				// Only input placed after the point adds decimals; the replaced range is not
+				// counted.
+				if (point >= 0 && dstart > point) {
+					int decimal = string.length() - point - 1 - (dend - dstart);
+					int keep = Math.max(0, 2 - decimal);
+					if (end - start > keep) {
 						// 小数点后取2位
-						subSequence = source.subSequence(start, end - num);
+						subSequence = source.subSequence(start, start + keep);
 						return subSequence;
 					}
 				}
