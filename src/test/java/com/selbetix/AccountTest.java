@@ -23,6 +23,7 @@ import com.selbetix.network.RequestParams2;
 import com.selbetix.util.DesCrypto;
 import com.selbetix.util.NetUtil;
 import com.selbetix.util.SpUtils;
+import com.selbetix.util.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -364,7 +365,9 @@ public class AccountTest extends AppTest {
         StringJoiner j = new StringJoiner("&", "YOUR_SIGN_SALT:", "");
         signed.forEach((k, v) -> j.add(k + "=" + v));
         byte[] md5 = MessageDigest.getInstance("MD5").digest(j.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(new BigInteger(1, md5).toString(16), sign);
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), sign);
+        // a digest with a leading zero keeps all 32 hex digits
+        assertEquals("07ae153a4f9e087201edbdd5a4c12d5e", StringUtils.md5("a27"));
         assertTrue(j.toString().contains("inviteCode=&"));
         BaseBean reply = NetUtil.doGet(req);
         assertEquals(4, reply.code);

@@ -244,13 +244,14 @@ public class ContentTest extends AppTest {
         assertEquals(2, edit.getIntExtra("data", 0));
         CreatEditAddressActivity form = start(CreatEditAddressActivity.class, edit);
         assertEquals("甲|北京市 北京市 东城区|一号院", text(form, R.id.et_name) + "|" + text(form, R.id.tv_address) + "|" + text(form, R.id.et_address_detail));
-        type(form, R.id.et_address_detail, "二号院");
+        type(form, R.id.et_address_detail, "二号院,3单元");
         click(form, R.id.bt_change_address);
         assertEquals("保存成功", toast());
         assertTrue(form.isFinishing());
-        assertTrue(addresses().contains("东城区,二号院"));
+        assertTrue(addresses().contains("东城区,二号院,3单元"));
 
         CreatEditAddressActivity del = start(CreatEditAddressActivity.class, edit);
+        assertEquals("二号院,3单元", text(del, R.id.et_address_detail)); // a comma in the detail stays in it
         click(del, R.id.bt_delect_address);
         assertEquals("确认要删除该地址吗？", dialogText(R.id.tv_content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));

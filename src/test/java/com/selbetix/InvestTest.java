@@ -19,6 +19,7 @@ import com.selbetix.activity.SetnameActivity;
 import com.selbetix.activity.StandradActivity;
 import com.selbetix.activity.TargetDetailActivity;
 import com.selbetix.activity.WebViewActivity;
+import com.selbetix.application.SelbeTixApplication;
 import com.selbetix.backend.Backend;
 
 import org.junit.Test;
@@ -364,6 +365,7 @@ public class InvestTest extends AppTest {
         e.findViewById(R.id.cb_read).performClick();
         String b = withholding(ready(registerUser()));
         call("auth/investManager/lockedBorrow", b + "&packageId=82&borrowIds=8202");
+        SelbeTixApplication.userinfo.denyRecharge = 1; // no recharge needed: the balance pays, so no refusal
         try {
             click(e, R.id.bt_ensure);
             assertEquals("加入失败", dialogText(R.id.tv_title));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -437,6 +438,10 @@ public class MoneyTest extends AppTest {
             assertEquals(c[0], c[1], text(a, R.id.tv_tishi));
             assertFalse(a.findViewById(R.id.bt_chongzhi).isClickable());
         }
+        EditText money = a.findViewById(R.id.et_money);
+        type(a, R.id.et_money, "1.23");
+        money.getText().insert(0, "5"); // a digit before the point is no third decimal
+        assertEquals("51.23", money.getText().toString());
         type(a, R.id.et_money, "6000");
         assertEquals("可用余额：0.00元", text(a, R.id.tv_tishi));
         assertTrue(a.findViewById(R.id.bt_chongzhi).isClickable());
