@@ -45,10 +45,10 @@ import java.util.concurrent.Future;
 
 import static org.junit.Assert.*;
 
-/** J3 login, J4 register, J5 password recovery, J6 password change, J8 logout, and their rules. */
+/** Login, register, password recovery, password change, logout, and their rules. */
 public class AccountTest extends AppTest {
 
-    // J3
+    // login
     @Test
     public void logsInWithAccountAndPassword() {
         String phone = registerUser();
@@ -63,7 +63,7 @@ public class AccountTest extends AppTest {
         assertTrue(broadcastSent("login_success"));
     }
 
-    // J3 rules: failures counted by the server, captcha row from 4, forgot-password screen at 7
+    // login rules: failures counted by the server, captcha row from 4, forgot-password screen at 7
     @Test
     public void loginFailuresBringCaptchaThenRecoveryScreen() {
         String phone = registerUser();
@@ -102,7 +102,7 @@ public class AccountTest extends AppTest {
         assertEquals(phone, SelbeTixApplication.userinfo.mobilePhone);
     }
 
-    // J4
+    // register
     @Test
     public void registersWithPhoneCodesAndPassword() {
         LoginActivity login = start(LoginActivity.class, null);
@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
         assertTrue(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
 
-    // J4 rules: each step's input checks and the server's refusals
+    // register rules: each step's input checks and the server's refusals
     @Test
     public void registerChecksInputAtEachStep() {
         RegisterActivity r = start(RegisterActivity.class, intent(RegisterActivity.class).putExtra("data", 0));
@@ -174,7 +174,7 @@ public class AccountTest extends AppTest {
         assertTrue(loginReply(phone, "abcd1234").contains("账号不存在"));
     }
 
-    // J5, path A: "忘记密码" on the login screen, the three register steps in recovery mode
+    // password recovery, path A: "忘记密码" on the login screen, the three register steps in recovery mode
     @Test
     public void recoversPasswordThroughRegisterSteps() {
         String phone = registerUser();
@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         assertFalse(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
 
-    // J5, path B: the forgot-login-password screen (opened by login after 7 failures), its checks
+    // password recovery, path B: the forgot-login-password screen (opened by login after 7 failures), its checks
     @Test
     public void recoversPasswordOnForgotPasswordScreen() {
         String phone = registerUser();
@@ -241,7 +241,7 @@ public class AccountTest extends AppTest {
         assertTrue(loginReply(phone, "Forgot123").contains("\"code\":1"));
     }
 
-    // J5 rule: recovery of a phone that has no account
+    // password recovery rule: recovery of a phone that has no account
     @Test
     public void recoveryRefusesUnknownPhone() {
         RegisterActivity r = start(RegisterActivity.class, intent(RegisterActivity.class).putExtra("data", 1));
@@ -254,7 +254,7 @@ public class AccountTest extends AppTest {
         assertNull(Backend.lastSmsCode(phone));
     }
 
-    // J6
+    // password change
     @Test
     public void changesLoginPassword() {
         String phone = signedInUser();
@@ -273,7 +273,7 @@ public class AccountTest extends AppTest {
         assertFalse(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
 
-    // J6 rules: next at 6 characters, server refusal of the old password, new-password rule, mismatch
+    // password change rules: next at 6 characters, server refusal of the old password, new-password rule, mismatch
     @Test
     public void passwordChangeChecksInput() {
         String phone = loggedInUser();
@@ -300,7 +300,7 @@ public class AccountTest extends AppTest {
         assertTrue(loginReply(phone, PASSWORD).contains("\"code\":1"));
     }
 
-    // J8
+    // logout
     @Test
     public void logsOut() {
         String phone = loggedInUser();

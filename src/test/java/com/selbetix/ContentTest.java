@@ -109,7 +109,7 @@ public class ContentTest extends AppTest {
                 + "&mobile=13800001111&isMain=0&postalCode=100010&address=" + enc("北京市 北京市 东城区,一号院")).contains("\"code\":1"));
     }
 
-    // ---- J13 risk assessment ----
+    // ---- risk assessment ----
     @Test
     public void riskAssessmentFromSettings() throws Exception {
         String phone = registerUser();
@@ -141,7 +141,7 @@ public class ContentTest extends AppTest {
         assertTrue(started(again, WebViewActivity.class).getStringExtra("data").contains("/business/riskResult?termType=1&userId="));
     }
 
-    // ---- J14 avatar ----
+    // ---- avatar ----
     @Test
     public void changeAvatarFromGallery() throws Exception {
         signedInUser();
@@ -179,7 +179,7 @@ public class ContentTest extends AppTest {
         assertTrue(broadcastSent("login_success"));
     }
 
-    // ---- J15 addresses ----
+    // ---- addresses ----
     @Test
     public void addAddressWithRegionWheel() {
         signedInUser();
@@ -290,7 +290,7 @@ public class ContentTest extends AppTest {
         assertNull(started(list));
     }
 
-    // ---- J36 discover tab ----
+    // ---- discover tab ----
     @Test
     public void discoverTab() {
         MainActivity main = start(MainActivity.class, null);
@@ -351,7 +351,7 @@ public class ContentTest extends AppTest {
         assertEquals("出借回款（3）", visibleTexts(lv.getChildAt(2)));
     }
 
-    // ---- J37 feedback ----
+    // ---- feedback ----
     @Test
     public void sendFeedback() {
         signedInUser();
@@ -370,7 +370,7 @@ public class ContentTest extends AppTest {
         assertTrue(fb.isFinishing());
     }
 
-    // ---- J38 customer service ----
+    // ---- customer service ----
     @Test
     public void callCustomerService() {
         MainActivity main = start(MainActivity.class, null);
@@ -390,7 +390,7 @@ public class ContentTest extends AppTest {
         assertTrue(started(main, WebViewActivity.class).getStringExtra("data").contains("a1.7x24cc.com/phone_webChat.html"));
     }
 
-    // ---- J39 H5 page ----
+    // ---- H5 page ----
     @Test
     public void openH5Page() throws Exception {
         signedInUser();
@@ -460,7 +460,7 @@ public class ContentTest extends AppTest {
         assertTrue(pay.isFinishing());
     }
 
-    // ---- J40 PDF ----
+    // ---- PDF ----
     @Test
     public void readPdfDocument() throws Exception {
         MainActivity main = start(MainActivity.class, null);

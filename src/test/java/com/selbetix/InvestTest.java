@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16–J20: home dashboard, product lists, product detail, investing with a coupon, collection packages. */
+/** Home dashboard, product lists, product detail, investing with a coupon, collection packages. */
 public class InvestTest extends AppTest {
 
     /** Real name, bank card and risk test done at the backend, then each recharge through the gateway page; returns the session. */
@@ -51,7 +51,7 @@ public class InvestTest extends AppTest {
         return d;
     }
 
-    // ---- J16 ----
+    // ---- home dashboard ----
     @Test
     public void homeDashboardShowsProductsAndFigures() {
         String phone = registerUser();
@@ -88,7 +88,7 @@ public class InvestTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.vp_makmoney).getVisibility());
     }
 
-    // ---- J17 ----
+    // ---- product lists ----
     @Test
     public void investTabListsProductsAndOpensThem() {
         MainActivity main = start(MainActivity.class, null);
@@ -132,7 +132,7 @@ public class InvestTest extends AppTest {
         assertEquals(4, rowCount(sbRows));
     }
 
-    // ---- J18 ----
+    // ---- product detail ----
     @Test
     public void productDetailShowsTermsAndTabs() {
         TargetDetailActivity d = detail(3002);
@@ -160,7 +160,7 @@ public class InvestTest extends AppTest {
         assertEquals("HQB20240601", text(hqb, R.id.tv_title));
     }
 
-    // ---- J19 ----
+    // ---- investing with a coupon ----
     @Test
     public void investWithCouponThroughGateway() {
         String phone = registerUser();
@@ -196,7 +196,7 @@ public class InvestTest extends AppTest {
         assertFalse(call("auth/investManager/findUserTicketList", a + "&borrowId=3002").contains("addInterestRate"));
     }
 
-    // ---- J20 ----
+    // ---- collection packages ----
     @Test
     public void joinCollectionPackageAfterWithholding() {
         String phone = registerUser();

@@ -154,7 +154,7 @@ public class MoneyTest extends AppTest {
 
     // ---- the jobs ----
 
-    /** J21: amount → gateway page in the hidden WebViewFragment → confirmed → bridge onFinish(1) → dialog; balance and records. */
+    /** amount → gateway page in the hidden WebViewFragment → confirmed → bridge onFinish(1) → dialog; balance and records. */
     @Test
     public void rechargeThroughGatewayPage() throws Exception {
         login(fundedUser(0));
@@ -175,7 +175,7 @@ public class MoneyTest extends AppTest {
         eventually(() -> rows(list.findViewById(R.id.lv_record)), s -> s.contains("100.00"));
     }
 
-    /** J22: amount → submit → gateway URL → confirmed → bridge; balance down, record with the fee taken. */
+    /** amount → submit → gateway URL → confirmed → bridge; balance down, record with the fee taken. */
     @Test
     public void withdrawThroughGatewayPage() throws Exception {
         login(fundedUser(1000));
@@ -196,7 +196,7 @@ public class MoneyTest extends AppTest {
         eventually(() -> rows(list.findViewById(R.id.lv_record)), s -> s.contains("98.00") && s.contains("提现成功"));
     }
 
-    /** J23: the balance screen's figure and buttons; a day's balance interest and its recharge button. */
+    /** the balance screen's figure and buttons; a day's balance interest and its recharge button. */
     @Test
     public void balanceScreens() {
         login(fundedUser(1000));
@@ -215,7 +215,7 @@ public class MoneyTest extends AppTest {
         started(ib, RechargeActivity.class);
     }
 
-    /** J24: all records, then the status popup's 充值 filter. */
+    /** all records, then the status popup's 充值 filter. */
     @Test
     public void fundFlowFilter() {
         login(fundedUser(1000));
@@ -230,7 +230,7 @@ public class MoneyTest extends AppTest {
         eventually(() -> rows(lv), s -> s.contains("+1,000.00|") && !s.contains("提现"));
     }
 
-    /** J25: Mine's figures, total assets and income after investing 1000 with a 20-yuan cash ticket. */
+    /** Mine's figures, total assets and income after investing 1000 with a 20-yuan cash ticket. */
     @Test
     public void totalAssetsAndIncome() {
         String phone = fundedUser(5000);
@@ -255,7 +255,7 @@ public class MoneyTest extends AppTest {
         assertTrue(visibleTexts(in.findViewById(R.id.vp_income)), visibleTexts(in.findViewById(R.id.vp_income)).contains("20.00"));
     }
 
-    /** J26: 定期宝 and High酒店 lists (as Mine opens them) → row → detail screen → contract page. */
+    /** 定期宝 and High酒店 lists (as Mine opens them) → row → detail screen → contract page. */
     @Test
     public void myInvestmentDetailAndContract() {
         String phone = fundedUser(5000);
@@ -281,7 +281,7 @@ public class MoneyTest extends AppTest {
         }
     }
 
-    /** J27 with its -79 rule: submit in the lock day shows the warning; a day later withdraw's "我要退出" → 活期宝 list → holding → 转出 → 转出成功. */
+    /** The lock-day refusal (code -79): submit in the lock day shows the warning; a day later withdraw's "我要退出" → 活期宝 list → holding → 转出 → 转出成功. */
     @Test
     public void rollOutCurrentHolding() {
         String phone = fundedUser(5000);
@@ -317,7 +317,7 @@ public class MoneyTest extends AppTest {
         eventually(() -> r.isFinishing() ? toast() : "", "转出成功"::equals);
         assertTrue(available() >= 5000 + income - 0.001); // more if another test moved the server clock meanwhile
 
-        // J26: Mine → 活期宝 → 已结清 lists it; its detail still shows the amount invested
+        // Mine → 活期宝 → 已结清 lists it; its detail still shows the amount invested
         AllInvestActivity all = start(AllInvestActivity.class, intent(AllInvestActivity.class).putExtra("data", 1));
         click(all, R.id.tv_unin_head);
         RecyclerView rv = ((FragmentStatePagerAdapter) all.vp.getAdapter()).getItem(1).getView().findViewById(R.id.rc_invest_in_hand);
@@ -327,7 +327,7 @@ public class MoneyTest extends AppTest {
         eventually(done, R.id.tv_second_lable, "出借金额：1,000.00元"::equals);
     }
 
-    /** J28: calendar month of the first repayment → its day → that day's list; right button → monthly plan. */
+    /** calendar month of the first repayment → its day → that day's list; right button → monthly plan. */
     @Test
     public void repaymentCalendarAndPlan() {
         String phone = fundedUser(5000);

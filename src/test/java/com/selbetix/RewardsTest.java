@@ -47,7 +47,7 @@ import static org.junit.Assert.*;
 
 public class RewardsTest extends AppTest {
 
-    // ---- J29 daily sign-in ----
+    // ---- daily sign-in ----
     @Test
     public void signsInDailyFromMineAndShowsRules() {
         loggedInUser();
@@ -99,7 +99,7 @@ public class RewardsTest extends AppTest {
         assertEquals("10", text(score, R.id.tv_my_score));
     }
 
-    // ---- J30 points mall ----
+    // ---- points mall ----
     @Test
     public void exchangesGoodsForPointsAndSeesTheRecord() {
         loggedInUser();
@@ -195,7 +195,7 @@ public class RewardsTest extends AppTest {
         assertEquals(1, rowCount(lv));
     }
 
-    // ---- J31 tickets ----
+    // ---- tickets ----
     @Test
     public void showsMyTicketsByStatusAndType() {
         loggedInUser();
@@ -229,7 +229,7 @@ public class RewardsTest extends AppTest {
         assertEquals(1, started(t, MainActivity.class).getIntExtra("data", -1));
     }
 
-    // ---- J32 experience gold ----
+    // ---- experience gold ----
     @Test
     public void claimsExperienceGoldIncome() {
         loggedInUser();
@@ -252,7 +252,7 @@ public class RewardsTest extends AppTest {
         assertTrue(started(e).getStringExtra("data").endsWith("/wap/app/experGoldQA"));
     }
 
-    // ---- J33 V+ ----
+    // ---- V+ ----
     @Test
     public void showsVipAccountAndPrivileges() {
         String phone = loggedInUser();
@@ -295,7 +295,7 @@ public class RewardsTest extends AppTest {
         assertEquals("恭喜您获得1个现金超值礼包", dialogText(R.id.tv_bag_result));
     }
 
-    // ---- J34 invite and share ----
+    // ---- invite and share ----
     @Test
     public void sharesTheInvitation() {
         loggedInUser();
@@ -369,7 +369,7 @@ public class RewardsTest extends AppTest {
         assertTrue(body, body.contains("inviteCode=I" + SelbeTixApplication.userinfo.userId));
     }
 
-    // ---- J35 messages ----
+    // ---- messages ----
     @Test
     public void readsMessagesAndMarksThemRead() {
         loggedInUser();

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Gesture lock, real name, bank card, account security info and the payment password. */
 public class SecurityTest extends AppTest {
 
-    // ---- J7 gesture lock ----
+    // ---- gesture lock ----
 
     @Test
     public void gestureIsSetAfterLoginAndUnlocksAtStart() {
@@ -147,7 +147,7 @@ public class SecurityTest extends AppTest {
         assertEquals(12, started(unlock, LoginActivity.class).getIntExtra("from", 0));
     }
 
-    // ---- J9 real name ----
+    // ---- real name ----
 
     @Test
     public void realNameIsVerifiedFromSettingsThenCardBinding() {
@@ -204,7 +204,7 @@ public class SecurityTest extends AppTest {
         assertFalse(name.isFinishing());
     }
 
-    // ---- J10 bank card ----
+    // ---- bank card ----
 
     @Test
     public void bankCardIsBoundAndSettingsOpen() {
@@ -267,7 +267,7 @@ public class SecurityTest extends AppTest {
         assertFalse(callAsUser("auth/login/success", "").contains("\"cardId\""));
     }
 
-    // ---- J11 account security info ----
+    // ---- account security info ----
 
     @Test
     public void accountInfoShownAndCardUnbound() {
@@ -309,7 +309,7 @@ public class SecurityTest extends AppTest {
         assertNull(started(account));
     }
 
-    // ---- J12 payment password ----
+    // ---- payment password ----
 
     @Test
     public void payPasswordIsSetOnTheGatewayPageFromSettings() throws Exception {

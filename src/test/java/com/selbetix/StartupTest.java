@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2, J41–J44: start-up, the main shell, version and patch checks, push taps, icon campaigns. */
+/** Start-up, the main shell, version and patch checks, push taps, icon campaigns. */
 public class StartupTest extends AppTest {
     private static final String PUSH_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     private Application app;
@@ -114,7 +114,7 @@ public class StartupTest extends AppTest {
         return find(v, x -> x.getId() == id && x.getVisibility() == View.VISIBLE);
     }
 
-    // J1: first launch → guide (skip or "立即体验" → Main), version stored; next launch → Main logged out
+    // first launch → guide (skip or "立即体验" → Main), version stored; next launch → Main logged out
     @Test
     public void firstLaunchShowsGuideOnceThenMain() {
         Intent guideIntent = jump(launch());
@@ -139,7 +139,7 @@ public class StartupTest extends AppTest {
         assertEquals(MainActivity.class.getName(), cls(jump(launch())));
     }
 
-    // J1 + auto-login: a gesture user's saved (DES-encrypted) login is restored and renewed; Splash → Lock from=8
+    // start-up with auto-login: a gesture user's saved (DES-encrypted) login is restored and renewed; Splash → Lock from=8
     @Test
     public void gestureUserLandsOnLockStillLoggedIn() throws Exception {
         String phone = loggedInUser();
@@ -220,7 +220,7 @@ public class StartupTest extends AppTest {
         return null;
     }
 
-    // J2: 4 tabs (and the "data" extra of a new intent), the daily popup once a day, the notification
+    // main shell: 4 tabs (and the "data" extra of a new intent), the daily popup once a day, the notification
     // prompt, back twice to exit
     @Test
     public void mainShellTabsPopupPromptAndExit() {
@@ -285,7 +285,7 @@ public class StartupTest extends AppTest {
         Robolectric.buildService(CheckVersionSerivice.class, service).create().startCommand(0, 1);
     }
 
-    // J41: an up-to-date app gets no dialog; one older than the latest (data.json) gets the closable update
+    // version check: an up-to-date app gets no dialog; one older than the latest (data.json) gets the closable update
     // dialog, which closes and leaves the app running; one at or below data.json's forcedVersionCode gets the
     // forced dialog, downloads the APK with progress and hands it to the installer; the next Main closes
     // while the update runs
@@ -338,7 +338,7 @@ public class StartupTest extends AppTest {
         assertTrue(next.isFinishing());
     }
 
-    // J42: Tinker is installed at start; a published hot-fix patch is downloaded to <external>/patch_signed_7zip.apk and
+    // hot-fix patch: Tinker is installed at start; a published hot-fix patch is downloaded to <external>/patch_signed_7zip.apk and
     // handed to Tinker, whose listener starts its patch service for it (which can't patch a JVM: its result is a failure,
     // which opens nothing); a successful result opens PatchSuccessDialog as a new task
     @Test
@@ -395,7 +395,7 @@ public class StartupTest extends AppTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
-    // J43: a tapped notification while the app is not running opens Splash and Main then routes it;
+    // push taps: a tapped notification while the app is not running opens Splash and Main then routes it;
     // while running: logged out → login, logged in → each push's own page; a bad EXTRA does nothing
     @Test
     public void pushTapOpensTheRightScreen() {
@@ -454,7 +454,7 @@ public class StartupTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // J44: the campaign name of /appcms/cmsunlogin enables one launcher alias and disables the others
+    // icon campaigns: the campaign name of /appcms/cmsunlogin enables one launcher alias and disables the others
     @Test
     public void launcherIconFollowsCampaign() {
         String phone = loggedInUser();
