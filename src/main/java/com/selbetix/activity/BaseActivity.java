@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     void onDialogCancel(DialogInterface dialog) {
         cancelGeneration++;
         requestCancelled = true;
-        NetUtil.shutdown2();
+        NetUtil.shutdown();
     }
 
     @Override

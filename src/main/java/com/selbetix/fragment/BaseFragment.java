@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
 		this.dismissOnResult = isDismiss;
 		
 		// The cancel listener is set again on each call. Cancelling the dialog marks the fragment
-		// cancelled and calls NetUtil.shutdown2().
+		// cancelled and calls NetUtil.shutdown().
 		setupCancelListener();
 		
 
@@ -305,7 +305,7 @@ public abstract class BaseFragment extends Fragment {
 				public void onCancel(DialogInterface dialog) {
 					cancelGeneration++;
 					cancelled = true;
-					NetUtil.shutdown2();
+					NetUtil.shutdown();
 				}
 			});
 		}

@@ -49,7 +49,7 @@ public class NetUtil {
 
     /**
      * Builds a new client on every call and stores it in sharedClient, replacing the previous one;
-     * returns the client it built, not the field. shutdown2 only reaches the latest client.
+     * returns the client it built, not the field. shutdown only reaches the latest client.
      */
     private static HttpClient createClient(Context context) {
         // May be -1 when no system proxy is set; HttpHost then uses the scheme's default port.
@@ -343,7 +343,7 @@ public class NetUtil {
     /**
      * Only shuts down the client from the most recent createClient call.
      */
-    public static void shutdown2() {
+    public static void shutdown() {
         if (sharedClient != null) {
             sharedClient.getConnectionManager().shutdown();
         }

@@ -11,7 +11,7 @@ public class ScreenUtil {
     /**
      * 获取屏幕的DisplayMetrics，context为空时使用系统资源
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
 
         Resources resources;
 
