@@ -41,7 +41,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
     private String savedPattern;
     private Handler handler = new Handler();
     private long lastBackTime = 0;
-    private Login.UserInfo userInfo2;
+    private Login.UserInfo userInfo;
     private LockSmallView smallLockView;
     private int fromFlag;
 
@@ -55,7 +55,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResumeLoad() {
         super.onResumeLoad();
-        userInfo2 = SelbeTixApplication.userinfo;
+        userInfo = SelbeTixApplication.userinfo;
         dismissDialog();
 
     }
@@ -67,8 +67,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
 
         String realName;
         String mobilePhone;
-        realName = userInfo2.realName;
-        mobilePhone = userInfo2.mobilePhone;
+        realName = userInfo.realName;
+        mobilePhone = userInfo.mobilePhone;
 
         if (SelbeTixApplication.userinfo.realNameOrNot == 1) {
             if (!StringUtils.isEmpty(realName)) {
@@ -168,8 +168,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
         int flag = intent.getIntExtra("from", 0);
         switch (flag) {
             case 9:
-                LogUtil.info("lockdebug", userInfo2.userId);
-                if (SpUtils.getString(context, gesturePasswordKey + userInfo2.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
+                LogUtil.info("lockdebug", userInfo.userId);
+                if (SpUtils.getString(context, gesturePasswordKey + userInfo.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
 
                     finish();
                 } else {
@@ -179,7 +179,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 8:
-                if (SpUtils.getString(context, gesturePasswordKey + userInfo2.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
+                if (SpUtils.getString(context, gesturePasswordKey + userInfo.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
 
                     intent.setClass(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -192,7 +192,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 12:
-                if (SpUtils.getString(context, gesturePasswordKey + userInfo2.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
+                if (SpUtils.getString(context, gesturePasswordKey + userInfo.userId).equals(Encryptor.encrypt(pattern, "DD"))) {
                     locusView.clearPassword(600L);
                     intent.putExtra("from", 11);
                     recreate();
@@ -243,8 +243,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAction() {
                 SpUtils.putBoolean2(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
-                SpUtils.putString2(context, gesturePasswordKey + userInfo2.userId, "");
-                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo2.userId, false);
+                SpUtils.putString2(context, gesturePasswordKey + userInfo.userId, "");
+                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo.userId, false);
                 if (fromFlag == 13) {
                     IntentLauncher.start(context, MainActivity.class);
                 }
@@ -288,8 +288,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
             if (Encryptor.encrypt(pattern, "DD").equals(savedPattern)) {
 
                 ToastUtils.showToast(context, "设置成功");
-                SpUtils.putString2(context, gesturePasswordKey + userInfo2.userId, savedPattern);
-                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo2.userId, true);
+                SpUtils.putString2(context, gesturePasswordKey + userInfo.userId, savedPattern);
+                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo.userId, true);
                 if (null != MainActivity.patternServiceIntent) {
                     startService(MainActivity.patternServiceIntent);
                 }

@@ -17,7 +17,7 @@ final class LoginFocusDelegate implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        activity.onCodeFocusChange(view, z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        activity.onCodeFocusChange(view, hasFocus);
     }
 }

@@ -17,7 +17,7 @@ final class LoginFocusForwarder implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        activity.onPwdFocusChange(view, z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        activity.onPwdFocusChange(view, hasFocus);
     }
 }

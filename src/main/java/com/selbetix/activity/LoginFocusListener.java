@@ -17,7 +17,7 @@ final class LoginFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        activity.onAccountFocusChange(view, z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        activity.onAccountFocusChange(view, hasFocus);
     }
 }
