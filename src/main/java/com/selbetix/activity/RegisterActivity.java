@@ -19,12 +19,12 @@ public class RegisterActivity extends BaseActivity {
 	public RegisterStepThreeFragment stepThreeFragment;
 	public String phoneNumber;
 	public String verifyCode;
-	public String password;
 	public String inviteCode;
+	public String smsCode;
 	private FragmentTabHelper fragmentPagerHelper;
 	private int currentStep;
 	public int type;
-	private ArrayList<Fragment> fragments10;
+	private ArrayList<Fragment> stepFragments;
 
 	@Override
 	protected void initView() {
@@ -37,14 +37,14 @@ public class RegisterActivity extends BaseActivity {
 
 	private void initFragments() {
 		type = getIntent().getIntExtra("data",0);
-		fragments10 = new ArrayList<>();
+		stepFragments = new ArrayList<>();
 		stepOneFragment = new RegisterStepOneFragment();
 		stepTwoFragment = new RegisterStepTwoFragment();
 		stepThreeFragment = new RegisterStepThreeFragment();
-		fragments10.add(stepOneFragment);
-		fragments10.add(stepTwoFragment);
-		fragments10.add(stepThreeFragment);
-		fragmentPagerHelper = new FragmentTabHelper(getSupportFragmentManager(),fragments10,R.id.fl_register);
+		stepFragments.add(stepOneFragment);
+		stepFragments.add(stepTwoFragment);
+		stepFragments.add(stepThreeFragment);
+		fragmentPagerHelper = new FragmentTabHelper(getSupportFragmentManager(),stepFragments,R.id.fl_register);
 	}
 
 	public void showStep(int step) {

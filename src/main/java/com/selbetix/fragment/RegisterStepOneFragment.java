@@ -55,13 +55,13 @@ public class RegisterStepOneFragment extends BaseFragment {
   @BindView(R.id.cb_read) CheckBox cb_read;
   Unbinder unbinder;
   String imageId;
-  RegisterActivity activity2;
+  RegisterActivity registerActivity;
 
   @Override public void initData(Bundle savedInstanceState) {
     // The host must be a RegisterActivity or this cast throws. Type 1 switches the screen to
     // password-recovery mode, which hides the agreement, login link and invite-code rows.
-    activity2 = ((RegisterActivity) getActivity());
-    if (activity2.type == 1) {
+    registerActivity = ((RegisterActivity) getActivity());
+    if (registerActivity.type == 1) {
       tv_title.setText("找回密码");
       ll_xieyi.setVisibility(View.GONE);
       ll_login.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class RegisterStepOneFragment extends BaseFragment {
       view_invite.setVisibility(View.GONE);
     }
     // Fetch an image code at start; the user cannot proceed without the imageId it stores.
-    showLoadingDialog();
+    requestImageCode();
   }
 
   @Override public View createContentView(LayoutInflater inflater) {
@@ -89,7 +89,7 @@ public class RegisterStepOneFragment extends BaseFragment {
   /**
    * 获取图片验证码
    */
-  final void showLoadingDialog() {
+  final void requestImageCode() {
 
     // Loads a new image code. The imageId from the response must be sent later with the typed
     // code.
@@ -121,7 +121,7 @@ public class RegisterStepOneFragment extends BaseFragment {
   /**
    * 校验手机号
    */
-  private void clearChildFragmentManager() {
+  private void checkPhoneNumber() {
     setLoading(true);
     Map<String, String> body = new HashMap();
     body.put("mobile", etPhoneNumber.getText().toString());
@@ -132,10 +132,10 @@ public class RegisterStepOneFragment extends BaseFragment {
       @Override void onSuccess(CheckPhone response) {
         // In recovery mode code 4 (already registered) is the success case. In register mode it is
         // a rejection.
-        if (activity2.type == 1) {
+        if (registerActivity.type == 1) {
           if (response.code == 4) {
             // Loading stays on here; the send step turns it off.
-            dismissLoadingDialog();
+            sendSmsCode();
           } else {
             setLoading(false);
             ToastUtils.showToast(context, "手机号未注册");
@@ -145,7 +145,7 @@ public class RegisterStepOneFragment extends BaseFragment {
             if (!StringUtils.isNullOrEmptyString(etInviteNumber.getText().toString())) {
               checkInviteCode();
             } else {
-              dismissLoadingDialog();
+              sendSmsCode();
             }
           } else if (response.code == 4) {
             setLoading(false);
@@ -153,10 +153,10 @@ public class RegisterStepOneFragment extends BaseFragment {
             // Clearing the field disables Next through its watcher, and the user must type the
             // code from the new image.
             etPicCode.setText("");
-            showLoadingDialog();
+            requestImageCode();
           } else {
             etPicCode.setText("");
-            showLoadingDialog();
+            requestImageCode();
             setLoading(false);
             ToastUtils.showToast(context, response.msg);
           }
@@ -174,10 +174,10 @@ public class RegisterStepOneFragment extends BaseFragment {
   /**
    * 发送验证码
    */
-  public void dismissLoadingDialog() {
+  public void sendSmsCode() {
     Map<String, String> body = new HashMap();
     body.put("mobile", etPhoneNumber.getText().toString());
-    if (activity2.type == 1) {
+    if (registerActivity.type == 1) {
       body.put("purpose", "84");
     } else {
       body.put("purpose", "8");
@@ -193,13 +193,13 @@ public class RegisterStepOneFragment extends BaseFragment {
         if (response.code == 1) {
           // Store the entered values on the activity before showStep(1) so the next step can read
           // them.
-          activity2.phoneNumber = etPhoneNumber.getText().toString();
-          activity2.password = etInviteNumber.getText().toString();
-          activity2.verifyCode = etPicCode.getText().toString();
-          activity2.showStep(1);
+          registerActivity.phoneNumber = etPhoneNumber.getText().toString();
+          registerActivity.inviteCode = etInviteNumber.getText().toString();
+          registerActivity.verifyCode = etPicCode.getText().toString();
+          registerActivity.showStep(1);
         } else {
           // A rejected send fetches a new image but keeps the typed text, so Next stays enabled.
-          showLoadingDialog();
+          requestImageCode();
           ToastUtils.showToast(context, response.msg);
         }
       }
@@ -224,7 +224,7 @@ public class RegisterStepOneFragment extends BaseFragment {
     sendRequest(requestParams, new ResultCallback<BaseBean>() {
       @Override void onSuccess(BaseBean response) {
         if (response.code == 1) {
-          dismissLoadingDialog();
+          sendSmsCode();
         } else {
           setLoading(false);
           ToastUtils.showToast(context, response.msg);
@@ -381,14 +381,14 @@ public class RegisterStepOneFragment extends BaseFragment {
         etPicCode.setText("");
         break;
       case R.id.tv_login:
-        activity2.finish();
+        registerActivity.finish();
         break;
       case R.id.tv_xieyi:
         startActivity(new Intent(context, WebViewActivity.class).putExtra("data",
             "https://app.example/Contents/template/membershipAgreement.html"));
         break;
       case R.id.iv_pic_code:
-        showLoadingDialog();
+        requestImageCode();
         break;
       case R.id.iv_chahao_phone:
         etPhoneNumber.setText("");
@@ -398,12 +398,12 @@ public class RegisterStepOneFragment extends BaseFragment {
         break;
       case R.id.bt_next:
         // The agreement box is only required outside recovery mode, where its row is visible.
-        if (!cb_read.isChecked() && activity2.type != 1) {
+        if (!cb_read.isChecked() && registerActivity.type != 1) {
           ToastUtils.showToast(context, "请阅读并同意《示例注册协议》");
           return;
         } else {
           if (validateInputs()) {
-            clearChildFragmentManager();
+            checkPhoneNumber();
           }
           break;
         }

@@ -58,13 +58,13 @@ public class RegisterStepThreeFragment extends BaseFragment {
     @BindView(R.id.gf_loading)
     GifImageView gf_loading;
     private boolean passwordVisible = false;
-    RegisterActivity activity3;
+    RegisterActivity registerActivity;
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // Every request below reads the phone number and codes from this host. Any other host
         // activity makes the cast throw ClassCastException.
-        activity3 = (RegisterActivity) getActivity();
+        registerActivity = (RegisterActivity) getActivity();
 
     }
 
@@ -73,13 +73,13 @@ public class RegisterStepThreeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.register_step_three, null);
         // Must bind before the next call, which uses etLoginPassword.
         unbinder = ButterKnife.bind(this, view);
-        dismissLoadingDialog();
+        addPasswordWatcher();
         return view;
     }
     /**
      * Attaches the watcher that shows the clear icon only while the password field holds text.
      */
-    private void dismissLoadingDialog() {
+    private void addPasswordWatcher() {
 
 
         etLoginPassword.addTextChangedListener(new TextWatcher() {
@@ -108,23 +108,23 @@ public class RegisterStepThreeFragment extends BaseFragment {
      * Registration request. Loading is shown first so the button is unclickable until a response
      * or failure arrives.
      */
-    private void showLoadingDialog() {
+    private void submitRegistration() {
         showLoading(true);
         Map<String, String> params = new HashMap<>();
-        params.put("mobilePhone", activity3.phoneNumber);
+        params.put("mobilePhone", registerActivity.phoneNumber);
         // Username is derived from the phone number, e.g. 13800000000 becomes "ddsb13800000000".
-        params.put("username", "ddsb" + activity3.phoneNumber);
+        params.put("username", "ddsb" + registerActivity.phoneNumber);
         params.put("password", etLoginPassword.getText().toString());
         // There is only one password field, so the same text also serves as the confirmation.
         params.put("okPassword", etLoginPassword.getText().toString());
-        params.put("inviteCode", activity3.password);
+        params.put("inviteCode", registerActivity.inviteCode);
         params.put("utm_source", "gzyysd");
         params.put("utm_medium", DensityUtil.getChannel(activity));
         params.put("isAgree", "1");
         // verifyCode holds the image code typed in step two's popup.
-        params.put("vcode", activity3.verifyCode);
-        // inviteCode on the host holds the SMS code that step two verified.
-        params.put("pCode", activity3.inviteCode);
+        params.put("vcode", registerActivity.verifyCode);
+        // smsCode on the host holds the SMS code that step two verified.
+        params.put("pCode", registerActivity.smsCode);
         RequestParams2 requestParams = new RequestParams2("https://service.platform.example/register/vUserSuccess", activity, params, Login.class);
         sendRequest(requestParams, new ResultCallback<Login>() {
             @Override
@@ -148,13 +148,13 @@ public class RegisterStepThreeFragment extends BaseFragment {
                     params.needLogin = true;
                     params.requestType = 2;
                     NetworkUtil.getInstance().request(activity, NetworkUtil.url, params);
-                    if (activity3.type == 1) {
-                        activity3.finish();
+                    if (registerActivity.type == 1) {
+                        registerActivity.finish();
                     } else {
                         // LockActivity is started before finishing, so it takes over from the
                         // registration screen.
                         startActivity(new Intent(activity, LockActivity.class).putExtra("from", 13));
-                        activity3.finish();
+                        registerActivity.finish();
                     }
                 } else if (result != null) {
                     ToastUtils.showToast(activity, result.msg);
@@ -176,13 +176,13 @@ public class RegisterStepThreeFragment extends BaseFragment {
     /**
      * Password reset request; mcode carries the SMS code verified in step two.
      */
-    private void clearChildFragmentManager() {
+    private void resetPassword() {
         showLoading(true);
         Map<String, String> params = new HashMap<>();
         params.put("loginPassword", etLoginPassword.getText().toString());
-        params.put("mobile", activity3.phoneNumber);
-        params.put("mcode", activity3.inviteCode);
-        params.put("vcode", activity3.verifyCode);
+        params.put("mobile", registerActivity.phoneNumber);
+        params.put("mcode", registerActivity.smsCode);
+        params.put("vcode", registerActivity.verifyCode);
         RequestParams2 requestParams = new RequestParams2("https://service.platform.example/login/forgetLoginPassword", activity, params, CheckPhone.class);
         sendRequestOnce(requestParams, new ResultCallback<CheckPhone>() {
             @Override
@@ -191,7 +191,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                 if (result != null) {
                     if (1 == result.code) {
                         ToastUtils.showToast(activity, "密码设置成功");
-                        activity3.finish();
+                        registerActivity.finish();
                     } else {
                         ToastUtils.showToast(activity, result.msg);
                     }
@@ -234,10 +234,10 @@ public class RegisterStepThreeFragment extends BaseFragment {
             case R.id.bt_next:
                 // The password format is checked locally before either request is sent.
                 if (StringUtils.isValidPassword(etLoginPassword.getText().toString())) {
-                    if (activity3.type == 1) {
-                        clearChildFragmentManager();
+                    if (registerActivity.type == 1) {
+                        resetPassword();
                     } else {
-                        showLoadingDialog();
+                        submitRegistration();
                     }
                 } else {
                     ToastUtils.showToast(activity, "密码格式不正确");

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +64,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
     CountdownTask countdownTask;
 
 
-    RegisterActivity activity4;
+    RegisterActivity registerActivity;
     private PopupWindow popupWindow;
     private View popupView;
     private ImageView closeButton;
@@ -91,8 +92,8 @@ public class RegisterStepTwoFragment extends BaseFragment {
         timer.schedule(countdownTask, 0, 1000);
         // Requires the views bound in createContentView, as does the setText below.
         addCodeWatcher();
-        activity4 = (RegisterActivity) getActivity();
-        tvPhoneSend.setText(activity4.phoneNumber);
+        registerActivity = (RegisterActivity) getActivity();
+        tvPhoneSend.setText(registerActivity.phoneNumber);
 
     }
 
@@ -103,13 +104,13 @@ public class RegisterStepTwoFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // Stays unclickable until the countdown reaches zero.
         tvSendEmsCode.setClickable(false);
-        showLoadingDialog();
+        buildImageCodePopup();
         return view;
     }
     /**
-     * Only builds the image-code popup; clearChildFragmentManager shows it.
+     * Only builds the image-code popup; showImageCodePopup shows it.
      */
-    private void showLoadingDialog() {
+    private void buildImageCodePopup() {
         popupView = LayoutInflater.from(activity).inflate(R.layout.register_popup, null);
         this.closeButton = ((ImageView) this.popupView.findViewById(R.id.iv_close));
         this.picView = ((ImageView) this.popupView.findViewById(R.id.iv_pic_code));
@@ -119,7 +120,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
         ensureButton .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RegisterStepTwoFragment.this.dismissLoadingDialog();
+                RegisterStepTwoFragment.this.sendSmsCode();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -142,12 +143,12 @@ public class RegisterStepTwoFragment extends BaseFragment {
     }
 
     /**
-     * Clears the previous entry and shows the popup centred, since 17 is Gravity.CENTER.
+     * Clears the previous entry and shows the popup centred.
      */
-    final void clearChildFragmentManager()
+    final void showImageCodePopup()
     {
         this.codeInput.setText("");
-        this.popupWindow.showAtLocation(this.tvSendEmsCode, 17, 0, 0);
+        this.popupWindow.showAtLocation(this.tvSendEmsCode, Gravity.CENTER, 0, 0);
     }
     final void hidePopup()
     {
@@ -173,7 +174,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
                         // Disk caching is off, so each refresh loads a new image instead of
                         // reusing a stored one.
                         Glide.with(RegisterStepTwoFragment.this.getActivity()).load(result.obj.url).diskCacheStrategy(DiskCacheStrategy.NONE).into(RegisterStepTwoFragment.this.picView);
-                        RegisterStepTwoFragment.this.clearChildFragmentManager();
+                        RegisterStepTwoFragment.this.showImageCodePopup();
                         return;
                     }
                 }
@@ -189,10 +190,10 @@ public class RegisterStepTwoFragment extends BaseFragment {
     /**
      * Sends the SMS using the typed image code. The purpose value depends on the host's type.
      */
-    public void dismissLoadingDialog() {
+    public void sendSmsCode() {
         Map<String, String> params = new HashMap<>();
-        params.put("mobile", activity4.phoneNumber);
-        if (activity4.type == 1) {
+        params.put("mobile", registerActivity.phoneNumber);
+        if (registerActivity.type == 1) {
             params.put("purpose", "84");
         } else {
             params.put("purpose", "8");
@@ -207,7 +208,7 @@ public class RegisterStepTwoFragment extends BaseFragment {
                 btNext.setClickable(etPhoneCode.getText().length() >= 6);
                 if (result.code == 1) {
                     // Kept on the host so step three can send it as vcode.
-                    activity4.verifyCode = codeInput.getText().toString();
+                    registerActivity.verifyCode = codeInput.getText().toString();
                     countdown = 60;
                     // A cancelled TimerTask cannot be scheduled again (Timer throws
                     // IllegalStateException), so a new task is created.
@@ -239,8 +240,8 @@ public class RegisterStepTwoFragment extends BaseFragment {
             showLoading(true);
             Map<String, String> params = new HashMap<>();
             params.put("mcode", etPhoneCode.getText().toString());
-            params.put("mobile", activity4.phoneNumber);
-            if (activity4.type == 1) {
+            params.put("mobile", registerActivity.phoneNumber);
+            if (registerActivity.type == 1) {
                 params.put("purpose", "84");
             } else {
                 params.put("purpose", "8");
@@ -251,9 +252,9 @@ public class RegisterStepTwoFragment extends BaseFragment {
                 void onSuccess(CheckPhone result) {
                     showLoading(false);
                     if (result.code == 1) {
-                        // Saved on the host as inviteCode; step three sends it as pCode or mcode.
-                        activity4.inviteCode = etPhoneCode.getText().toString();
-                        activity4.showStep(2);
+                        // Saved on the host as smsCode; step three sends it as pCode or mcode.
+                        registerActivity.smsCode = etPhoneCode.getText().toString();
+                        registerActivity.showStep(2);
                     } else {
                         ToastUtils.showToast(activity, result.msg);
                     }
