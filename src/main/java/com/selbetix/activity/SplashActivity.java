@@ -55,7 +55,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public Runnable jumpRunnable = () -> jumpToNext();
 
     private TextView jumpTextView;
-    private Context context2;
 
     @Override
     protected void initView() {
@@ -66,7 +65,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        context2 = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         splashImageView = (ImageView) findViewById(R.id.iv_splash);
         jumpTextView = (TextView) findViewById(R.id.tv_jump);
@@ -77,7 +75,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             LogUtil.verbose("netutil", "userid=" + SelbeTixApplication.userinfo.userId);
             params.enabled = true;
             params.type = 2;
-            NetworkUtil.getInstance().request(context2,
+            NetworkUtil.getInstance().request(context,
                     NetworkUtil.DEFAULT_REQUEST, params);
         }
 
@@ -94,7 +92,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadStartPage() {
-        startPageJson = SpUtils.getString(context2, "startPage");
+        startPageJson = SpUtils.getString(context, "startPage");
         if (StringUtils.isNotEmpty(startPageJson)) {
             startPage = new com.google.gson.Gson().fromJson(startPageJson,
                     StartPage.class);
@@ -121,7 +119,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         RequestParams2 params = new RequestParams2("https://app.lending.example/auth/login/success",
-                context2, null, Login.class);
+                context, null, Login.class);
         BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
@@ -144,8 +142,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // 加密后保存userId和token
                     String encrypuserId = DesCrypto.encrypt(t.obj.userId);
                     String encryptoken = DesCrypto.encrypt(t.obj.token);
-                    SpUtils.putString2(context2, "userId", encrypuserId);
-                    SpUtils.putString2(context2, "token", encryptoken);
+                    SpUtils.putString2(context, "userId", encrypuserId);
+                    SpUtils.putString2(context, "token", encryptoken);
                     loginSucceeded = true;
                 } else {
                     clearLoginData();
@@ -161,7 +159,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void fetchStartPage() {
 
-        RequestParams2 params = new RequestParams2("https://app.lending.example/appcms/startPage", context2, null, StartPage.class);
+        RequestParams2 params = new RequestParams2("https://app.lending.example/appcms/startPage", context, null, StartPage.class);
         BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
@@ -182,7 +180,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         // view.
                         if (!json.equals(startPageJson)) {
                             SplashActivity.this.startPage = t;
-                            SpUtils.putString2(context2, "startPage", json);
+                            SpUtils.putString2(context, "startPage", json);
                             Glide.with(SplashActivity.this)
                                     .load(t.obj.imageSrc)
                                     .listener(glideListener)
@@ -204,7 +202,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         params2.put("categoryId", "indexWinPic");// 首页弹窗
         RequestParams2 params = new RequestParams2(
                 "https://app.lending.example/appcms/openPagePic",
-                context2, params2, StartPage.class);
+                context, params2, StartPage.class);
         BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override
@@ -371,26 +369,26 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // icon.
         switch (icon) {
             case "lastYear":
-                SpUtils.putString2(context2, "isChange", "lastYear");
-                AppIconSwitcher.selectAlias02(context2);
+                SpUtils.putString2(context, "isChange", "lastYear");
+                AppIconSwitcher.selectAlias02(context);
                 break;
             case "newYear":
-                SpUtils.putString2(context2, "isChange", "newYear");
+                SpUtils.putString2(context, "isChange", "newYear");
 
-                AppIconSwitcher.selectAlias03(context2);
+                AppIconSwitcher.selectAlias03(context);
                 break;
             case "yuanxiao":
 
-                SpUtils.putString2(context2, "isChange", "yuanxiao");
-                AppIconSwitcher.selectAlias04(context2);
+                SpUtils.putString2(context, "isChange", "yuanxiao");
+                AppIconSwitcher.selectAlias04(context);
                 break;
             case "christmas":
-                SpUtils.putString2(context2, "isChange", "christmas");
-                AppIconSwitcher.selectAlias01(context2);
+                SpUtils.putString2(context, "isChange", "christmas");
+                AppIconSwitcher.selectAlias01(context);
                 break;
             default:
-                SpUtils.putString2(context2, "isChange", "artwork");
-                AppIconSwitcher.selectDefaultAlias(context2);//其他情况换回原始ICON
+                SpUtils.putString2(context, "isChange", "artwork");
+                AppIconSwitcher.selectDefaultAlias(context);//其他情况换回原始ICON
                 break;
         }
         LogUtil.verbose("netutil", "更换icon成功");
@@ -403,7 +401,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         RequestParams2 params2 = new RequestParams2(
                 "https://app.lending.example/appcms/cmsunlogin",
-                context2, null, LoginCmsEntity.class);
+                context, null, LoginCmsEntity.class);
         BaseActivity.Callback callback = new BaseActivity.Callback() {
 
             @Override

@@ -43,7 +43,6 @@ public class UserCurrentActivity extends BaseActivity {
     private double principal;
     private double income;
     private double apr;
-    private Context context3;
     private long investId;
     private long borrowId;
     private String contractUrl;
@@ -66,7 +65,6 @@ public class UserCurrentActivity extends BaseActivity {
         fifthLabel = (TextView) findViewById(R.id.tv_fifth_lable);
         backButton = (Button) findViewById(R.id.bt_bank_back);
         rollOutButton = (Button) findViewById(R.id.bt_roll_out);
-        context3 = this;
 
         investId = getIntent().getLongExtra("data", 0);
         borrowId = getIntent().getLongExtra("borrowId", 0);
@@ -121,7 +119,7 @@ public class UserCurrentActivity extends BaseActivity {
 
     private void showDialog() {
 
-        Intent rolloutIntent = new Intent(context3, RolloutActivity.class);
+        Intent rolloutIntent = new Intent(context, RolloutActivity.class);
         rolloutIntent.putExtra("money", principal);
         rolloutIntent.putExtra("income", income);
         rolloutIntent.putExtra("borrowId", investId);
@@ -317,7 +315,7 @@ public class UserCurrentActivity extends BaseActivity {
             e1.printStackTrace();
         }
 
-        Intent intent = new Intent(context3, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("data", contractUrl);
         startActivity(intent);
     }

@@ -24,11 +24,9 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
     /**
      * Used to start detail pages from click handlers inside the holder.
      */
-    private Context context4;
 
     public FeatureListAdapter(Context context) {
         super(context);
-        context4 = context;
     }
 
     @Override
@@ -150,13 +148,13 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
          */
         final void openTargetDetail(BorrowDetail.Borrow borrow, View view) {
             if (borrow.isPeriod == 1) {
-                Intent intent = new Intent(context4, TargetDetailActivity
+                Intent intent = new Intent(context, TargetDetailActivity
                         .class);
                 intent.putExtra("data", borrow.borrowId);
                 intent.putExtra("isPeriod", 1);//isPeriod==1分期
-                context4.startActivity(intent);
+                context.startActivity(intent);
             } else {
-                IntentLauncher.startWithLong(context4, TargetDetailActivity
+                IntentLauncher.startWithLong(context, TargetDetailActivity
                         .class, borrow.borrowId);
             }
         }
@@ -166,10 +164,10 @@ public class FeatureListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
          */
         void openGatherPage(BorrowDetail.Borrow borrow, View view){
             if (borrow.isPeriod == 1) {//isPeriod==1分期
-                IntentLauncher.startWithTypeAndData(context4,
+                IntentLauncher.startWithTypeAndData(context,
                         MjGatherActivity.class, 2, borrow.borrowId + "");
             } else {
-                IntentLauncher.startWithData(context4,
+                IntentLauncher.startWithData(context,
                         MjGatherActivity.class, borrow.borrowId + "");
             }
         }

@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class GatherListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
 
-	private Context context5;
 
 	private MjGatherActivity activity;
 
@@ -50,7 +49,6 @@ public class GatherListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
 
 	public GatherListAdapter(Context context, MjGatherActivity activity, String packageId) {
 		super(context);
-		this.context5 = context;
 		this.activity = activity;
 		this.packageId = packageId;
 	}
@@ -109,33 +107,33 @@ public class GatherListAdapter extends BaseListAdapter<BorrowDetail.Borrow> {
 		void openDetail(BorrowDetail.Borrow data, View view) {
 			// The withholding check reads userinfo only after the login check passes.
 			if (!SelbeTixApplication.isLogin) {
-				DialogHelper.showTwoButtonDialog((Activity)context5, "",
+				DialogHelper.showTwoButtonDialog((Activity)context, "",
 						"请先登录", "", "确定", 0, 0,
 						null, null);
 			} else if (SelbeTixApplication.userinfo.isWithholdAuthorize != 1) {
-				DialogHelper.showTwoButtonDialog((Activity)context5, "",
+				DialogHelper.showTwoButtonDialog((Activity)context, "",
 						"请先开通委托代扣", "", "确定", 0, 0,
 						null, null);
 			} else
 			{
 				Intent intent = new Intent();
-				intent.setClass(context5, TargetDetailActivity.class);
+				intent.setClass(context, TargetDetailActivity.class);
 				intent.putExtra("type", 20);
 				intent.putExtra("isPeriod", data.isPeriod);
 				intent.putExtra("data", data.borrowId);
 				intent.putExtra("packageId", packageId);
-				context5.startActivity(intent);
+				context.startActivity(intent);
 			}
 		}
 
 		final void onSelectClick(BorrowDetail.Borrow data, int position, View view) {
 				if (data.status == 2) {
 					if (!SelbeTixApplication.isLogin) {
-					DialogHelper.showTwoButtonDialog((Activity)context5, "",
+					DialogHelper.showTwoButtonDialog((Activity)context, "",
 							"请先登录", "", "确定", 0, 0,
 							null, null);
 				} else if (SelbeTixApplication.userinfo.isWithholdAuthorize != 1) {
-					DialogHelper.showTwoButtonDialog((Activity)context5, "",
+					DialogHelper.showTwoButtonDialog((Activity)context, "",
 							"请先开通委托代扣", "", "确定", 0, 0,
 							null, null);
 				} else

@@ -20,11 +20,9 @@ import com.selbetix.view.GrayBgTextView;
  */
 public class StandradListAdapter1 extends BaseListAdapter<BorrowDetail.Borrow> {
 
-	private Context context6;
 
 	public StandradListAdapter1(Context context) {
 		super(context);
-		this.context6 = context;
 	}
 
 	@Override
@@ -97,7 +95,7 @@ public class StandradListAdapter1 extends BaseListAdapter<BorrowDetail.Borrow> {
 			rl_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					IntentLauncher.startWithLong(context6,
+					IntentLauncher.startWithLong(context,
 							TargetDetailActivity.class, data.borrowId);
 				}
 			});
