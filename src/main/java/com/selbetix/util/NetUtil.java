@@ -267,7 +267,7 @@ public class NetUtil {
                     // If the cursor has no rows, getString throws and the extra-info check below still runs.
                     cursor = null;
                     try {
-                    cursor = context.getContentResolver().query(apnUri, (String[]) null, (String) null, (String[]) null, (String) null);
+                    cursor = context.getContentResolver().query(apnUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                         String user = cursor.getString(cursor.getColumnIndex("user"));

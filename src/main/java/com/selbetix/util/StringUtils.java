@@ -52,8 +52,7 @@ public class StringUtils {
             //如果字符的前缀相同，则会执行字符数多的键值排序在后
             int compareKeys(String key1, String key2) {
                 // 按自然字母排序：
-                int cmp = key1.compareTo(key2);
-                return cmp;
+                return key1.compareTo(key2);
             }
         });
         sortMap.putAll(map);

@@ -90,7 +90,7 @@ public class MyWheelView {
 
 	private void initPopWindow() {
 		myPopUpWindow = new PopupWindow(popView,
-				(int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		myPopUpWindow.setOutsideTouchable(true);
 		myPopUpWindow.setFocusable(true);
 		// A non-null background lets outside touches and the back key dismiss the popup on older
