@@ -34,14 +34,14 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = (ScrollView) View.inflate(activity, R.layout.mine_loopdetail_nowmoneyview, null);
-        dismissLoadingDialog();
+        bindViews();
         return rootView;
     }
 
     /**
      * 初始化控件
      */
-    private void dismissLoadingDialog() {
+    private void bindViews() {
         assetsText = (TextView) rootView.findViewById(R.id.tv_assets);
         accountAmtText = (TextView) rootView.findViewById(R.id.tv_accountAmt);
         financialAssetsText = (TextView) rootView.findViewById(R.id.tv_financialAssets);
@@ -61,13 +61,13 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initData(Bundle bundle) {
-        showLoadingDialog();
+        loadAssets();
     }
 
     /**
      * 获取数据
      */
-    private void showLoadingDialog() {
+    private void loadAssets() {
         RequestParams2 params2 = new RequestParams2("http://app.example/auth/accountDetail/assertsDetail", activity, null, AssertsDetail.class);
         sendRequestWithDialogOnce(true, true, params2, new ResultCallback<AssertsDetail>() {
             @Override

@@ -47,12 +47,12 @@ public class DQInvestDetailFragment extends BaseFragment
 		tvInInvest.setText("100000");
 		
 		// Needs vp, so it must follow the bind above.
-		dismissLoadingDialog();
+		setupPager();
 		return rootView;
 	}
 
 	/** Sets up the two pages of the view pager. */
-	private void dismissLoadingDialog() {
+	private void setupPager() {
 		// Built before setAdapter so getItem never sees a null list.
 		fragments = new ArrayList<>();
 		fragments.add(new InvestInHandFragment(investType));

@@ -80,7 +80,7 @@ public class DetailListFragment extends BaseFragment {
         page = 1;
         // The scroll listener is set for both types. For TYPE_PLAN, hasMore is never set to true,
         // so no further page is requested.
-        clearChildFragmentManager();
+        setupLoadMoreOnScroll();
         items.clear();
     }
 
@@ -98,14 +98,14 @@ public class DetailListFragment extends BaseFragment {
         loadingBar = (ProgressBar) footerView.findViewById(R.id.pb_running);
         hintText = (TextView) view.findViewById(R.id.tv_hint);
         noDataView = (LinearLayout) view.findViewById(R.id.include_no_data);
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.more_detail_small_list_footer_view, null);
+        View planFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.more_detail_small_list_footer_view, null);
         // The plan uses a static footer; the records use the loading footer that updateLoadState
         // updates.
         if (TYPE_PLAN == type) {
-            dismissLoadingDialog();
-            listView.addFooterView(view1);
+            loadRepaymentPlan();
+            listView.addFooterView(planFooterView);
         } else {
-            showLoadingDialog();
+            loadInvestments();
             listView.addFooterView(footerView);
         }
         return view;
@@ -115,7 +115,7 @@ public class DetailListFragment extends BaseFragment {
     /**
      * Fetches the whole plan in a single request, without paging.
      */
-    private void dismissLoadingDialog() {
+    private void loadRepaymentPlan() {
         Map<String, String> args = new HashMap<>();
         args.put("borrowId", borrowId + "");
         RequestParams2 params2 = new RequestParams2("http://app.invest.example/invest/repaymentsPlan", activity, args, RepaymentPlanEntity.class);
@@ -154,7 +154,7 @@ public class DetailListFragment extends BaseFragment {
     /**
      * page is 1-based and is sent as curpage, with pageSize as rows.
      */
-    private void showLoadingDialog() {
+    private void loadInvestments() {
         Map<String, String> args = new HashMap<>();
         args.put("borrowId", borrowId + "");
         args.put("curpage", page + "");
@@ -223,7 +223,7 @@ public class DetailListFragment extends BaseFragment {
     }
 
     // Loads the next page once scrolling stops at the end of the list
-    private void clearChildFragmentManager() {
+    private void setupLoadMoreOnScroll() {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -232,7 +232,7 @@ public class DetailListFragment extends BaseFragment {
                 if (hasMore && atBottom && !loading) {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         page++;
-                        showLoadingDialog();
+                        loadInvestments();
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class ExperienceGoldFragment extends BaseFragment {
                 if (hasMore && atBottom && scrollState == SCROLL_STATE_IDLE) {
                     hasMore = false;
                     page++;
-                    dismissLoadingDialog();
+                    requestPage();
                 }
             }
 
@@ -90,7 +90,7 @@ public class ExperienceGoldFragment extends BaseFragment {
 
         });
         // This is the first request, for page 1.
-        dismissLoadingDialog();
+        requestPage();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ExperienceGoldFragment extends BaseFragment {
     /**
      * 请求当前页的体验金列表
      */
-    private void dismissLoadingDialog() {
+    private void requestPage() {
         HashMap<String, String> map = new HashMap<>();
         map.put("status", status + "");
         map.put("curpage", page + "");

@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			showLoadingDialog();
+			loadUserSection();
 		}
 	};
 	@BindView(R.id.tv_more_notice)
@@ -240,25 +240,25 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		dismissLoadingDialog();
+		loadPublicSections();
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		showLoadingDialog();
+		loadUserSection();
 		loadCmsBanners();//首页BANNER接口
 	}
 
-	private void dismissLoadingDialog() {
+	private void loadPublicSections() {
 		loadNewPerson();
 		loadJiaoBiao();
 		loadPlatformStats();
 		loadCmsBanners();//首页BANNER接口
 	}
 
-	private void showLoadingDialog() {
+	private void loadUserSection() {
 		if (SelbeTixApplication.isLogin) {
 
 			loadPersonData();
@@ -699,8 +699,8 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 
-				dismissLoadingDialog();
-				showLoadingDialog();
+				loadPublicSections();
+				loadUserSection();
 			}
 		});
 		sv_home.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

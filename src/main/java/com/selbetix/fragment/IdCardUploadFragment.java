@@ -66,11 +66,11 @@ public class IdCardUploadFragment extends BaseFragment implements
 	public void initData(Bundle bundle) {
 		// Lists, listeners and the HTTP client are set up first. The next call greys out the
 		// button and styles the hint, and both use views found in createContentView.
-		dismissLoadingDialog();
-		showLoadingDialog();
+		initListsAndListeners();
+		initCommitState();
 	}
 
-	private void dismissLoadingDialog() {
+	private void initListsAndListeners() {
 		addImage.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		imagePaths = new ArrayList<String>();
@@ -81,13 +81,13 @@ public class IdCardUploadFragment extends BaseFragment implements
 
 	}
 
-	private void showLoadingDialog() {
+	private void initCommitState() {
 		// The commit button starts unclickable, with the grey background.
 		setCommitEnabled(false);
-		clearChildFragmentManager();
+		showUploadHint();
 	}
 
-	private void clearChildFragmentManager() {
+	private void showUploadHint() {
 		// Characters 12 to 14 of this text are "2张", which the span below colours. Changing the
 		// wording shifts that range.
 		SpannableStringBuilder style = new SpannableStringBuilder(
@@ -112,14 +112,10 @@ public class IdCardUploadFragment extends BaseFragment implements
 			break;
 
 		case R.id.bt_commit:
-			commit2();
+			uploadImages();
 			break;
 
 		}
-	}
-
-	private void commit2() {
-		uploadImages();
 	}
 
 	private void uploadImages() {

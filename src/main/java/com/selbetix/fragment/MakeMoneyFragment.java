@@ -40,9 +40,9 @@ public class MakeMoneyFragment extends BaseFragment {
 		// Inflated without a parent, so the root's layout params from the XML are not applied
 		// here.
 		rootView = inflater.inflate(R.layout.fragment_makemoney, null);
-		// Must come before dismissLoadingDialog, which uses the bound views.
+		// Must come before setupPager, which uses the bound views.
 		ButterKnife.bind(this,rootView);
-		dismissLoadingDialog();
+		setupPager();
 		return rootView;
 	}
 	/**
@@ -70,7 +70,7 @@ public class MakeMoneyFragment extends BaseFragment {
 	/**
 	 * Builds the pages, attaches the adapter and sets the label styling for page 0.
 	 */
-	private void dismissLoadingDialog() {
+	private void setupPager() {
 	FeatureFragment featureFragment=new FeatureFragment();
 	SBFragment sbFragment =new SBFragment();
 	

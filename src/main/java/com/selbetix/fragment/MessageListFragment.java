@@ -57,8 +57,8 @@ public class MessageListFragment extends BaseFragment {
     public View createContentView(LayoutInflater inflater) {
         if (rootView == null) {
             rootView = View.inflate(activity, R.layout.fragment_messagelist, null);
-            clearChildFragmentManager();
-            showLoadingDialog();
+            bindViews();
+            initList();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -70,7 +70,7 @@ public class MessageListFragment extends BaseFragment {
     /**
      * 初始化列表尾部、适配器及监听
      */
-    private void showLoadingDialog() {
+    private void initList() {
         footerView = LayoutInflater.from(activity).inflate(R.layout.listview_footer_view, null);
         footerText = (TextView) footerView.findViewById(R.id.tv_running);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.pb_running);
@@ -121,7 +121,7 @@ public class MessageListFragment extends BaseFragment {
     /***
      * 初始化控件
      */
-    private void clearChildFragmentManager() {
+    private void bindViews() {
         listView = (ListView) rootView.findViewById(R.id.lv_record);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
         emptyView = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
@@ -166,7 +166,7 @@ public class MessageListFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.setRefreshing(false);
-                    dismissLoadingDialog();
+                    showHostNetError();
                 }
             }
 
@@ -174,12 +174,12 @@ public class MessageListFragment extends BaseFragment {
             public void onFail() {
                 loadingMore = false;
                 refreshLayout.setRefreshing(false);
-                dismissLoadingDialog();
+                showHostNetError();
             }
         });
     }
 
-    public void dismissLoadingDialog() {
+    public void showHostNetError() {
         try{
             BaseActivity baseActivity= (BaseActivity) activity;
             baseActivity.showNetError();

@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_mine, null);
         unbinder = ButterKnife.bind(this, view);
         gvMy.setFocusable(false);
-        dismissLoadingDialog();
+        buildMenuGrid();
         // Registers on the host activity. The matching unregister is in onDestroy.
         registerLoginReceiver();
         sf_mine.setColorSchemeColors(0xff498fe1);
@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment {
     /**
      * Builds the grid rows from the parallel arrays, once per created view.
      */
-    private void dismissLoadingDialog() {
+    private void buildMenuGrid() {
         items.clear();
         for (int i = 0; i < titles.length; i++) {
             MyItem item = new MyItem(titles[i], subtitles[i], icons[i], targetActivities[i]);
@@ -236,7 +236,7 @@ public class MineFragment extends BaseFragment {
         gvMy.setAdapter(adapter);
     }
 
-    private void showLoadingDialog() {
+    private void loadInvestAmounts() {
         sendRequest(new RequestParams2("https://app.lending.example/auth/app_3_0/borrowInvest/accountInvestDetail", activity, null, MineInvestData.class),
                 new ResultCallback<MineInvestData>() {
                     @Override
@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment {
     }
 
 
-    private void clearChildFragmentManager() {
+    private void loadPersonData() {
         sendRequest(new RequestParams2("https://app.lending.example/auth/app_3_0/borrowInvest/index", activity, null, HomePersonDataEntity.class),
                 new ResultCallback<HomePersonDataEntity>() {
                     @Override
@@ -546,7 +546,7 @@ public class MineFragment extends BaseFragment {
      */
     private void refreshUi() {
         if (SelbeTixApplication.isLogin) {
-            showLoadingDialog();
+            loadInvestAmounts();
             imMineVLevelIcon.setVisibility(View.VISIBLE);
 
             llMyLogined.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class MineFragment extends BaseFragment {
             ivMySetting.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
             loadVipLevel();// 添加VIP
-            clearChildFragmentManager();
+            loadPersonData();
             loadPreviousData();
 
             if (SelbeTixApplication.userinfo.realNameOrNot == 1) {

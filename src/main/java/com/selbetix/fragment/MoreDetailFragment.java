@@ -84,7 +84,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     // Creates the gray spacer placed between sections
-    final View dismissLoadingDialog() {
+    final View createDividerView() {
         // A new view is built on every call because a view can have only one parent. The field
         // keeps only the latest one.
         divider = new View(activity);
@@ -97,7 +97,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
      * Needs detailEntity.obj.lenderInfo and its info list to be non-null, which the caller checks.
      * Rows with null or empty content are skipped.
      */
-    final View showLoadingDialog() {
+    final View createLenderInfoView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.more_detail_list_item, null);
         TextView titleText = (TextView) view.findViewById(R.id.tv_detail_title);
         LinearLayout loadingLayout = (LinearLayout) view.findViewById(R.id.ll_detail);
@@ -125,7 +125,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
      * Used for investType 8. Uses the mjitem layout and darker key text, and appends the id card
      * pictures after the info rows.
      */
-    final View clearChildFragmentManager() {
+    final View createLenderInfoViewWithIdCards() {
         View view = LayoutInflater.from(activity).inflate(R.layout.more_detail_list_mjitem, null);
         TextView titleText = (TextView) view.findViewById(R.id.tv_detail_title);
         LinearLayout loadingLayout = (LinearLayout) view.findViewById(R.id.ll_detail);
@@ -292,34 +292,34 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
                     // inflating helpers need an attached fragment.
                     if (MoreDetailFragment.this.isAdded()) {
                         if (detailEntity.obj.lenderInfo != null && detailEntity.obj.lenderInfo.info != null && detailEntity.obj.lenderInfo.info.size() > 0) {
-                            container.addView(dismissLoadingDialog());
+                            container.addView(createDividerView());
                             // investType 8 uses the variant with id card pictures.
                             if (8 == detailEntity.obj.investType) {
-                                container.addView(clearChildFragmentManager());
+                                container.addView(createLenderInfoViewWithIdCards());
                             } else {
-                                container.addView(showLoadingDialog());
+                                container.addView(createLenderInfoView());
                             }
                         }
                         if (!StringUtils.isNullOrEmptyString(detailEntity.obj.creditStatus)) {
-                            container.addView(dismissLoadingDialog());
+                            container.addView(createDividerView());
                             container.addView(createCreditStatusView());
                         }
                         if (detailEntity.obj.lenderDetail != null) {
                             for (int i = 0; i < detailEntity.obj.lenderDetail.size(); i++) {
                                 if (!StringUtils.isNullOrEmptyString(detailEntity.obj.lenderDetail.get(i).content)) {
-                                    container.addView(dismissLoadingDialog());
+                                    container.addView(createDividerView());
                                     container.addView(createInfoView(detailEntity.obj.lenderDetail.get(i)));
                                 }
                             }
                         }
                         if (detailEntity.obj.imageList != null && detailEntity.obj.imageList.imageInfoVoList != null && detailEntity.obj.imageList.imageInfoVoList.size() > 0) {
-                            container.addView(dismissLoadingDialog());
+                            container.addView(createDividerView());
                             container.addView(createImageListView());
                         }
                         if (detailEntity.obj.freeDetail != null) {
                             for (int i = 0; i < detailEntity.obj.freeDetail.size(); i++) {
                                 if (!StringUtils.isNullOrEmptyString(detailEntity.obj.freeDetail.get(i).content)) {
-                                    container.addView(dismissLoadingDialog());
+                                    container.addView(createDividerView());
                                     container.addView(createInfoView(detailEntity.obj.freeDetail.get(i)));
                                 }
                             }
@@ -358,7 +358,7 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
                     if (MoreDetailFragment.this.isAdded()) {
                         for (int i = 0; i < list.obj.size(); i++) {
                             if (!StringUtils.isNullOrEmptyString(list.obj.get(i).content)) {
-                                container.addView(dismissLoadingDialog());
+                                container.addView(createDividerView());
                                 container.addView(createSafeInfoView(list.obj.get(i)));
                             }
                         }

@@ -86,10 +86,10 @@ public class MyInvestListFragment extends BaseFragment {
 
 	private MyInvestActivity activity;
 
-	public MyInvestListFragment(MyInvestActivity activity2, int investType2, int status2) {
-		investType = investType2;
-		status = status2;
-		this.activity = activity2;
+	public MyInvestListFragment(MyInvestActivity activity, int investType, int status) {
+		this.investType = investType;
+		this.status = status;
+		this.activity = activity;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class MyInvestListFragment extends BaseFragment {
 		hqbInvests = new ArrayList<>();
 		// Registers the scroll, item click, refresh and reload listeners, so the views from
 		// createContentView must already be set.
-		dismissLoadingDialog();
+		bindListeners();
 		loadData(true, true);
 	}
 
@@ -275,7 +275,7 @@ public class MyInvestListFragment extends BaseFragment {
 		}
 	}
 
-	private void dismissLoadingDialog() {
+	private void bindListeners() {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -300,7 +300,7 @@ public class MyInvestListFragment extends BaseFragment {
 		listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 		// Refresh restarts at page 1 with firstPage false, so the existing adapter is reused and
 		// notified.
-		refreshLayout.setOnRefreshListener(() -> showLoadingDialog());
+		refreshLayout.setOnRefreshListener(() -> reload());
 		reloadText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -335,7 +335,7 @@ public class MyInvestListFragment extends BaseFragment {
 		}
 	}
 
-	final void showLoadingDialog() {
+	final void reload() {
 		page = 1;
 		loadData(false, false);
 	}

@@ -67,14 +67,13 @@ public class OptimalPlanFragment extends BaseFragment
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_regularfl, null);
       ButterKnife.bind(this,rootView);
-      // 88 marks "no pending switch", because clearChildFragmentManager resets the value to 88
+      // 88 marks "no pending switch", because switchToPendingItem resets the value to 88
       // once it has consumed it. On first creation, this queues a switch to item 4.
       if (SelbeTixApplication.appHandle.thirdpara == 88) {
         SelbeTixApplication.appHandle.thirdpara = 4;
       }
-      // Despite its name, this only wires the refresh, button, and item-resize listeners.
-      dismissLoadingDialog();
-      showLoadingDialog();
+      bindListeners();
+      setupCarousel();
       populateItems();
     }
     ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -84,7 +83,7 @@ public class OptimalPlanFragment extends BaseFragment
     return rootView;
   }
 
-  private void dismissLoadingDialog() {
+  private void bindListeners() {
     sw.setColorSchemeResources(R.color.theme_color);
     sw.setOnRefreshListener(this::refresh);
     btInvest.setOnClickListener(this);
@@ -107,7 +106,7 @@ public class OptimalPlanFragment extends BaseFragment
    * Disables the button until updateInvestButton sees a status of 2, and configures the carousel
    * geometry and selection callback.
    */
-  void showLoadingDialog() {
+  void setupCarousel() {
     btInvest.setClickable(false);
     loopview.setR(getResources().getDimension(R.dimen.loopview_R))
         .setDistance(getResources()
@@ -125,7 +124,7 @@ public class OptimalPlanFragment extends BaseFragment
   protected void onResumed() {
     super.onResumed();
     loadData(false);
-    clearChildFragmentManager();
+    switchToPendingItem();
   }
 
 
@@ -151,13 +150,13 @@ public class OptimalPlanFragment extends BaseFragment
           // are rebound in place.
           if (itemCount != borrows.size()) {
             itemCount = borrows.size();
-            showLoadingDialog();
+            setupCarousel();
             populateItems();
           } else {
             bindItems();
             updateSelection(getCurrentPosition() % itemViews.size());
           }
-          clearChildFragmentManager();
+          switchToPendingItem();
           if (toInvest) {
             // The second argument is 1 for index 0 and 2 for any other item.
             BorrowInvestNavigator.checkInvestEntry(borrows.get(getCurrentPosition() % itemCount),
@@ -177,7 +176,7 @@ public class OptimalPlanFragment extends BaseFragment
   }
 
   // 若有待切换的条目，延迟后切换过去
-  void clearChildFragmentManager() {
+  void switchToPendingItem() {
     // Reading the pending index and resetting it to 88 before posting means each request switches
     // only once. The 100 ms delay lets the carousel finish laying out first.
     if (SelbeTixApplication.appHandle.thirdpara != 88) {

@@ -94,11 +94,11 @@ public class SBFragment extends BaseFragment {
         lvMj.setFocusable(false);
         lvMjFq.setFocusable(false);
         lvSb.setFocusable(false);
-        showLoadingDialog();
+        showPlaceholderRows();
         loadData();
 
-        clearChildFragmentManager();
-        dismissLoadingDialog();
+        bindListeners();
+        showMjFqAddRate();
     }
     @Override
     public View createContentView(LayoutInflater inflater) {
@@ -113,7 +113,7 @@ public class SBFragment extends BaseFragment {
         loadData();
     }
 
-    private void dismissLoadingDialog() {
+    private void showMjFqAddRate() {
         if(!StringUtils.isNullOrEmptyString(SelbeTixApplication.jiaoBiaoMap.get(7))){
             tv_mj_fq_add_rate.setVisibility(View.VISIBLE);
             tv_mj_fq_add_rate.setText(SelbeTixApplication.jiaoBiaoMap.get(7));
@@ -121,7 +121,7 @@ public class SBFragment extends BaseFragment {
     }
 
     // Fills each list with two empty placeholder rows until the real data arrives
-    private void showLoadingDialog() {
+    private void showPlaceholderRows() {
         SanbiaoIndex.Obj sbObj = new SanbiaoIndex().new Obj();
         sbObj.list = new ArrayList<>();
         for (int n = 0; n < 2; n++) {
@@ -146,7 +146,7 @@ public class SBFragment extends BaseFragment {
     }
 
 
-    private void clearChildFragmentManager() {
+    private void bindListeners() {
         sf_sb.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
            @Override
            public void onRefresh() {

@@ -39,14 +39,14 @@ public class TotalIncomeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = (ScrollView) View.inflate(activity, R.layout.mine_loopdetail_yestodayshoyi, null);
-        dismissLoadingDialog();
+        bindViews();
         return rootView;
     }
 
     /**
      * 初始化控件
      */
-    private void dismissLoadingDialog() {
+    private void bindViews() {
         titleText = (TextView) rootView.findViewById(R.id.tv_shouyi);
         moneyText = (TextView) rootView.findViewById(R.id.tv_money);
         activeIncomeText = (TextView) rootView.findViewById(R.id.tv_activeIncomeTotal);
@@ -70,13 +70,13 @@ public class TotalIncomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData(Bundle bundle) {
-        showLoadingDialog();
+        loadIncome();
     }
 
     /**
      * 获取数据
      */
-    private void showLoadingDialog() {
+    private void loadIncome() {
         titleText.setText("累计回报");
         RequestParams2 params2 = new RequestParams2("http://app.example/auth/accountDetail/incomeTotalDetail", activity, null, IncomeTotalDetail.class);
         sendRequestOnce(params2, new ResultCallback<IncomeTotalDetail>() {

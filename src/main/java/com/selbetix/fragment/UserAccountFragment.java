@@ -108,7 +108,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
     protected void onResumed() {
         super.onResumed();
         //刷新账户信息显示
-        clearChildFragmentManager();
+        showAccountInfo();
     }
 
     private void initPopup() {
@@ -318,7 +318,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void clearChildFragmentManager() {
+    private void showAccountInfo() {
         if (SelbeTixApplication.userinfo != null && SelbeTixApplication.userinfo.mobilePhone != null) {
             tvUserName.setText("hi,"
                     + SelbeTixApplication.userinfo.mobilePhone.substring(0, 3) + "****"

@@ -37,7 +37,7 @@ public class VipPrivilegeFragment extends BaseFragment {
         // Binding fills lvVipPrivilege and tvPrivilegelistTovip from contentView. The returned
         // unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, contentView);
-        dismissLoadingDialog();
+        loadKnowVip();
         return contentView;
     }
 
@@ -64,7 +64,7 @@ public class VipPrivilegeFragment extends BaseFragment {
     /**
      * 知道vip
      */
-    private void dismissLoadingDialog() {
+    private void loadKnowVip() {
         RequestParams2 rp=new RequestParams2("http://app.platform.example/vUser/knowVuserPrivilege", activity,null, VipKnowListEntity.class);
         sendRequestWithDialog(true, true, rp, new ResultCallback<VipKnowListEntity>() {
             @Override

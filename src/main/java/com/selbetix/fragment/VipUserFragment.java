@@ -102,13 +102,13 @@ public class VipUserFragment extends BaseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         loadUserClass();
-        clearChildFragmentManager();
+        loadPrivileges();
         loadBanners();
         privilegeAdapter = new PrivilegeAdapter(privileges);
         lvVipPrivilegelist.setAdapter(privilegeAdapter);
     }
 
-    final void showLoadingDialog() {
+    final void showBanners() {
         if (banners.size() != 0) {
             for (int i = 0; i < banners.size(); i++) {
                 bannerImages.add(banners.get(i).imageSrc);
@@ -138,7 +138,7 @@ public class VipUserFragment extends BaseFragment {
         }
     }
 
-    final void dismissLoadingDialog() {
+    final void showAnnounces() {
         if (classType == 0) {
             String[] strings = {"成为V+用户，专享五大特权，多重福利乐享不停!"};
             tvVipScrolltext.setMsg(strings);
@@ -226,7 +226,7 @@ public class VipUserFragment extends BaseFragment {
         }
     }
 
-    private void clearChildFragmentManager() {
+    private void loadPrivileges() {
         Map map = new HashMap();
         sendRequestWithDialogOnce(true, true, new RequestParams2("http://app.service.example/vUser/queryPrivilege", activity, map, VipPrivilegeListEntity.class), new ResultCallback<VipPrivilegeListEntity>() {
             @Override
@@ -317,7 +317,7 @@ public class VipUserFragment extends BaseFragment {
             void onSuccess(VipPrivilegeBannerOrText vipPrivilegeBannerOrText) {
                 if (vipPrivilegeBannerOrText.code == 1) {
                     articles.addAll(vipPrivilegeBannerOrText.obj);
-                    dismissLoadingDialog();
+                    showAnnounces();
                 }
             }
         });
@@ -331,7 +331,7 @@ public class VipUserFragment extends BaseFragment {
             void onSuccess(VipPrivilegeBannerOrText vipPrivilegeBannerOrText) {
                 if (vipPrivilegeBannerOrText.code == 1) {
                     banners.addAll(vipPrivilegeBannerOrText.obj);
-                    showLoadingDialog();
+                    showBanners();
                 }
             }
         });

@@ -50,7 +50,7 @@ public class WebViewFragment extends BaseFragment{
 	@Override
 	public View createContentView(LayoutInflater inflater) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_webview, null);
-		showLoadingDialog();
+		bindViews();
 		dismissLoadingDialog();
 		return rootLayout;
 	}
@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment{
 	}
 	
 
-	private void showLoadingDialog() {
+	private void bindViews() {
 
 		progressBar = (ProgressBar) rootLayout.findViewById(R.id.my_progress);
 		webView = (WebView) rootLayout.findViewById(R.id.wv);
@@ -115,11 +115,11 @@ public class WebViewFragment extends BaseFragment{
 	    	}
 	    });
 	   
-	    webView.addJavascriptInterface(clearChildFragmentManager(),"ddsb");
+	    webView.addJavascriptInterface(createJsBridge(),"ddsb");
 	    webView.clearCache(true);
 	}
 
-	private Object clearChildFragmentManager(){
+	private Object createJsBridge(){
 		return new Object(){
 		   @JavascriptInterface
 		   public void onFinish(int type){

@@ -90,13 +90,13 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 		popPasswordInput = validatePopWindow.getEt_register_password();
 		popWarningText = validatePopWindow.getTv_warning();
 		popCodeInput = validatePopWindow.getEt_register_code();
-		dismissLoadingDialog();
+		bindListeners();
 		return rootLayout;
 	}
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		showLoadingDialog();
+		loadBalance();
 		withdrawActivity = (WithdrawActivity) getActivity();
 		Intent intent = withdrawActivity.getIntent();
 		intentAmount = intent.getDoubleExtra("data", 0.0);
@@ -113,7 +113,7 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 		setupAgreementText();
 	}
 
-	private void dismissLoadingDialog() {
+	private void bindListeners() {
 		withdrawButton.setOnClickListener(this);
 		withdrawButton.setClickable(false);
 		popEnsureButton.setOnClickListener(new OnClickListener() {
@@ -160,7 +160,7 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_sure_withdraw:
-			clearChildFragmentManager();
+			submitWithdraw();
 			break;
 
 		default:
@@ -169,7 +169,7 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 
 	}
 
-	private void showLoadingDialog() {
+	private void loadBalance() {
 		RequestParams2 params = new RequestParams2("http://app.finance.example/auth/assetManager/myasset1", activity, null, UserAccountEntity.class);
 		sendRequestWithDialog(true, true, params, new ResultCallback<UserAccountEntity>() {
 
@@ -218,7 +218,7 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 提交提现申请
 	 */
-	private void clearChildFragmentManager() {		
+	private void submitWithdraw() {		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("amount", amountInput.getText().toString());
 		map.put("card_id", SelbeTixApplication.userinfo.bankCard.cardId);

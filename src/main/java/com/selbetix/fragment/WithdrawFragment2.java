@@ -90,7 +90,7 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 				R.layout.fragment_bigwithdraw_2, null));
 		// Views and listeners are wired here, before initData loads images into frontImage and
 		// backImage.
-		dismissLoadingDialog();
+		bindViews();
 		return rootView;
 	}
 
@@ -120,13 +120,13 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		// Balance and withdraw count are fetched again on every resume.
-		showLoadingDialog();
+		loadAccount();
 		if (userInfo!=null) {
-			clearChildFragmentManager();
+			showBankCard();
 		}
 	}
 	
-	private void dismissLoadingDialog() {
+	private void bindViews() {
 		bankIcon = (ImageView) rootView.findViewById(R.id.iv_bank);
 		changeBankText = (TextView) rootView.findViewById(R.id.tv_changebank);
 		bankNumberText = (TextView) rootView.findViewById(R.id.tv_bankNumber);
@@ -233,13 +233,13 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void showLoadingDialog() {
+	private void loadAccount() {
 		sendRequestWithDialogOnce(true, true, new RequestParams2(
 				"https://app.lending-service.example/auth/assetManager/myasset1", getActivity(), null,
 				UserAccountEntity.class), new AccountInfoCallback(this));
 	}
 
-	private void clearChildFragmentManager() {
+	private void showBankCard() {
 		// Bank codes are lower-cased before the lookup.
 		BankConfig.BankInfo bankInfo = BankConfig.getBankInfo(userInfo.bankCard.bankCode.toLowerCase());
 		bankIcon.setBackgroundResource(bankInfo.logoRes);
@@ -341,13 +341,13 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 			tipText.setVisibility(View.VISIBLE);
 			setButtonEnabled(false);
 		} else {
-			double double1 = new Double(amount);
+			double amountValue = new Double(amount);
 			// Only amounts below 2.0 fail here, so exactly 2 passes.
-			if (double1 < 2.0) {
+			if (amountValue < 2.0) {
 				tipText.setText("提现金额需大于2元");
 				tipText.setVisibility(View.VISIBLE);
 				setButtonEnabled(false);
-			} else if (double1 > availableBalance) {
+			} else if (amountValue > availableBalance) {
 				tipText.setText("可用余额不足");
 				tipText.setVisibility(View.VISIBLE);
 				setButtonEnabled(false);
@@ -355,13 +355,13 @@ public class WithdrawFragment2 extends BaseFragment implements View.OnClickListe
 				// The fee is 0 above 1000 while withdrawCount is below 3. Otherwise the fee is 2:
 				// it is added on top when amount + 2 fits the balance, else taken from the amount.
 				// For example, balance 100 and amount 99 shows 97.
-				if(double1>1000&&withdrawCount<3){
-					tipText.setText("实际到账"+double1+"元,手续费0元");
+				if(amountValue>1000&&withdrawCount<3){
+					tipText.setText("实际到账"+amountValue+"元,手续费0元");
 				} else{
-					if(double1<=(availableBalance - 2)){
-						tipText.setText("实际到账"+double1+"元,手续费2元");
+					if(amountValue<=(availableBalance - 2)){
+						tipText.setText("实际到账"+amountValue+"元,手续费2元");
 					} else{
-						tipText.setText("实际到账"+BigDecimal.valueOf(double1).subtract(BigDecimal.valueOf(2)).toPlainString()+"元,手续费2元");
+						tipText.setText("实际到账"+BigDecimal.valueOf(amountValue).subtract(BigDecimal.valueOf(2)).toPlainString()+"元,手续费2元");
 					}
 				}
 				setButtonEnabled(true);
