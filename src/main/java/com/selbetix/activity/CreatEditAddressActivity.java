@@ -72,7 +72,7 @@ public class CreatEditAddressActivity extends BaseActivity {
             btChangeAddress.setVisibility(View.VISIBLE);
             btSaveAddress.setVisibility(View.GONE);
             showTitle("修改地址");
-            showDialog();
+            loadAddress();
         } else {
             showTitle("新增地址");
         }
@@ -96,14 +96,14 @@ public class CreatEditAddressActivity extends BaseActivity {
                 break;
             case R.id.bt_save_address:
                 // No request is sent unless every form field passes validation.
-                if (dismissDialog())
+                if (validateForm())
                     saveNewAddress();
                 break;
             case R.id.bt_delect_address:
                 confirmDelete();
                 break;
             case R.id.bt_change_address:
-                if (dismissDialog())
+                if (validateForm())
                     updateAddress();
                 break;
         }
@@ -114,7 +114,7 @@ public class CreatEditAddressActivity extends BaseActivity {
      * only when all are non-empty. The area is checked through the label text, which both the
      * picker and the loaded record fill.
      */
-    private boolean dismissDialog() {
+    private boolean validateForm() {
         if (StringUtils.isNullOrEmptyString(etName.getText().toString())) {
             ToastUtils.showToast(context, "收件人不可为空");
             return false;
@@ -134,7 +134,7 @@ public class CreatEditAddressActivity extends BaseActivity {
         return true;
     }
 
-    private void showDialog() {
+    private void loadAddress() {
         HashMap<String, String> data = new HashMap<>();
         data.put("id", addressId);
         requestWithCache(true, true, new RequestParams2("https://app.pointsshop.example/auth/memberPoints/consigneeAddressById", context, data, AddressEntity.class), new Callback() {

@@ -75,13 +75,13 @@ public class ExchangeDetailActivity extends BaseActivity {
         setTitleTextColor(R.color.ffffff);
         setLeftPic(getResources().getDrawable(R.drawable.srcoe_back));
         showTitle("兑换详情");
-        // Must follow initLayout so the bound views exist. Must precede dismissDialog so
+        // Must follow initLayout so the bound views exist. Must precede loadDetail so
         // showDetail can write to them.
         ButterKnife.bind(this);
         // Read before the request is built, because the request sends it as "id". If the extra is
         // absent, null is sent.
         detailId = getIntent().getStringExtra("data");
-        dismissDialog();
+        loadDetail();
     }
 
     @OnClick({R.id.rl_order_detail, R.id.bt_buy_again})
@@ -101,7 +101,7 @@ public class ExchangeDetailActivity extends BaseActivity {
     }
 
     // Requests the exchange order detail and shows it, or the error view on failure
-    private void dismissDialog() {
+    private void loadDetail() {
         final HashMap<String, String> params = new HashMap<>();
         params.put("id", detailId);
         RequestParams2 requestParams2 = new RequestParams2("http://app.example/auth/memberPoints/useDetailOrderShow", context, params, ExchangeDetailEntity.class);
@@ -178,6 +178,6 @@ public class ExchangeDetailActivity extends BaseActivity {
     protected void onRetryClick() {
         super.onRetryClick();
         // Retry repeats the same request with the same detailId.
-        dismissDialog();
+        loadDetail();
     }
 }

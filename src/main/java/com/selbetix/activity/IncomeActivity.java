@@ -57,11 +57,11 @@ public class IncomeActivity extends BaseActivity {
         initLayout(R.layout.activity_income);
         showTitle("回报");
         ButterKnife.bind(this);
-        dismissDialog();
+        loadIncome();
     }
 
     // 初始化参数加载首次数据
-    private void dismissDialog() {
+    private void loadIncome() {
         RequestParams2 request = new RequestParams2("http://app.lending.example/auth/app_3_0/borrowInvest/earningsByOne",
                 context, null, TotalIncomeEntity.class);
         this.requestWithCache(true, true, request, new BaseActivity.Callback() {
@@ -73,7 +73,7 @@ public class IncomeActivity extends BaseActivity {
             private void onIncomeLoaded(TotalIncomeEntity entity) {
                 if (entity.code == 1) {
                     incomeEntity = entity;
-                    showDialog();
+                    showIncome();
                 } else {
                     showNetError();
                 }
@@ -90,10 +90,10 @@ public class IncomeActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        dismissDialog();
+        loadIncome();
     }
 
-    private void showDialog() {
+    private void showIncome() {
         pageViews = new ArrayList<>();
         View viewCircle = LayoutInflater.from(context).inflate(R.layout.income_circle, null);
         View viewLine = LayoutInflater.from(context).inflate(R.layout.income_linechart, null);

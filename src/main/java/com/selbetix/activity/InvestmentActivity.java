@@ -57,11 +57,11 @@ public class InvestmentActivity extends BaseActivity {
         adapter  = new InvestmentAdapter(investList);
         listView.setAdapter(adapter);
         // Listeners are set up before the first page request.
-        showDialog();
-        dismissDialog();
+        setupLoadMoreAndRefresh();
+        requestPage();
     }
 
-    private void dismissDialog() {
+    private void requestPage() {
         Map<String,String> params = new HashMap<String,String>();
         // Falls back to 0 when the starting intent carries no "data" extra.
         params.put("borrowId",""+this.getIntent().getLongExtra("data",0L));
@@ -108,7 +108,7 @@ public class InvestmentActivity extends BaseActivity {
         });
     }
 
-    private void showDialog() {
+    private void setupLoadMoreAndRefresh() {
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -116,7 +116,7 @@ public class InvestmentActivity extends BaseActivity {
                 // Paging restarts before the request, so the response replaces the list from
                 // page 1.
                 page = 1;
-                dismissDialog();
+                requestPage();
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -125,7 +125,7 @@ public class InvestmentActivity extends BaseActivity {
                 // scrolling has come to rest.
                 if(hasMore && atBottom && !loading && scrollState == SCROLL_STATE_IDLE){
                     page++;
-                    dismissDialog();
+                    requestPage();
                 }
             }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -74,7 +74,7 @@ public class MyScoreActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitleTextColor(R.color.ffffff);
         showTitle("积分商城");
-        showDialog();
+        loadExchangeNotices();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MyScoreActivity extends BaseActivity {
     /**
      * 获取用户积分及签到信息
      */
-    private void dismissDialog() {
+    private void loadSignInfo() {
         RequestParams2 requestParams2 = new RequestParams2("http://app.platform.example/auth/account/userIntegralInfo", context, null, SignEntity.class);
         requestNoCache(true, true, requestParams2, new Callback() {
             @Override
@@ -173,7 +173,7 @@ public class MyScoreActivity extends BaseActivity {
     /**
      * 请求用户积分兑换信息列表
      */
-    private void showDialog() {
+    private void loadExchangeNotices() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("curpage", "1");
         params.put("rows", "10");
@@ -235,7 +235,7 @@ public class MyScoreActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                dismissDialog();
+                loadSignInfo();
             }
 
             public void handleSignCheck(SignEntity entity) {
@@ -243,10 +243,10 @@ public class MyScoreActivity extends BaseActivity {
                     if (entity.obj.hasSign == 0) {
                         signIn();
                     } else {
-                        dismissDialog();
+                        loadSignInfo();
                     }
                 } else {
-                    dismissDialog();
+                    loadSignInfo();
                 }
             }
         });
@@ -265,14 +265,14 @@ public class MyScoreActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                dismissDialog();
+                loadSignInfo();
             }
 
             public void handleSignResult(SignEntity entity) {
                 if (entity.code == 1) {
                     signResult = 1;
                 }
-                dismissDialog();
+                loadSignInfo();
             }
         });
     }

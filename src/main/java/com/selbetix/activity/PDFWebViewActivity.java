@@ -45,11 +45,11 @@ public class PDFWebViewActivity extends BaseActivity {
 		} else {
 			showTitle(pageTitle);
 		}
-		showDialog();
+		setupWebView();
 	}
 
 	@SuppressLint("JavascriptInterface")
-	private void showDialog() {
+	private void setupWebView() {
 		webView = (WebView) findViewById(R.id.web);
 		pdfView = (PDFView) findViewById(R.id.pdf_view);
 		WebSettings ws = webView.getSettings();
@@ -73,7 +73,7 @@ public class PDFWebViewActivity extends BaseActivity {
 					pdfLink = url;
 					isPdfShowing = true;
 					pdfView.setVisibility(View.VISIBLE);
-					dismissDialog();
+					downloadPdf();
 				} else {
 					view.loadUrl(url);
 				}
@@ -121,7 +121,7 @@ public class PDFWebViewActivity extends BaseActivity {
 		}
 	}
 
-	protected void dismissDialog() {
+	protected void downloadPdf() {
 		HttpUtils mHttpUtils = new HttpUtils();
 		// A failed download writes a log line, shows the message and hides pdfView again.
 		mHttpUtils.download(pdfLink, createPdfPath(), new RequestCallBack<File>() {

@@ -31,13 +31,13 @@ public class PaymentPlanActivity extends BaseActivity {
 		PagerSlidingTabStrip.context = getApplicationContext();
 		initLayout(R.layout.activity_paymentplan);
 		showTitle("回款计划");
-		// showDialog binds the pager and tab strip that dismissDialog needs, so this order is
+		// bindViews binds the pager and tab strip that setupPager needs, so this order is
 		// fixed.
-		showDialog();
-		dismissDialog();
+		bindViews();
+		setupPager();
 	}
 
-	private void dismissDialog() {
+	private void setupPager() {
 		titles = new ArrayList<String>();
 		fragments = new ArrayList<Fragment>();
 		Calendar calendar = Calendar.getInstance();
@@ -62,7 +62,7 @@ public class PaymentPlanActivity extends BaseActivity {
 		viewPager.setCurrentItem(monthRange);
 	}
 
-	private void showDialog() {
+	private void bindViews() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagertab);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 	}
@@ -70,7 +70,7 @@ public class PaymentPlanActivity extends BaseActivity {
 	@Override
 	protected void onRetryClick() {
 		pageGeneration++;
-		dismissDialog();
+		setupPager();
 	}
 
 

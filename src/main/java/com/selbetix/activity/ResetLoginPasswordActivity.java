@@ -155,7 +155,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
      * code shows the server's message and stays here, and a null model only ends the loading
      * state.
      */
-    private void dismissDialog() {
+    private void verifyOldPassword() {
         showLoading(true);
         String url = "https://app.lending-service.example/auth/accountDetail/verfyLoginPwd";
         Map<String, String> params = new HashMap<>();
@@ -190,7 +190,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
      * Submits the old password together with the new one from the first field. Code 1 shows
      * success and closes the screen; other codes show the server's message.
      */
-    private void showDialog() {
+    private void modifyPassword() {
         showFinishLoading(true);
         String url = "https://app.lending-service.example/auth/accountDetail/modifyLoginPwd";
         Map<String, String> params = new HashMap<>();
@@ -229,7 +229,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 etPasswordOld.setText("");
                 break;
             case R.id.tv_next:
-                dismissDialog();
+                verifyOldPassword();
                 break;
             case R.id.iv_chahao_password:
                 etLoginPasswordFirst.setText("");
@@ -244,7 +244,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 // Exact string comparison of the two new fields; a mismatch shows a toast and
                 // sends nothing.
                 if (etLoginPasswordFirst.getText().toString().equals(etLoginPasswordSecond.getText().toString())) {
-                    showDialog();
+                    modifyPassword();
                 } else {
                     ToastUtils.showToast(context, "两次密码不一致");
                 }

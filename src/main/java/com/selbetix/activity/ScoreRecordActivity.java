@@ -64,15 +64,15 @@ public class ScoreRecordActivity extends BaseActivity {
     tv_empty.setText(type == 1 ? "您暂时还没有积分，快去赞积分吧~" : "您还没有兑换过礼品哦~");
     // The footer and scroll listener must exist before the first page request, because
     // updateFooter writes to footerText.
-    dismissDialog();
-    showDialog();
+    initList();
+    requestPage();
   }
 
 
   /**
    * 加载ListView底部布局，并显示其中的条目信息
    */
-  private void dismissDialog() {
+  private void initList() {
     footerView = LayoutInflater.from(this).inflate(R.layout.footview, null);
     footerText = (TextView) footerView.findViewById(R.id.tv_foot);
 
@@ -88,7 +88,7 @@ public class ScoreRecordActivity extends BaseActivity {
           // page is advanced before the request, so a retry re-requests the same page.
           loading = false;
           page++;
-          showDialog();
+          requestPage();
         }
       }
 
@@ -110,7 +110,7 @@ public class ScoreRecordActivity extends BaseActivity {
     }
   }
 
-  private void showDialog() {
+  private void requestPage() {
     Map<String, String> map = new HashMap<>();
     map.put("curpage", page + "");
     map.put("rows", pageSize + "");
@@ -183,7 +183,7 @@ public class ScoreRecordActivity extends BaseActivity {
 
   @Override
   protected void onRetryClick() {
-    showDialog();
+    requestPage();
   }
 
 

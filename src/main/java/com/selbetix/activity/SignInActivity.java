@@ -62,10 +62,10 @@ public class SignInActivity extends BaseActivity {
         tv2.setText("2.连续签到4天，第4天获得10积分。连续签到8天，第8天获得20积分。连续签到12天，第12天获得30积分。中间漏签则不可获得后续连续奖励积分，累计积分重新从第1天计算。");
         // Loads the points summary first. The record request starts only after it succeeds,
         // because fillDayStates needs signedDays.
-        dismissDialog();
+        loadSignInfo();
     }
 
-    private void dismissDialog() {
+    private void loadSignInfo() {
         requestWithCache(true, true, new RequestParams2("https://app.lendingplatform.example/auth/account/userIntegralInfo", context, null, SignEntity.class), new Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -84,7 +84,7 @@ public class SignInActivity extends BaseActivity {
                         tvTodayScore.setText(" 今日已签到，获得" + signEntity.obj.getPoints + "积分~");
                         tvDays.setText("连续签到" + signEntity.obj.constantSign + "天");
                     }
-                    showDialog();
+                    loadSignRecords();
                 } else {
                     ToastUtils.showToast(context, signEntity.msg);
                 }
@@ -97,7 +97,7 @@ public class SignInActivity extends BaseActivity {
         });
     }
 
-    private void showDialog() {
+    private void loadSignRecords() {
         requestWithCache(true, true, new RequestParams2("https://app.lendingplatform.example/auth/account/signRecordDetails", context, null, SignRecordEntity.class), new Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -145,7 +145,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        dismissDialog();
+        loadSignInfo();
     }
 
 

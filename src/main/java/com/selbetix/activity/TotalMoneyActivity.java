@@ -42,14 +42,14 @@ public class TotalMoneyActivity extends BaseActivity {
 		// Colour order must match the order of the values passed to setData and the grid positions
 		// 0 to 7: available, freeze, demand, regular, yacht, hotel, mj, scattered.
 		income_corcle_view.setColors(new int[] {0xff74d899, 0xffd0d0d0, 0xffff9e3b, 0xffff6666, 0xff3366f6, 0xff8a32f1, 0xffeed27d, 0xff48b6fc});
-		dismissDialog();
+		loadTotalAssets();
 	}
 
 	/**
 	 * Requests the total-assets detail and fills the chart, the grid and the total. It is also
 	 * called again from onRetryClick.
 	 */
-	private void dismissDialog() {
+	private void loadTotalAssets() {
 		String url = "https://app.service.example/auth/app_3_0/borrowInvest/totalAssetsDetail";
 		RequestParams2 requestParams = new RequestParams2(url, context, null, TotalMoneyEntity.class);
 		requestWithCache(true, true, requestParams, new Callback() {
@@ -89,7 +89,7 @@ public class TotalMoneyActivity extends BaseActivity {
 	@Override
 	protected void onRetryClick() {
 		super.onRetryClick();
-		dismissDialog();
+		loadTotalAssets();
 	}
 
 	@OnClick(R.id.tv_total_money_question)

@@ -63,7 +63,7 @@ public class UserAddressActivity extends BaseActivity {
         // returning.
         super.onResume();
 
-        dismissDialog();
+        loadAddresses();
     }
 
     @OnClick(R.id.bt_new_address)
@@ -82,7 +82,7 @@ public class UserAddressActivity extends BaseActivity {
     /**
      * 从网络加载收货地址列表
      */
-    private void dismissDialog() {
+    private void loadAddresses() {
 
         HashMap<String, String> params = new HashMap<>();
         // One page of 12 rows, matching the cap in onclick.
@@ -153,7 +153,7 @@ public class UserAddressActivity extends BaseActivity {
                 if (1 == result.code) {
                     // After a delete the whole list is fetched again rather than removing the row
                     // locally.
-                    dismissDialog();
+                    loadAddresses();
                 } else {
                     ToastUtils.showToast(context, result.msg);
                 }
@@ -189,7 +189,7 @@ public class UserAddressActivity extends BaseActivity {
                 if (1 == result.code) {
                     // Reloads so that every row's is_main comes from the server and the checked
                     // mark moves.
-                    dismissDialog();
+                    loadAddresses();
                 } else {
                     ToastUtils.showToast(context, result.msg);
                 }
@@ -206,7 +206,7 @@ public class UserAddressActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        dismissDialog();
+        loadAddresses();
     }
 
     class AddressAdapter extends BaseAdapter {

@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        showDialog();
+        bindViews();
         this.intent = new Intent();
         showTitle(StringUtils.isEmpty(title) ? "" : title);
         if (from == 1) {
@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else {
                 url = "http://" + url;
             }
-            dismissDialog();
+            setupWebView();
             if (url.contains("/wap/app/news")) {
                 webView.loadUrl("http://app.lending.example/wap/app/news?termType=1&isLogin=" + SelbeTixApplication.isLogin);
                 isNewsPage = true;
@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SuppressLint("JavascriptInterface")
-    private void dismissDialog() {
+    private void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         webView.requestFocus();// 获取网页焦点
         webSettings.setJavaScriptEnabled(true);// 设置WebView支持或者不支持Javascript
@@ -297,7 +297,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void showDialog() {
+    private void bindViews() {
         webView = (WebView) findViewById(R.id.tbswebview);
         progressBar = layout.getProgressBar();
         emptyLayout = (RelativeLayout) findViewById(R.id.ll_nodata);

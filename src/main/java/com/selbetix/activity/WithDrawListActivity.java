@@ -68,7 +68,7 @@ public class WithDrawListActivity extends BaseActivity {
         adapter = new TradeRecordAdapter(records);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
-        dismissDialog();
+        setupLoadMoreAndRefresh();
         loadPage(true);
     }
 
@@ -124,7 +124,7 @@ public class WithDrawListActivity extends BaseActivity {
         private TextView statusView;
     }
 
-    private void dismissDialog() {
+    private void setupLoadMoreAndRefresh() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override

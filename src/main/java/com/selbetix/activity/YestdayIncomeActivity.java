@@ -57,14 +57,14 @@ public class YestdayIncomeActivity extends BaseActivity {
         lv.setFocusable(false);  //让listview不获取焦点
         showTitle("昨日回报");
         setTitleBottomVisibility(View.VISIBLE);
-        dismissDialog();
+        loadIncome();
 
     }
 
     /**
      * 网络中读取数据显示
      */
-    private void dismissDialog() {
+    private void loadIncome() {
 
         // The screen width is read before the request so that the adapter has it when rows are
         // laid out.
@@ -121,7 +121,7 @@ public class YestdayIncomeActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        dismissDialog();
+        loadIncome();
     }
 
     /**

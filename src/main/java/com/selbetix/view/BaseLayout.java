@@ -46,7 +46,7 @@ public class BaseLayout extends RelativeLayout {
 
 		header_bar = (LinearLayout) inflater.inflate(R.layout.titilebar, null);
 
-		// The BELOW rules in params2, params4 and params5 find the title bar through this id.
+		// The BELOW rules in errorParams, grayParams and arrowParams find the title bar through this id.
 		header_bar.setId(R.id.ll_title);
 
 		iv_left = (ImageView) header_bar.findViewById(R.id.iv_back);
@@ -57,45 +57,45 @@ public class BaseLayout extends RelativeLayout {
 		iv_title_pic = (ImageView) header_bar.findViewById(R.id.iv_title_pic);
 		web_progressbar = (ProgressBar) header_bar.findViewById(R.id.my_progress);
 
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		this.addView(header_bar, params1);
+		headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		this.addView(header_bar, headerParams);
 
 		netError = inflater.inflate(R.layout.net_error, null);
 
 		tv_loaning_again = (TextView) netError
 				.findViewById(R.id.tv_loaning_again);
 
-		LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams errorParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params2.addRule(RelativeLayout.BELOW, R.id.ll_title);
-		this.addView(netError, params2);
+		errorParams.addRule(RelativeLayout.BELOW, R.id.ll_title);
+		this.addView(netError, errorParams);
 
 		View view = inflater.inflate(resourceid, null);
 
-		LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// The content is anchored below R.id.ll_error, not R.id.ll_title, so its top follows
 		// whichever sibling carries that id.
-		params3.addRule(RelativeLayout.BELOW, R.id.ll_error);
-		this.addView(view, params3);
+		contentParams.addRule(RelativeLayout.BELOW, R.id.ll_error);
+		this.addView(view, contentParams);
 
 		grayview = new View(context);
 		grayview.setBackgroundColor(0x66000000);
-		LayoutParams params4 = new LayoutParams(   //灰色透明视图
+		LayoutParams grayParams = new LayoutParams(   //灰色透明视图
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		params4.addRule(RelativeLayout.BELOW, R.id.ll_title);
-		addView(grayview, params4);
+		grayParams.addRule(RelativeLayout.BELOW, R.id.ll_title);
+		addView(grayview, grayParams);
 
 		grayview.setVisibility(View.GONE);
 
 		iv_head_down = new ImageView(context);
 		iv_head_down.setImageResource(R.drawable.main_up);
-		LayoutParams params5 = new LayoutParams(
+		LayoutParams arrowParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params5.addRule(RelativeLayout.BELOW, R.id.ll_title);
-		addView(iv_head_down, params5);
+		arrowParams.addRule(RelativeLayout.BELOW, R.id.ll_title);
+		addView(iv_head_down, arrowParams);
 
 		iv_head_down.setVisibility(View.GONE);
 
@@ -114,7 +114,7 @@ public class BaseLayout extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
 		if (headflag) {
@@ -130,8 +130,8 @@ public class BaseLayout extends RelativeLayout {
 			ll_title_right = (LinearLayout) header_bar.findViewById(R.id.ll_title_right);
 			iv_title_pic = (ImageView) header_bar.findViewById(R.id.iv_title_pic);
 
-			params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			this.addView(header_bar, params1);
+			headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			this.addView(header_bar, headerParams);
 		}
 
 		netError = inflater.inflate(R.layout.net_error, null);
@@ -139,15 +139,15 @@ public class BaseLayout extends RelativeLayout {
 		tv_loaning_again = (TextView) netError
 				.findViewById(R.id.tv_loaning_again);
 
-		LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams errorParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params2.addRule(RelativeLayout.BELOW, R.id.ll_title);
-		this.addView(netError, params2);
+		errorParams.addRule(RelativeLayout.BELOW, R.id.ll_title);
+		this.addView(netError, errorParams);
 
-		LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params3.addRule(RelativeLayout.BELOW, R.id.ll_error);
-		this.addView(view, params3);
+		contentParams.addRule(RelativeLayout.BELOW, R.id.ll_error);
+		this.addView(view, contentParams);
 
 	}
 
