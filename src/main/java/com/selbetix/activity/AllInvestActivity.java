@@ -33,7 +33,7 @@ public class AllInvestActivity extends BaseActivity {
     private PopupWindow popupWindow;
     private View popupView;
     private int period;
-    private ArrayList<Fragment> fragments2 = null;
+    private ArrayList<Fragment> pageFragments = null;
     private int investType = 0;
 
     @BindView(R.id.ll_top)
@@ -66,24 +66,24 @@ public class AllInvestActivity extends BaseActivity {
         ButterKnife.bind(this);
         setRightText("回款计划");
         setTitlePic(ContextCompat.getDrawable(this.context, R.drawable.my_invest_down));
-        dismissDialog();
+        initContent();
     }
 
     /**
      * The extras are read first because updateTitle and setupPager depend on investType and
      * period. The popup is built before the first title click can show it.
      */
-    private void dismissDialog() {
+    private void initContent() {
         this.investType = getIntent().getIntExtra("data", 0);
         this.period = getIntent().getIntExtra("isPeriod", 0);
-        this.fragments2 = new ArrayList<>();
-        showDialog();
+        this.pageFragments = new ArrayList<>();
+        initPopup();
         updateTitle();
         setupPager();
         bindPageListener();
     }
 
-    private void showDialog() {
+    private void initPopup() {
         findPopupViews();
         bindPopupClicks();
         createPopupWindow();
@@ -95,10 +95,10 @@ public class AllInvestActivity extends BaseActivity {
      */
     private void setupPager() {
         this.pagerAdapter = new InvestPagerAdapter(getSupportFragmentManager());
-        this.fragments2.clear();
+        this.pageFragments.clear();
         if (this.investType == 1) {
-            this.fragments2.add(new HqbInHandFragment());
-            this.fragments2.add(new HqbSettledFragment());
+            this.pageFragments.add(new HqbInHandFragment());
+            this.pageFragments.add(new HqbSettledFragment());
             // 0 is View.VISIBLE and 8 is View.GONE.
             this.ll_yestday.setVisibility(0);
             this.view_line.setVisibility(0);
@@ -106,11 +106,11 @@ public class AllInvestActivity extends BaseActivity {
             return;
         }
         if (this.period == 1) {
-            this.fragments2.add(new InvestInHandFragment(this.investType, this.period));
-            this.fragments2.add(new DqSettledFragment(this.investType, this.period));
+            this.pageFragments.add(new InvestInHandFragment(this.investType, this.period));
+            this.pageFragments.add(new DqSettledFragment(this.investType, this.period));
         } else {
-            this.fragments2.add(new InvestInHandFragment(this.investType));
-            this.fragments2.add(new DqSettledFragment(this.investType));
+            this.pageFragments.add(new InvestInHandFragment(this.investType));
+            this.pageFragments.add(new DqSettledFragment(this.investType));
         }
         this.ll_yestday.setVisibility(8);
         this.view_line.setVisibility(8);
@@ -122,19 +122,19 @@ public class AllInvestActivity extends BaseActivity {
      * POSITION_NONE.
      */
     private void refreshPager() {
-        this.fragments2.clear();
+        this.pageFragments.clear();
         if (this.investType == 1) {
-            this.fragments2.add(new HqbInHandFragment());
-            this.fragments2.add(new HqbSettledFragment());
+            this.pageFragments.add(new HqbInHandFragment());
+            this.pageFragments.add(new HqbSettledFragment());
             this.ll_yestday.setVisibility(0);
             this.view_line.setVisibility(0);
         } else {
             if (this.period == 1) {
-                this.fragments2.add(new InvestInHandFragment(this.investType, this.period));
-                this.fragments2.add(new DqSettledFragment(this.investType, this.period));
+                this.pageFragments.add(new InvestInHandFragment(this.investType, this.period));
+                this.pageFragments.add(new DqSettledFragment(this.investType, this.period));
             } else {
-                this.fragments2.add(new InvestInHandFragment(this.investType));
-                this.fragments2.add(new DqSettledFragment(this.investType));
+                this.pageFragments.add(new InvestInHandFragment(this.investType));
+                this.pageFragments.add(new DqSettledFragment(this.investType));
             }
             this.ll_yestday.setVisibility(8);
             this.view_line.setVisibility(8);
@@ -290,12 +290,12 @@ public class AllInvestActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) AllInvestActivity.this.fragments2.get(position);
+            return (Fragment) AllInvestActivity.this.pageFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return AllInvestActivity.this.fragments2.size();
+            return AllInvestActivity.this.pageFragments.size();
         }
 
         // POSITION_NONE, so every page is rebuilt after notifyDataSetChanged()

@@ -44,12 +44,11 @@ public class EnsureInvestmentActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        // Retry dismisses the loading dialog when the fragment's type is 1 and shows it for any
-        // other type.
+        // Retry reloads the current-deposit detail for type 1 and the product detail otherwise.
         if (1 == investmentFragment.type) {
-            investmentFragment.dismissLoadingDialog();
+            investmentFragment.loadHqbDetail();
         } else {
-            investmentFragment.showLoadingDialog();
+            investmentFragment.loadBorrowDetail();
         }
     }
 

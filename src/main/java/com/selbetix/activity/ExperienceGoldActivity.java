@@ -39,7 +39,7 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
     private TextView allReceive;// 历史总收益体验金
     private ViewPager viewPager;
     private LinearLayout hasData;
-    private ArrayList<ExperienceGoldFragment> fragments3;
+    private ArrayList<ExperienceGoldFragment> pageFragments;
     private View inInvestIndicator;// 顶部tab的下面的indicator
     private View usedIndicator; // 顶部tab的下面的indicator
     private ImageView wapImage;// wap跳转图片
@@ -65,20 +65,20 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
         titleHint = (LinearLayout) findViewById(R.id.ll_title_hint);
         hasData = (LinearLayout) findViewById(R.id.ll_has_data);
         viewPager = (ViewPager) findViewById(R.id.vp_experience);
-        dismissDialog();
+        setupPager();
         bindListeners();
     }
 
-    private void dismissDialog() {
-        fragments3 = new ArrayList<>();
-        fragments3.add(new ExperienceGoldFragment(context, this, 0));
-        fragments3.add(new ExperienceGoldFragment(context, this, 1));
+    private void setupPager() {
+        pageFragments = new ArrayList<>();
+        pageFragments.add(new ExperienceGoldFragment(context, this, 0));
+        pageFragments.add(new ExperienceGoldFragment(context, this, 1));
         viewPager.setAdapter(new ExperienceFragmentAdapter(getSupportFragmentManager()));
         items = new ArrayList<>();
-        showDialog();
+        loadExperienceGold();
     }
 
-    private void showDialog() {
+    private void loadExperienceGold() {
         HashMap<String, String> params = new HashMap<>();
         params.put("status", status + "");
         params.put("curpage", "0");
@@ -131,7 +131,7 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
                 if (result != null) {
                     if (1 == result.code) {
                         MyToast.makeText(context, "领取成功", Toast.LENGTH_LONG).show();
-                        showDialog();
+                        loadExperienceGold();
                     } else {
                         MyToast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
                     }
@@ -147,7 +147,7 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onRetryClick() {
-        showDialog();
+        loadExperienceGold();
     }
 
 
@@ -235,12 +235,12 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
 
         @Override
         public Fragment getItem(int position) {
-            return fragments3.get(position);
+            return pageFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return fragments3.size();
+            return pageFragments.size();
         }
 
     }

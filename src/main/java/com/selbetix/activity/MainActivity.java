@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View popView;
     private long lastBackPressTime = 0;
 
-    private List<Fragment> fragments4;
+    private List<Fragment> tabFragments;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -221,12 +221,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initFragments() {
         mineFragment = new MineFragment();
-        fragments4 = new ArrayList<>();
-        fragments4.add(new HomeFragment());
-        fragments4.add(new MakeMoneyFragment());
-        fragments4.add(new FindFragment());
-        fragments4.add(mineFragment);
-        fragmentSwitcher = new FragmentTabHelper(getSupportFragmentManager(), fragments4, R.id.fl);
+        tabFragments = new ArrayList<>();
+        tabFragments.add(new HomeFragment());
+        tabFragments.add(new MakeMoneyFragment());
+        tabFragments.add(new FindFragment());
+        tabFragments.add(mineFragment);
+        fragmentSwitcher = new FragmentTabHelper(getSupportFragmentManager(), tabFragments, R.id.fl);
         selectTab(0);
     }
 

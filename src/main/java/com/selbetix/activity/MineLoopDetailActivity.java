@@ -25,7 +25,7 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
     private TextView totalMoneyView;
     private TextView yesterdayMoneyView;
     private ViewPager viewPager;
-    private List<BaseFragment> fragments5;
+    private List<BaseFragment> pageFragments;
     private Intent intent;
     private int selectedIndex = 0;
 
@@ -42,11 +42,11 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
         /**
          * 初始化控件和监听
          */
-        showDialog();
+        bindViews();
         /**
          * 初始化页面列表和适配器
          */
-        dismissDialog();
+        setupPager();
 
         /**
          * 设置头部消失
@@ -68,16 +68,16 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化页面列表和适配器
      */
-    private void dismissDialog() {
+    private void setupPager() {
         // Builds a new list and adapter on each call, including retry. The list order sets each
         // tab index: 0 assets, 1 total, 2 yesterday.
-        fragments5 = new ArrayList<BaseFragment>();
-        AssetsFragment fragment1 = new AssetsFragment();
-        TotalIncomeFragment fragment2 = new TotalIncomeFragment();
-        YesterdayIncomeFragment fragment3 = new YesterdayIncomeFragment();
-        fragments5.add(fragment1);
-        fragments5.add(fragment2);
-        fragments5.add(fragment3);
+        pageFragments = new ArrayList<BaseFragment>();
+        AssetsFragment assetsFragment = new AssetsFragment();
+        TotalIncomeFragment totalIncomeFragment = new TotalIncomeFragment();
+        YesterdayIncomeFragment yesterdayIncomeFragment = new YesterdayIncomeFragment();
+        pageFragments.add(assetsFragment);
+        pageFragments.add(totalIncomeFragment);
+        pageFragments.add(yesterdayIncomeFragment);
         viewPager.setAdapter(new LoopPagerAdapter(getSupportFragmentManager()));
         // Reopens whichever tab was selected last, without animation, so a retry keeps the current
         // tab.
@@ -87,7 +87,7 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化控件和监听
      */
-    private void showDialog() {
+    private void bindViews() {
         backView = (ImageView) findViewById(R.id.iv_loopback);
         nowMoneyView = (TextView) findViewById(R.id.tv_nowmoney);
         totalMoneyView = (TextView) findViewById(R.id.tv_leijimoney);
@@ -184,7 +184,7 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
      */
     @Override
     protected void onRetryClick() {
-        dismissDialog();
+        setupPager();
     }
 
     /**
@@ -198,12 +198,12 @@ public class MineLoopDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public Fragment getItem(int position) {
             // Positions come from getCount, so they stay within the list.
-            return fragments5.get(position);
+            return pageFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return fragments5.size();
+            return pageFragments.size();
         }
     }
 }

@@ -293,7 +293,7 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 		ArrayList<TicketEntity.CashTick> list = bean.obj.cashTicketList;
 		if (list != null && list.size() > 0) {
 			cashTickList = list;
-         dismissDialog();
+         sortCashTickets();
 			adapter = new TicketListAdapter(cashTickList, context);
 
 			lvTick.setAdapter(adapter);
@@ -302,7 +302,7 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 	}
 
 
-	public void dismissDialog() {
+	public void sortCashTickets() {
 		taskPool = new ArrayList<TicketEntity.CashTick>();
 		for(int i=0;i<cashTickList.size();i++){
 			cashTickList.get(i).orignalPosition = i;

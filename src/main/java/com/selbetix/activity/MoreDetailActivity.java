@@ -96,7 +96,7 @@ public class MoreDetailActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         if (fragments.get(0) instanceof WebDetailFragment) {// 当第一个界面是web的时候
-                            ((WebDetailFragment) fragments.get(0)).dismissLoadingDialog();
+                            ((WebDetailFragment) fragments.get(0)).reload();
                         }
                         break;
                 }

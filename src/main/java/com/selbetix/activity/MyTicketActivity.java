@@ -211,7 +211,7 @@ public class MyTicketActivity extends BaseActivity implements
 		}
 		for (int i = 0; i < fragments.size(); i++) {
 			fragments.get(i).type = ticketType;
-			fragments.get(i).dismissLoadingDialog();
+			fragments.get(i).reload();
 		}
 		// The popup closes 200 ms later, after the highlight and title have changed. Its dismiss
 		// listener then hides the gray view.

@@ -44,7 +44,7 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        rechargeFragment.dismissLoadingDialog();
+        rechargeFragment.refreshAccount();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selbetix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -89,7 +90,7 @@ public class TargetDetailActivity extends BaseActivity {
 
     @BindView(R.id.ll_top)
     LinearLayout llTop;
-    private ArrayList<Fragment> fragments11;
+    private ArrayList<Fragment> pageFragments;
     private String[] tabTitles = new String[]{"产品介绍", "安全保障", "加入记录", "常见问题"};
 
 
@@ -119,13 +120,13 @@ public class TargetDetailActivity extends BaseActivity {
     protected void initView() {
         initLayout(R.layout.activity_invest_detail);
         ButterKnife.bind(this);
-        dismissDialog();
+        initViews();
     }
 
-    private void dismissDialog() {
+    private void initViews() {
         tabLayout = (XTabLayout) findViewById(R.id.tablayout);
-        tabLayout.setTabMode(1);
-        tablayoutTop.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tablayoutTop.setTabMode(TabLayout.MODE_FIXED);
         viewPager = (ViewPager) findViewById(R.id.vp_more_detail);
         borrowId = getIntent().getLongExtra("data", 0L);//拿到详情借款id
         investType = getIntent().getIntExtra("type", 0);
@@ -138,10 +139,10 @@ public class TargetDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        showDialog();
+        loadBorrowDetail();
     }
 
-    private void showDialog() {
+    private void loadBorrowDetail() {
         //发送的网络请求 去获取当前详情借款：按照ID获取 借款详情
         HashMap<String, String> maps = new HashMap<>();
         maps.put("borrowId", borrowId + "");
@@ -172,28 +173,28 @@ public class TargetDetailActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        if (fragments11 == null) {
-            fragments11 = new ArrayList<>();
+        if (pageFragments == null) {
+            pageFragments = new ArrayList<>();
             if (TYPE_DQB == investType) {
-                fragments11.add(new WebDetailFragment("http://app.lender.example/wap/app/dqbInfo"));
-                fragments11.add(new WebDetailFragment("http://m.lender.example/others/safety"));
-                fragments11.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
-                fragments11.add(new WebDetailFragment("http://app.lender.example/wap/app/dqbQA"));
+                pageFragments.add(new WebDetailFragment("http://app.lender.example/wap/app/dqbInfo"));
+                pageFragments.add(new WebDetailFragment("http://m.lender.example/others/safety"));
+                pageFragments.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
+                pageFragments.add(new WebDetailFragment("http://app.lender.example/wap/app/dqbQA"));
             } else if (TYPE_HQB == investType) {
-                fragments11.add(new WebDetailFragment("http://app.lender.example/wap/HQBInfo"));
-                fragments11.add(new WebDetailFragment("http://m.lender.example/others/safety"));
-                fragments11.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
-                fragments11.add(new WebDetailFragment("http://app.lender.example/wap/app/hqbQA"));
+                pageFragments.add(new WebDetailFragment("http://app.lender.example/wap/HQBInfo"));
+                pageFragments.add(new WebDetailFragment("http://m.lender.example/others/safety"));
+                pageFragments.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
+                pageFragments.add(new WebDetailFragment("http://app.lender.example/wap/app/hqbQA"));
             } else {
                 if (isPeriod == 1) {
-                    fragments11.add(new MoreDetailFragment(borrowId, 0, 1));
+                    pageFragments.add(new MoreDetailFragment(borrowId, 0, 1));
                 } else {
-                    fragments11.add(new MoreDetailFragment(borrowId, 0));
+                    pageFragments.add(new MoreDetailFragment(borrowId, 0));
                 }
 
-                fragments11.add(new MoreDetailFragment(borrowId, 1));
-                fragments11.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
-                fragments11.add(new WebDetailFragment("http://app.lender.example/wap/app/nomalInvestQA"));
+                pageFragments.add(new MoreDetailFragment(borrowId, 1));
+                pageFragments.add(new DetailListFragment(borrowId, DetailListFragment.TYPE_INVEST));
+                pageFragments.add(new WebDetailFragment("http://app.lender.example/wap/app/nomalInvestQA"));
             }
 
             DetailPagerAdapter detailFragmentPagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
@@ -368,38 +369,38 @@ public class TargetDetailActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        if (fragments11.get(1) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(1)).dismissLoadingDialog();
+                        if (pageFragments.get(1) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(1)).reload();
                         }
-                        if (fragments11.get(3) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(3)).dismissLoadingDialog();
+                        if (pageFragments.get(3) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(3)).reload();
                         }
                         break;
                     case 1:
-                        if (fragments11.get(0) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(0)).dismissLoadingDialog();
+                        if (pageFragments.get(0) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(0)).reload();
                         }
-                        if (fragments11.get(3) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(3)).dismissLoadingDialog();
+                        if (pageFragments.get(3) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(3)).reload();
                         }
                         break;
                     case 2:
-                        if (fragments11.get(0) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(0)).dismissLoadingDialog();
+                        if (pageFragments.get(0) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(0)).reload();
                         }
-                        if (fragments11.get(1) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(1)).dismissLoadingDialog();
+                        if (pageFragments.get(1) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(1)).reload();
                         }
-                        if (fragments11.get(3) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(3)).dismissLoadingDialog();
+                        if (pageFragments.get(3) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(3)).reload();
                         }
                         break;
                     case 3:
-                        if (fragments11.get(0) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(0)).dismissLoadingDialog();
+                        if (pageFragments.get(0) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(0)).reload();
                         }
-                        if (fragments11.get(1) instanceof WebDetailFragment) {
-                            ((WebDetailFragment) fragments11.get(1)).dismissLoadingDialog();
+                        if (pageFragments.get(1) instanceof WebDetailFragment) {
+                            ((WebDetailFragment) pageFragments.get(1)).reload();
                         }
                         break;
                     default:
@@ -587,12 +588,12 @@ public class TargetDetailActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-            return fragments11.get(i);
+            return pageFragments.get(i);
         }
 
         @Override
         public int getCount() {
-            return fragments11.size();
+            return pageFragments.size();
         }
 
         @Override
@@ -603,11 +604,11 @@ public class TargetDetailActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LogUtil.error("tyl", "setPrimaryItem position == " + position);
-            for (int i = 0; i < fragments11.size(); i++) {
+            for (int i = 0; i < pageFragments.size(); i++) {
                 if (i != position) {
-                    if (fragments11.get(i).getClass().getName().equals("MoreDetailWebFragment")) {
-                        WebDetailFragment webfragment11 = (WebDetailFragment) fragments11.get(i);
-                        webfragment11.webView.reload();// 重新加载WebView
+                    if (pageFragments.get(i).getClass().getName().equals("MoreDetailWebFragment")) {
+                        WebDetailFragment webFragment = (WebDetailFragment) pageFragments.get(i);
+                        webFragment.webView.reload();// 重新加载WebView
                     }
                 }
             }
@@ -622,7 +623,7 @@ public class TargetDetailActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        showDialog();
+        loadBorrowDetail();
         super.onRetryClick();
     }
 }

@@ -23,7 +23,7 @@ public class VipUserActivity extends BaseActivity {
 
     private VipPrivilegeFragment privilegeFragment;
 
-    private List<Fragment> fragments12 = new ArrayList<>();
+    private List<Fragment> tabFragments = new ArrayList<>();
     private FragmentTabHelper fragmentSwitcher;
 
     @BindView(R.id.rg_vip_user)
@@ -43,17 +43,17 @@ public class VipUserActivity extends BaseActivity {
         setLeftPic(getResources().getDrawable(R.drawable.srcoe_back));
 
         ButterKnife.bind(this);
-        dismissDialog();
+        setupTabs();
     }
 
-    private void dismissDialog() {
+    private void setupTabs() {
         userFragment = new VipUserFragment();
         privilegeFragment = new VipPrivilegeFragment();
 
 
-        fragments12.add(userFragment);
-        fragments12.add(privilegeFragment);
-        fragmentSwitcher = new FragmentTabHelper(getSupportFragmentManager(), fragments12, R.id.fl_vip_user);
+        tabFragments.add(userFragment);
+        tabFragments.add(privilegeFragment);
+        fragmentSwitcher = new FragmentTabHelper(getSupportFragmentManager(), tabFragments, R.id.fl_vip_user);
         selectTab(0);
         rbVipUser.setChecked(true);
 

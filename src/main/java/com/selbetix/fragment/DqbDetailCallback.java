@@ -43,12 +43,12 @@ class DqbDetailCallback extends BaseFragment.ResultCallback<DqbDetailEntity> {
                 this.fragment.refreshAmountView();
             }
         } else {
-            this.fragment.activity7.showNetError();
+            this.fragment.investmentActivity.showNetError();
         }
     }
 
     @Override
     public void onFail() {
-        this.fragment.activity7.showNetError();
+        this.fragment.investmentActivity.showNetError();
     }
 }

@@ -15,7 +15,7 @@ class EnsureAccountInfoCallback extends BaseFragment.ResultCallback<UserAccountE
     @Override
     public void onSuccess(UserAccountEntity usEntity) {
         if (usEntity == null || 1 != usEntity.code) {
-            this.fragment.activity7.showNetError();
+            this.fragment.investmentActivity.showNetError();
             return;
         }
         this.fragment.usefulMoneyText.setText(usEntity.obj.accountAvaliableAmount + "元");
@@ -25,6 +25,6 @@ class EnsureAccountInfoCallback extends BaseFragment.ResultCallback<UserAccountE
 
     @Override
     public void onFail() {
-        this.fragment.activity7.showNetError();
+        this.fragment.investmentActivity.showNetError();
     }
 }

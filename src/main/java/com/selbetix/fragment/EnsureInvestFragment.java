@@ -103,7 +103,7 @@ public class EnsureInvestFragment extends BaseFragment {
 
 	private int isPeriod;
 
-	EnsureInvestmentActivity activity7;
+	EnsureInvestmentActivity investmentActivity;
 
 	EditText amountInput;
 
@@ -156,10 +156,10 @@ public class EnsureInvestFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-			type = activity7.getIntent().getIntExtra("type", 0);
-			borrowId = activity7.getIntent().getLongExtra("data", 0);
-			packageId = activity7.getIntent().getStringExtra("packageId");
-			isPeriod = activity7.getIntent().getIntExtra("isPeriod", 0);
+			type = investmentActivity.getIntent().getIntExtra("type", 0);
+			borrowId = investmentActivity.getIntent().getLongExtra("data", 0);
+			packageId = investmentActivity.getIntent().getStringExtra("packageId");
+			isPeriod = investmentActivity.getIntent().getIntExtra("isPeriod", 0);
 		LogUtil.info("devuser", "type:" + type + " borrowId:" + borrowId+" isPeriod : "+isPeriod);
 
 	}
@@ -234,7 +234,7 @@ public class EnsureInvestFragment extends BaseFragment {
 
 		hintText = (TextView) ticketPopupView.findViewById(R.id.tv_hint);
 
-		activity7 = (EnsureInvestmentActivity) getActivity();
+		investmentActivity = (EnsureInvestmentActivity) getActivity();
 
 		bindListeners();
 
@@ -654,7 +654,7 @@ public class EnsureInvestFragment extends BaseFragment {
 
 	// 获取活期宝详情
 
-	public void dismissLoadingDialog() {
+	public void loadHqbDetail() {
 
 		String path = "http://app.lendapp.example/invest/homePageInvestInfo";
 		sendRequestWithDialog(true, false, new RequestParams2(path, activity,
@@ -662,7 +662,7 @@ public class EnsureInvestFragment extends BaseFragment {
 				new HomePageInvestCallback(this));
 	}
 
-	public void showLoadingDialog() {
+	public void loadBorrowDetail() {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("borrowId", borrowId + "");
@@ -678,7 +678,7 @@ public class EnsureInvestFragment extends BaseFragment {
 
 	}
 
-	public void clearChildFragmentManager() {
+	public void sortCashTickets() {
 		sortedCashTickets = new ArrayList<TicketEntity.CashTick>();
 		for (int i = 0; i < cashTickets.size(); i++) {
 			cashTickets.get(i).orignalPosition = i;
@@ -904,7 +904,7 @@ public class EnsureInvestFragment extends BaseFragment {
 
 	private void createTicketPopup() {
 		DisplayMetrics dm = new DisplayMetrics();
-		activity7.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		investmentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		ticketPopup = new PopupWindow(ticketPopupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -968,7 +968,7 @@ public class EnsureInvestFragment extends BaseFragment {
 			income = Double.parseDouble(String.format(Locale.US, "%.2f", (investAmount * 30
 					* borrow.apr / 360)));
 		}else{
-			activity7.showNetError();
+			investmentActivity.showNetError();
 		}
 		if (selectedInterestTicket != null) {
 
@@ -1035,7 +1035,7 @@ public class EnsureInvestFragment extends BaseFragment {
 		LogUtil.info("devuser", "得到结果" + result.result);
 		if (result.result == 1) {
 			ToastUtils.showToast(activity, "加入成功");
-			activity7.finish();
+			investmentActivity.finish();
 		} else {
 			ToastUtils.showToast(activity, "加入失败");
 		}
@@ -1047,9 +1047,9 @@ public class EnsureInvestFragment extends BaseFragment {
 		if (autoSubmit) {
 			submitInvest();
 		} else if (1 == type) {
-			dismissLoadingDialog();
+			loadHqbDetail();
 		} else {
-			showLoadingDialog();
+			loadBorrowDetail();
 		}
 	}
 

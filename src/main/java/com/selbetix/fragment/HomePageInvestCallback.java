@@ -31,12 +31,12 @@ class HomePageInvestCallback extends BaseFragment.ResultCallback<HomePageInvestE
             }
             this.fragment.refreshAmountView();
         } else {
-            this.fragment.activity7.showNetError();
+            this.fragment.investmentActivity.showNetError();
         }
     }
 
     @Override
     public void onFail() {
-        this.fragment.activity7.showNetError();
+        this.fragment.investmentActivity.showNetError();
     }
 }

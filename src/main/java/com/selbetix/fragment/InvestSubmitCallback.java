@@ -21,19 +21,19 @@ class InvestSubmitCallback extends BaseFragment.ResultCallback<EnsureInvestEntit
             if (this.fragment.type == 20) {
                 ToastUtils.showToast(this.fragment.activity, "加入成功");
                 MobclickAgent.onEvent(this.fragment.activity, "miaojieBiaoInvestSuccess");
-                this.fragment.activity7.finish();
+                this.fragment.investmentActivity.finish();
                 return;
             }
-            this.fragment.activity7.fragmentShown = true;
-            WebViewFragment webview = (WebViewFragment) this.fragment.activity7.getFragments().get(0);
+            this.fragment.investmentActivity.fragmentShown = true;
+            WebViewFragment webview = (WebViewFragment) this.fragment.investmentActivity.getFragments().get(0);
             this.fragment.addFragment(webview);
-            webview.loadContent(new WebviewEvent(0, (String) ensureInvestEntity.obj, (EnsureInvestFragment)this.fragment.activity7.getFragments().get(1)));
+            webview.loadContent(new WebviewEvent(0, (String) ensureInvestEntity.obj, (EnsureInvestFragment)this.fragment.investmentActivity.getFragments().get(1)));
         } else if (-2 == ensureInvestEntity.code) {
             MyToast.makeText(this.fragment.activity, ensureInvestEntity.msg, 1).show();
             if (this.fragment.type==1)
-                this.fragment.dismissLoadingDialog();
+                this.fragment.loadHqbDetail();
             else
-                this.fragment.showLoadingDialog();
+                this.fragment.loadBorrowDetail();
         } else if (-3 == ensureInvestEntity.code) {
             DialogHelper.showTwoButtonDialog(this.fragment.getActivity(), "加入失败", "出借人热情高涨，项目抢光了~", "", "去首页看看", 0, 0, null, new GoHomeListener(this));
         } else {

@@ -108,7 +108,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         bindViews();
         // Must run after bindViews, because it disables the recharge button and fills the bank
         // views.
-        dismissLoadingDialog();
+        refreshAccount();
         loadAssets();
         return rootView;
     }
@@ -128,7 +128,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      * Starts a fresh login request and shows the cached card until the response replaces userinfo.
      * The button stays disabled until validateAmount accepts an amount.
      */
-    public void dismissLoadingDialog() {
+    public void refreshAccount() {
         requestLogin();
         setRechargeEnabled(false);
         userInfo = SelbeTixApplication.userinfo;
@@ -192,11 +192,6 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private void requestLogin() {
         RequestParams2 params = new RequestParams2("http://app.example/auth/login/success", activity, null, Login.class);
         sendRequestWithDialogOnce(true, true, params, new LoginCallback(this));
-    }
-
-
-    public void clearChildFragmentManager() {
-        dismissLoadingDialog();
     }
 
     private void setRechargeEnabled(boolean b) {
@@ -279,10 +274,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         // becomes "1,234.5".
         Double currency = new Double(amountStr);
         DecimalFormat df = new DecimalFormat();
-        String style = pattern;
-        df.applyPattern(style);// 将格式应用于格式化器
-        String format = df.format(currency);
-        return format;
+        df.applyPattern(pattern);// 将格式应用于格式化器
+        return df.format(currency);
     }
 
     private void showBankInfo() {
@@ -420,7 +413,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             if (amount > orignalLimit) {
                 // Nothing is left for today, so only the limit-reached dialog is shown.
                 if (orignalLimit <= 0) {
-                    clearChildFragmentManagerLimit();
+                    showDailyLimitReachedDialog();
                 } else {
                     showOverLimitDialog(Double.valueOf(orignalLimit));
                 }
@@ -492,7 +485,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    protected void clearChildFragmentManagerLimit() {
+    protected void showDailyLimitReachedDialog() {
         String content = "您好，您的快捷卡今日达到充值限额啦，请明日再来充值，或者登录电脑选择网银充值~";
         DialogHelper.showTwoButtonDialog(getActivity(), "充值失败", content, "查看限额", "返回首页", 0, 0,
                 new DialogHelper.ConfirmCallback() {

@@ -15,7 +15,7 @@ class TicketListCallback extends BaseFragment.ResultCallback<TicketEntity> {
         if (ticketEntity != null && 1 == ticketEntity.code) {
             if (!(ticketEntity.obj.cashTicketList == null || ticketEntity.obj.cashTicketList.size() <= 0)) {
                 this.fragment.cashTickets = ticketEntity.obj.cashTicketList;
-                this.fragment.clearChildFragmentManager();
+                this.fragment.sortCashTickets();
                 this.fragment.ticketItems.addAll(this.fragment.cashTickets);
                 this.fragment.cashTicketChecked = new boolean[this.fragment.cashTickets.size()];
             }
@@ -31,11 +31,11 @@ class TicketListCallback extends BaseFragment.ResultCallback<TicketEntity> {
             }
             return;
         }
-        this.fragment.activity7.showNetError();
+        this.fragment.investmentActivity.showNetError();
     }
 
     @Override
     public void onFail() {
-        this.fragment.activity7.showNetError();
+        this.fragment.investmentActivity.showNetError();
     }
 }

@@ -83,11 +83,11 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
     /**优惠券类型*/
     public int type = 0;
 
-    private MyTicketActivity activity6;
+    private MyTicketActivity ticketActivity;
 
     /**
      * Empty constructor that the system uses when it recreates the fragment; status stays 1, type
-     * stays 0 and activity6 stays null.
+     * stays 0 and ticketActivity stays null.
      */
     public TicketListFragment() {
     }
@@ -99,7 +99,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
     public TicketListFragment(MyTicketActivity activity,int status,int type) {
         this.status = status;
         this.type = type;
-        activity6 = activity;
+        ticketActivity = activity;
     }
 
     /**
@@ -117,7 +117,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
         if (parent != null) {
             parent.removeView(rootView);
         }
-        clearChildFragmentManager();
+        initPopupView();
         return rootView;
     }
 
@@ -125,7 +125,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
      * Builds the detail popup view and binds its fields. The use button is made visible only for
      * status 1; for other statuses it keeps the layout's own visibility.
      */
-    private void clearChildFragmentManager() {
+    private void initPopupView() {
         //popup_view
         popupView = LayoutInflater.from(activity).inflate(R.layout.ticket_item_pop_view, null);
         amountText = (TextView) popupView.findViewById(R.id.tv_ticket_pop_amout);
@@ -203,11 +203,11 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
         adapter = new TicketAdapter(tickets);
         recordList.addFooterView(footerView);
         recordList.setAdapter(adapter);
-        // Pull-to-refresh goes through dismissLoadingDialog, which resets to page 1 and reloads.
+        // Pull-to-refresh goes through reload, which resets to page 1 and reloads.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dismissLoadingDialog();
+                reload();
             }
         });
         recordList.setOnScrollListener(new AbsListView.OnScrollListener()  {
@@ -218,7 +218,7 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
                         scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     hasMore = false;
                     page++;
-                    showLoadingDialog();
+                    requestTickets();
                 }
             }
 
@@ -245,21 +245,21 @@ public class TicketListFragment extends BaseFragment implements View.OnClickList
     /**
      * Restarts paging. When page 1 comes back, onSuccess clears the list before adding rows.
      */
-    public void dismissLoadingDialog() {
+    public void reload() {
         page = 1;
-        showLoadingDialog();
+        requestTickets();
     }
 
     @Override
     public void initData(Bundle args) {
-        showLoadingDialog();
+        requestTickets();
     }
 
     /**
      * Requests one page of coupons for this fragment's status and type, using the current page and
      * pageSize.
      */
-    public void showLoadingDialog() {
+    public void requestTickets() {
 
         Map<String,String> params = new HashMap<String,String>();
         params.put("status", status + "");

@@ -48,7 +48,7 @@ public class WebDetailFragment extends BaseFragment {
     /**
      * Reloads the current page; does nothing before createContentView has run.
      */
-    public void dismissLoadingDialog() {
+    public void reload() {
         if (webView != null) {
             webView.reload();
         }
