@@ -55,11 +55,11 @@ public class DqSettledFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The order matters. dismissLoadingDialog creates layoutManager and adapter and then wires
+        // The order matters. initList creates layoutManager and adapter and then wires
         // scrollListener to that layoutManager. Only after that does the first request go out, so
         // showInvestList always finds all three set.
-        dismissLoadingDialog();
-        clearChildFragmentManager();
+        initList();
+        requestPage();
 
     }
 
@@ -69,7 +69,7 @@ public class DqSettledFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rc_invest_in_hand);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sw_re);
         titleLayout = (LinearLayout) view.findViewById(R.id.ll_list_title);
-        lineView = (View) view.findViewById(R.id.view_line);
+        lineView = view.findViewById(R.id.view_line);
         swipeRefreshLayout.setColorSchemeColors(0xff498fe1);
         return view;
     }
@@ -77,27 +77,27 @@ public class DqSettledFragment extends BaseFragment {
     /**
      * 初始化列表的布局管理器和适配器
      */
-    private void dismissLoadingDialog() {
+    private void initList() {
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SettledInvestRecyclerAdapter(activity,investType,period);
 
         recyclerView.setAdapter(adapter);
-        showLoadingDialog();
+        setupLoadMoreAndRefresh();
     }
 
     /**
      * 设置加载更多和下拉刷新的监听
      */
-    private void showLoadingDialog() {
+    private void setupLoadMoreAndRefresh() {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void loadPage(int page) {
                 // Each page the scroll listener asks for becomes currentPage before the request,
                 // so that request and its reply use the same page number.
                 currentPage = page;
-                clearChildFragmentManager();
+                requestPage();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class DqSettledFragment extends BaseFragment {
                 swipeRefreshLayout.setRefreshing(true);
                 currentPage = 1;
                 scrollListener.setCurrentPage(currentPage); /**并告知当前的Page*/
-                clearChildFragmentManager();
+                requestPage();
             }
         });
     }
@@ -149,7 +149,7 @@ public class DqSettledFragment extends BaseFragment {
     /**
      * 请求当前页的投资明细
      */
-    private void clearChildFragmentManager() {
+    private void requestPage() {
         Map<String, String> map = new HashMap<>();
         map.put("status", "1");
         // curpage counts from 1. With rows 15, page 3 asks for items 31 to 45.
@@ -169,7 +169,7 @@ public class DqSettledFragment extends BaseFragment {
                         // Once the fragment is detached, getActivity() is null. The reply is then
                         // dropped and the list is left as it was. A null tvTotalIncome drops it
                         // too.
-                        if ((AllInvestActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             if (((AllInvestActivity) getActivity()).tvTotalIncome == null) {
                                 return;
                             }

@@ -40,10 +40,10 @@ public class HqbInHandFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // showLoadingDialog builds the adapter and scroll listener first, because the reply
-        // handled by dismissLoadingDialog uses both.
-        showLoadingDialog();
-        dismissLoadingDialog();
+        // initList builds the adapter and scroll listener first, because the reply
+        // handled by requestPage uses both.
+        initList();
+        requestPage();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HqbInHandFragment extends BaseFragment {
         titleText = (TextView) view.findViewById(R.id.tv_title_three);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sw_re);
         titleLayout = (LinearLayout) view.findViewById(R.id.ll_list_title);
-        lineView = (View) view.findViewById(R.id.view_line);
+        lineView = view.findViewById(R.id.view_line);
         swipeRefreshLayout.setColorSchemeColors(0xff498fe1);
         titleText.setText("出借状态");
         return view;
@@ -62,7 +62,7 @@ public class HqbInHandFragment extends BaseFragment {
     /**
      * 请求当前页的投资明细
      */
-    private void dismissLoadingDialog() {
+    private void requestPage() {
         Map<String, String> map = new HashMap<>();
 
         map.put("status", "0");
@@ -79,7 +79,7 @@ public class HqbInHandFragment extends BaseFragment {
                     if (result.code == 1) {
                         // A detached fragment has a null getActivity(). The reply is then dropped
                         // without touching the list.
-                        if ((AllInvestActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             if (((AllInvestActivity) getActivity()).tvInInvest == null) {
                                 return;
                             }
@@ -132,24 +132,24 @@ public class HqbInHandFragment extends BaseFragment {
     /**
      * 初始化列表的布局管理器和适配器
      */
-    private void showLoadingDialog() {
+    private void initList() {
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HoldingInvestAdapter2(activity);
         recyclerView.setAdapter(adapter);
-        clearChildFragmentManager();
+        setupLoadMoreAndRefresh();
     }
 
     /**
      * 设置加载更多和下拉刷新的监听
      */
-    private void clearChildFragmentManager() {
+    private void setupLoadMoreAndRefresh() {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void loadPage(int page) {
                 currentPage = page;
-                dismissLoadingDialog();
+                requestPage();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class HqbInHandFragment extends BaseFragment {
                 // user pull, and the reply turns it off.
                 currentPage = 1;
                 scrollListener.setCurrentPage(currentPage); /**并告知当前的Page*/
-                dismissLoadingDialog();
+                requestPage();
             }
         });
     }

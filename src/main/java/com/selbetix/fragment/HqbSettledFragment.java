@@ -37,10 +37,10 @@ public class HqbSettledFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // showLoadingDialog must run first, because it creates the adapter and scroll listener
+        // initList must run first, because it creates the adapter and scroll listener
         // that the first reply uses.
-        showLoadingDialog();
-        dismissLoadingDialog();
+        initList();
+        requestPage();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HqbSettledFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rc_invest_in_hand);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sw_re);
         titleLayout = (LinearLayout) view.findViewById(R.id.ll_list_title);
-        lineView = (View) view.findViewById(R.id.view_line);
+        lineView = view.findViewById(R.id.view_line);
         swipeRefreshLayout.setColorSchemeColors(0xff498fe1);
         return view;
     }
@@ -58,7 +58,7 @@ public class HqbSettledFragment extends BaseFragment {
     /**
      * 请求当前页的投资明细
      */
-    private void dismissLoadingDialog() {
+    private void requestPage() {
         Map<String, String> map = new HashMap<>();
 
         map.put("status","1");
@@ -73,7 +73,7 @@ public class HqbSettledFragment extends BaseFragment {
                     if (result.code == 1) {
                         // A detached fragment has a null getActivity(). The reply is then dropped
                         // and the list is left as it was.
-                        if ((AllInvestActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             if (((AllInvestActivity) getActivity()).tvTotalIncome == null) {
                                 return;
                             }
@@ -125,24 +125,24 @@ public class HqbSettledFragment extends BaseFragment {
     /**
      * 初始化列表的布局管理器和适配器
      */
-    private void showLoadingDialog() {
+    private void initList() {
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SettledInvestAdapter2(activity);
         recyclerView.setAdapter(adapter);
-        clearChildFragmentManager();
+        setupLoadMoreAndRefresh();
     }
 
     /**
      * 设置加载更多和下拉刷新的监听
      */
-    private void clearChildFragmentManager() {
+    private void setupLoadMoreAndRefresh() {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void loadPage(int page) {
                 currentPage = page;
-                dismissLoadingDialog();
+                requestPage();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class HqbSettledFragment extends BaseFragment {
             public void onRefresh() {
                 currentPage = 1;
                 scrollListener.setCurrentPage(currentPage); /**并告知当前的Page*/
-               dismissLoadingDialog();
+               requestPage();
             }
         });
     }

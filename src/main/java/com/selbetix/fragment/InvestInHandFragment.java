@@ -35,24 +35,24 @@ public class InvestInHandFragment extends BaseFragment {
 
     private View dividerView;
 
-    public InvestInHandFragment(int invest){
-        this.investType = invest;
+    public InvestInHandFragment(int investType){
+        this.investType = investType;
     }
 
     /**
      * The one-argument constructor leaves isPeriod at 0.
      */
-    public InvestInHandFragment(int period, int index) {
-        investType = period;
-        isPeriod = index;
+    public InvestInHandFragment(int investType, int isPeriod) {
+        this.investType = investType;
+        this.isPeriod = isPeriod;
     }
 
     @Override
     public void initData(Bundle bundle) {
         // The adapter and scroll listener must exist before the first request, because its
         // callback uses both in showData.
-        showLoadingDialog();
-        dismissLoadingDialog();
+        initList();
+        requestPage();
     }
 
     @Override
@@ -61,12 +61,12 @@ public class InvestInHandFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rc_invest_in_hand);
         titleLayout = (LinearLayout) view.findViewById(R.id.ll_list_title);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sw_re);
-        dividerView = (View) view.findViewById(R.id.view_line);
+        dividerView = view.findViewById(R.id.view_line);
         refreshLayout.setColorSchemeColors(0xff498fe1);
         return view;
 
     }
-    private void dismissLoadingDialog() {
+    private void requestPage() {
         Map<String,String> params = new HashMap<>();
         params.put("status", "0");
         params.put("curpage",page+"");
@@ -98,23 +98,23 @@ public class InvestInHandFragment extends BaseFragment {
 
     }
 
-    private void showLoadingDialog() {
+    private void initList() {
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HoldingInvestRecyclerAdapter(activity,investType,isPeriod);
         recyclerView.setAdapter(adapter);
-        clearChildFragmentManager();
+        setupLoadMoreAndRefresh();
     }
 
-    private void clearChildFragmentManager() {
+    private void setupLoadMoreAndRefresh() {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void loadPage(int pager) {
                 // The page is stored before the request, since showData uses it to choose between
                 // replace and append.
                 page = pager;
-                dismissLoadingDialog();
+                requestPage();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class InvestInHandFragment extends BaseFragment {
                 // restarts.
                 page = 1;
                 scrollListener.setCurrentPage(1);
-                dismissLoadingDialog();
+                requestPage();
             }
         });
     }
