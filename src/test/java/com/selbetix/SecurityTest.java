@@ -111,8 +111,8 @@ public class SecurityTest extends AppTest {
     public void returningFromBackgroundAsksForTheGesture() {
         signedInUser();
         Activity any = start(UserAccountActivity.class, null);
-        SpUtils.putString2(any, "GesturePassword" + SelbeTixApplication.userinfo.userId, Encryptor.encrypt("3456", "DD"));
-        SpUtils.putBoolean2(any, "hasGesturePassword" + SelbeTixApplication.userinfo.userId, true);
+        SpUtils.putString(any, "GesturePassword" + SelbeTixApplication.userinfo.userId, Encryptor.encrypt("3456", "DD"));
+        SpUtils.putBoolean(any, "hasGesturePassword" + SelbeTixApplication.userinfo.userId, true);
         ActivityController<UserAccountActivity> shown = Robolectric.buildActivity(UserAccountActivity.class).setup();
         Robolectric.buildService(PatternPasswordService.class).create();
         shown.pause().stop();

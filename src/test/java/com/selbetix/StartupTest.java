@@ -83,7 +83,7 @@ public class StartupTest extends AppTest {
 
     /** The guide was seen once (SP versionCode = this version), as after the first launch. */
     private void notFirstLaunch() {
-        SpUtils.putInt2(app, "versionCode", 1);
+        SpUtils.putInt(app, "versionCode", 1);
     }
 
     private Intent nextStarted() {
@@ -145,8 +145,8 @@ public class StartupTest extends AppTest {
         String phone = loggedInUser();
         String uid = SelbeTixApplication.userinfo.userId, token = SelbeTixApplication.userinfo.token;
         assertEquals(uid, DesCrypto.decrypt(SpUtils.getString(app, "userId")));
-        SpUtils.putBoolean2(app, LockActivity.hasGesturePasswordKey + uid, true);
-        SpUtils.putString2(app, LockActivity.gesturePasswordKey + uid, Encryptor.encrypt("01258", "DD"));
+        SpUtils.putBoolean(app, LockActivity.hasGesturePasswordKey + uid, true);
+        SpUtils.putString(app, LockActivity.gesturePasswordKey + uid, Encryptor.encrypt("01258", "DD"));
         notFirstLaunch();
 
         restartProcess();
@@ -179,8 +179,8 @@ public class StartupTest extends AppTest {
 
         loggedInUser();
         String uid = SelbeTixApplication.userinfo.userId;
-        SpUtils.putBoolean2(app, LockActivity.hasGesturePasswordKey + uid, true);
-        SpUtils.putString2(app, "token", DesCrypto.encrypt("expired-token"));
+        SpUtils.putBoolean(app, LockActivity.hasGesturePasswordKey + uid, true);
+        SpUtils.putString(app, "token", DesCrypto.encrypt("expired-token"));
         restartProcess();
         assertEquals("expired-token", SelbeTixApplication.userinfo.token);
         drainStarted();

@@ -242,9 +242,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onAction() {
-                SpUtils.putBoolean2(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
-                SpUtils.putString2(context, gesturePasswordKey + userInfo.userId, "");
-                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo.userId, false);
+                SpUtils.putBoolean(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
+                SpUtils.putString(context, gesturePasswordKey + userInfo.userId, "");
+                SpUtils.putBoolean(context, hasGesturePasswordKey + userInfo.userId, false);
                 if (fromFlag == 13) {
                     IntentLauncher.start(context, MainActivity.class);
                 }
@@ -288,8 +288,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
             if (Encryptor.encrypt(pattern, "DD").equals(savedPattern)) {
 
                 ToastUtils.showToast(context, "设置成功");
-                SpUtils.putString2(context, gesturePasswordKey + userInfo.userId, savedPattern);
-                SpUtils.putBoolean2(context, hasGesturePasswordKey + userInfo.userId, true);
+                SpUtils.putString(context, gesturePasswordKey + userInfo.userId, savedPattern);
+                SpUtils.putBoolean(context, hasGesturePasswordKey + userInfo.userId, true);
                 if (null != MainActivity.patternServiceIntent) {
                     startService(MainActivity.patternServiceIntent);
                 }

@@ -169,8 +169,8 @@ public class LoginActivity extends BaseActivity  {
         SelbeTixApplication.userinfo = login.obj;
         String userId = DesCrypto.encrypt(login.obj.userId);
         String token = DesCrypto.encrypt(login.obj.token);
-        SpUtils.putString2(context, "userId", userId);
-        SpUtils.putString2(context, "token", token);
+        SpUtils.putString(context, "userId", userId);
+        SpUtils.putString(context, "token", token);
         SelbeTixApplication.isLogin = true;
         ToastUtils.showToast(context, "登录成功");
         NetworkUtil.NetworkParams networkParams = new NetworkUtil.NetworkParams();
@@ -192,9 +192,9 @@ public class LoginActivity extends BaseActivity  {
             IntentLauncher.start(LoginActivity.this, MainActivity.class);
         }
         if(from==12){
-            SpUtils.putBoolean2(context, "neveropen" + SelbeTixApplication.userinfo.userId, false);
-            SpUtils.putString2(context, LockActivity.gesturePasswordKey + SelbeTixApplication.userinfo.userId, "");
-            SpUtils.putBoolean2(context, LockActivity.hasGesturePasswordKey + SelbeTixApplication.userinfo.userId, false);
+            SpUtils.putBoolean(context, "neveropen" + SelbeTixApplication.userinfo.userId, false);
+            SpUtils.putString(context, LockActivity.gesturePasswordKey + SelbeTixApplication.userinfo.userId, "");
+            SpUtils.putBoolean(context, LockActivity.hasGesturePasswordKey + SelbeTixApplication.userinfo.userId, false);
             IntentLauncher.start(LoginActivity.this, MainActivity.class);
         }
         if (isHasGesturePwd) {  //如果手势密码开关打开，则启动服务

@@ -324,12 +324,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Date currentStartTime = new Date(System.currentTimeMillis());
             // 时间判空
             if (SpUtils.getLong(context, "startTime") <= 0) {
-                SpUtils.putLong2(context, "startTime", currentStartTime.getTime());
+                SpUtils.putLong(context, "startTime", currentStartTime.getTime());
 
             }
             daysSinceStart = (int) ((System.currentTimeMillis() - SpUtils.getLong(context, "startTime")) / (60 * 60 * 24 * 1000));
             if (!SpUtils.getBoolean(context, "isDetection")) {
-                SpUtils.putBoolean2(context, "isDetection", true);
+                SpUtils.putBoolean(context, "isDetection", true);
                 showNotificationDialog();
             } else {
                 if (daysSinceStart >= 7) {
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showNotificationDialog() {
         Date currentStartTime = new Date(System.currentTimeMillis());
-        SpUtils.putLong2(context, "startTime", currentStartTime.getTime());
+        SpUtils.putLong(context, "startTime", currentStartTime.getTime());
         DialogHelper.showNotifyPermissionDialog(MainActivity.this, "快速开启消息通知", "您可以第一时间了解到...", new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }).into(popPicView);
             handler.sendEmptyMessageDelayed(0, 1000);
-            SpUtils.putString2(context, "activityTime", StringUtils.getCurrentDate());
+            SpUtils.putString(context, "activityTime", StringUtils.getCurrentDate());
         }
     }
 }

@@ -142,8 +142,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // 加密后保存userId和token
                     String encrypuserId = DesCrypto.encrypt(t.obj.userId);
                     String encryptoken = DesCrypto.encrypt(t.obj.token);
-                    SpUtils.putString2(context, "userId", encrypuserId);
-                    SpUtils.putString2(context, "token", encryptoken);
+                    SpUtils.putString(context, "userId", encrypuserId);
+                    SpUtils.putString(context, "token", encryptoken);
                     loginSucceeded = true;
                 } else {
                     clearLoginData();
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         // view.
                         if (!json.equals(startPageJson)) {
                             SplashActivity.this.startPage = t;
-                            SpUtils.putString2(context, "startPage", json);
+                            SpUtils.putString(context, "startPage", json);
                             Glide.with(SplashActivity.this)
                                     .load(t.obj.imageSrc)
                                     .listener(glideListener)
@@ -261,7 +261,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // 跳转引导页面
             IntentLauncher.start(SplashActivity.this, GuidePageActivity.class);
             // Storing the current version means the guide page appears once per upgrade.
-            SpUtils.putInt2(this, "versionCode", DensityUtil.getVersionCode(this));
+            SpUtils.putInt(this, "versionCode", DensityUtil.getVersionCode(this));
             finish();
             return;
         } else {
@@ -278,8 +278,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 startActivity(lockIntent);
             } else {
                 // 初始化登陆状态
-                SpUtils.putString2(this, "userId", "");
-                SpUtils.putString2(this, "token", "");
+                SpUtils.putString(this, "userId", "");
+                SpUtils.putString(this, "token", "");
                 SelbeTixApplication.isLogin = false;
                 SelbeTixApplication.userinfo.userId = "";
                 SelbeTixApplication.userinfo.token = "";
@@ -369,25 +369,25 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // icon.
         switch (icon) {
             case "lastYear":
-                SpUtils.putString2(context, "isChange", "lastYear");
+                SpUtils.putString(context, "isChange", "lastYear");
                 AppIconSwitcher.selectAlias02(context);
                 break;
             case "newYear":
-                SpUtils.putString2(context, "isChange", "newYear");
+                SpUtils.putString(context, "isChange", "newYear");
 
                 AppIconSwitcher.selectAlias03(context);
                 break;
             case "yuanxiao":
 
-                SpUtils.putString2(context, "isChange", "yuanxiao");
+                SpUtils.putString(context, "isChange", "yuanxiao");
                 AppIconSwitcher.selectAlias04(context);
                 break;
             case "christmas":
-                SpUtils.putString2(context, "isChange", "christmas");
+                SpUtils.putString(context, "isChange", "christmas");
                 AppIconSwitcher.selectAlias01(context);
                 break;
             default:
-                SpUtils.putString2(context, "isChange", "artwork");
+                SpUtils.putString(context, "isChange", "artwork");
                 AppIconSwitcher.selectDefaultAlias(context);//其他情况换回原始ICON
                 break;
         }

@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment {
 	private void toggleEye() {
 		eyeOpen = !eyeOpen;
 		iv_eye.setImageResource(eyeOpen ? R.drawable.home_eye_open : R.drawable.home_eye_close);
-		SpUtils.putBoolean2(activity, "isOpenEye", eyeOpen);
+		SpUtils.putBoolean(activity, "isOpenEye", eyeOpen);
 		if (personData != null) {
 			refreshAmounts();
 		}

@@ -653,7 +653,7 @@ public class MineFragment extends BaseFragment {
         ivMyEye.setImageResource(isEyeOpen ? R.drawable.mine_eye_open : R.drawable.mine_eye_close);
         // The new state must be stored before updateAmounts runs, because that method reads it
         // back from preferences rather than using the field.
-        SpUtils.putBoolean2(activity, "isOpenEye", isEyeOpen);
+        SpUtils.putBoolean(activity, "isOpenEye", isEyeOpen);
         updateAmounts();
     }
 

@@ -137,8 +137,8 @@ public class RegisterStepThreeFragment extends BaseFragment {
                     // plain values.
                     String userId2 = DesCrypto.encrypt(result.obj.userId);
                     String token2 = DesCrypto.encrypt(result.obj.token);
-                    SpUtils.putString2(activity, "userId", userId2);
-                    SpUtils.putString2(activity, "token", token2);
+                    SpUtils.putString(activity, "userId", userId2);
+                    SpUtils.putString(activity, "token", token2);
                     MobclickAgent.onProfileSignIn(result.obj.userId);
                     MyToast.makeText(activity, "注册成功", 2).show();
                     // Follow-up request made as the newly logged-in user.

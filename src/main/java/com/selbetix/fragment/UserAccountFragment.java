@@ -524,8 +524,8 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         SelbeTixApplication.appHandle.path = "";
         SelbeTixApplication.appHandle.sessionId = "";
         SelbeTixApplication.appHandle.domain = "";
-        SpUtils.putString2(activity, "userId", "");
-        SpUtils.putString2(activity, "token", "");
+        SpUtils.putString(activity, "userId", "");
+        SpUtils.putString(activity, "token", "");
 
         //退出登录，停止服务
         if (MainActivity.patternServiceIntent != null) {

@@ -208,9 +208,9 @@ public class NetUtil {
                         SelbeTixApplication.appHandle.sessionId = resEntity;
                         SelbeTixApplication.appHandle.domain = domain;
                         SelbeTixApplication.appHandle.path = path;
-                        SpUtils.putString2(context, "sessionId", resEntity);
-                        SpUtils.putString2(context, "domain", domain);
-                        SpUtils.putString2(context, "path", path);
+                        SpUtils.putString(context, "sessionId", resEntity);
+                        SpUtils.putString(context, "domain", domain);
+                        SpUtils.putString(context, "path", path);
                         LogUtil.info("NetSession", "sessionId received");
                         LogUtil.info("NetSession", "domain:" + domain);
                         LogUtil.info("NetSession", "path：" + path);

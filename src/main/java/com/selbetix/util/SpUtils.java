@@ -11,7 +11,7 @@ public class SpUtils {
 
     private static SharedPreferences sharedPreferences;
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (sharedPreferences == null) {
             //APP退出也不丢失
             sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -20,21 +20,21 @@ public class SpUtils {
         sharedPreferences.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (sharedPreferences == null) {
             sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         }

@@ -217,9 +217,9 @@ public class LockView extends LinearLayout implements View.OnClickListener {
         button.setOnClickListener(v -> {
             // Choosing not to set a pattern records that for this user, empties the stored
             // pattern, turns the lock off, and then closes both the dialog and the lock view.
-            SpUtils.putBoolean2(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
-            SpUtils.putString2(context, LockActivity.gesturePasswordKey + userinfo.userId, "");
-            SpUtils.putBoolean2(context, LockActivity.hasGesturePasswordKey + userinfo.userId, false);
+            SpUtils.putBoolean(context, "neveropen" + SelbeTixApplication.userinfo.userId, true);
+            SpUtils.putString(context, LockActivity.gesturePasswordKey + userinfo.userId, "");
+            SpUtils.putBoolean(context, LockActivity.hasGesturePasswordKey + userinfo.userId, false);
             builder.dismiss();
             dismiss();
         });
@@ -240,8 +240,8 @@ public class LockView extends LinearLayout implements View.OnClickListener {
         } else if (viewTime == 1) {
             if (Encryptor.encrypt(password, "DD").equals(pwd)) {
                 ToastUtils.showToast(context, "设置成功");
-                SpUtils.putString2(context, LockActivity.gesturePasswordKey + userinfo.userId, pwd);
-                SpUtils.putBoolean2(context, LockActivity.hasGesturePasswordKey + userinfo.userId, true);
+                SpUtils.putString(context, LockActivity.gesturePasswordKey + userinfo.userId, pwd);
+                SpUtils.putBoolean(context, LockActivity.hasGesturePasswordKey + userinfo.userId, true);
                 Intent s = MainActivity.patternServiceIntent;
                 if (s != null) context.startService(s);
                 lp.clearPassword(1000);
