@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity  {
         networkParams.enabled = true;
         networkParams.type = 2;
         LogUtil.verbose("netutil","userid="+SelbeTixApplication.userinfo.userId);
-        NetworkUtil.getInstance().send(context, NetworkUtil.DEFAULT_CHANNEL, networkParams);
+        NetworkUtil.getInstance().send(context, NetworkUtil.SEQUENCE_LOGIN, networkParams);
         MobclickAgent.onProfileSignIn(login.obj.userId);
         boolean isHasGesturePwd = SpUtils.getBoolean(context, LockActivity.hasGesturePasswordKey + SelbeTixApplication.userinfo.userId);
         boolean isNoNever = SpUtils.getBoolean(context, "neveropen" + SelbeTixApplication.userinfo.userId);

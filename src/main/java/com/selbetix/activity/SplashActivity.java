@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             params.enabled = true;
             params.type = 2;
             NetworkUtil.getInstance().request(context,
-                    NetworkUtil.DEFAULT_REQUEST, params);
+                    NetworkUtil.SEQUENCE_AUTO_LOGIN, params);
         }
 
         intent = new Intent();

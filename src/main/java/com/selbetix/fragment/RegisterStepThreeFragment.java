@@ -147,7 +147,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                     LogUtil.verbose("netutil","userid="+SelbeTixApplication.userinfo.userId);
                     params.needLogin = true;
                     params.requestType = 2;
-                    NetworkUtil.getInstance().request(activity, NetworkUtil.url, params);
+                    NetworkUtil.getInstance().request(activity, NetworkUtil.SEQUENCE_REGISTER, params);
                     if (registerActivity.type == 1) {
                         registerActivity.finish();
                     } else {

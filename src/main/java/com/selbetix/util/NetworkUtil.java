@@ -10,9 +10,9 @@ import cn.jpush.android.api.JPushInterface;
 public class NetworkUtil {
 
     /** 序列号：登录 / 启动页自动登录 / 注册 */
-    public static final int DEFAULT_CHANNEL = 1;
-    public static final int DEFAULT_REQUEST = 2;
-    public static final int url = 3;
+    public static final int SEQUENCE_LOGIN = 1;
+    public static final int SEQUENCE_AUTO_LOGIN = 2;
+    public static final int SEQUENCE_REGISTER = 3;
     /** 动作：设置别名 */
     static final int ACTION_SET = 2;
 
