@@ -474,7 +474,7 @@ public class BindBackCardActivity extends BaseActivity {
 					ticketObtained = true;
 					ticket = entity.obj.ticket;
 				} else {
-					MyToast.makeText(BindBackCardActivity.this,entity.msg,1).show();
+					MyToast.makeText(BindBackCardActivity.this,entity.msg,MyToast.ONLY_TEXE).show();
 					sendCodeView.setBackgroundResource(R.drawable.yanzengm);
 					sendCodeView.setText("重新发送");
 					sendCodeView.setClickable(true);
@@ -513,7 +513,7 @@ public class BindBackCardActivity extends BaseActivity {
 
 				if (entity != null) {
 					if (1 == entity.code){
-						MyToast.makeText(BindBackCardActivity.this, entity.msg, 2).show();
+						MyToast.makeText(BindBackCardActivity.this, entity.msg, MyToast.TEXT_AND_IMAGE).show();
 						refreshLoginThenNavigate();
 					} else {
 						loadingDialog2.dismiss();
@@ -557,7 +557,7 @@ public class BindBackCardActivity extends BaseActivity {
                         ticket = response.obj.ticket;
                         tradeNo = response.obj.trade_no;
                     } else {
-                        MyToast.makeText(BindBackCardActivity.this, response.msg, 1).show();
+                        MyToast.makeText(BindBackCardActivity.this, response.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class BindBackCardActivity extends BaseActivity {
 						}
 					} else {
                         loadingDialog2.dismiss();
-						MyToast.makeText(BindBackCardActivity.this, response.msg, 1).show();
+						MyToast.makeText(BindBackCardActivity.this, response.msg, MyToast.ONLY_TEXE).show();
 					}
 				}
 			}
@@ -727,7 +727,7 @@ public class BindBackCardActivity extends BaseActivity {
 					intent.putExtra("from", 999);
 					startActivity(intent);
 				}else{
-					MyToast.makeText(context, response.msg, 1).show();
+					MyToast.makeText(context, response.msg, MyToast.ONLY_TEXE).show();
 				}
 			}
 
@@ -760,7 +760,7 @@ public class BindBackCardActivity extends BaseActivity {
 					intent.putExtra("from", 999);
 					startActivity(intent);
 				}else{
-					MyToast.makeText(context, response.msg, 1).show();
+					MyToast.makeText(context, response.msg, MyToast.ONLY_TEXE).show();
 				}
 			}
 

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.application.SelbeTixApplication;
@@ -106,7 +105,7 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
                         getIncomeButton.setClickable(true);
                     }
                 } else {
-                    MyToast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
+                    MyToast.makeText(context, result.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 
@@ -130,10 +129,10 @@ public class ExperienceGoldActivity extends BaseActivity implements View.OnClick
             private void handleResult(CheckPhone result) {
                 if (result != null) {
                     if (1 == result.code) {
-                        MyToast.makeText(context, "领取成功", Toast.LENGTH_LONG).show();
+                        MyToast.makeText(context, "领取成功", MyToast.ONLY_TEXE).show();
                         loadExperienceGold();
                     } else {
-                        MyToast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(context, result.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.domain.CheckPhone;
@@ -96,11 +95,11 @@ public class FeedbackActivity extends BaseActivity {
             private void handleResult(CheckPhone checkPhone) {
                 if (1 == checkPhone.code) {
                     // 成功
-                    MyToast.makeText(context, "反馈成功", Toast.LENGTH_LONG).show();
+                    MyToast.makeText(context, "反馈成功", MyToast.ONLY_TEXE).show();
                     finish();
                 } else {
                     // 失败
-                    MyToast.makeText(context, checkPhone.msg, Toast.LENGTH_LONG).show();
+                    MyToast.makeText(context, checkPhone.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 

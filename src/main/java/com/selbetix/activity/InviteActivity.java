@@ -213,7 +213,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 					sharePop.showSharePop(shareAnchorView);
 					shareEnabled = true;
 				} else {
-					MyToast.makeText(InviteActivity.this, entity.msg, Toast.LENGTH_LONG).show();
+					MyToast.makeText(InviteActivity.this, entity.msg, MyToast.ONLY_TEXE).show();
 					shareEnabled = true;
 				}
 			}
@@ -602,19 +602,19 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
-                MyToast.makeText(InviteActivity.this.context, "数据异常，请稍后再试", Toast.LENGTH_LONG).show();
+                MyToast.makeText(InviteActivity.this.context, "数据异常，请稍后再试", MyToast.ONLY_TEXE).show();
             }
 
             @Override
             public void onComplete(Platform arg0, int arg1,
                     HashMap<String, Object> arg2) {
-                MyToast.makeText(InviteActivity.this.context, "分享成功", Toast.LENGTH_LONG).show();
+                MyToast.makeText(InviteActivity.this.context, "分享成功", MyToast.ONLY_TEXE).show();
 
             }
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
-                MyToast.makeText(InviteActivity.this.context, "分享取消", Toast.LENGTH_LONG).show();
+                MyToast.makeText(InviteActivity.this.context, "分享取消", MyToast.ONLY_TEXE).show();
 
             }
         });
@@ -758,7 +758,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("from", 999);
 					startActivity(intent);
 				} else {
-					MyToast.makeText(context, url.msg, Toast.LENGTH_LONG).show();
+					MyToast.makeText(context, url.msg, MyToast.ONLY_TEXE).show();
 				}
 			}
 
@@ -785,7 +785,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("from", 999);
 					startActivity(intent);
 				} else {
-					MyToast.makeText(context, url.msg, Toast.LENGTH_LONG).show();
+					MyToast.makeText(context, url.msg, MyToast.ONLY_TEXE).show();
 				}
 			}
 

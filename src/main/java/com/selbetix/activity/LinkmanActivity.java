@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.domain.CheckAllPhonesEntity;
@@ -139,7 +138,7 @@ public class LinkmanActivity extends BaseActivity {
             }
             dismissDialog();
         } catch (Exception e) {
-            MyToast.makeText(this, "关闭权限", Toast.LENGTH_LONG).show();
+            MyToast.makeText(this, "关闭权限", MyToast.ONLY_TEXE).show();
         }
     }
 

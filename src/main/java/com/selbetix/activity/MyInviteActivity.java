@@ -129,7 +129,7 @@ public class MyInviteActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.setRefreshing(false);
-                    MyToast.makeText(context, entity.msg, 1).show();
+                    MyToast.makeText(context, entity.msg, MyToast.ONLY_TEXE).show();
                 }
             }
         });
@@ -239,7 +239,7 @@ public class MyInviteActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         loadRecords(true);
                     } else {
-                        MyToast.makeText(context, entity.msg, 1).show();
+                        MyToast.makeText(context, entity.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class MyInviteActivity extends BaseActivity {
                     inviteEntity = entity;
                     inviteCodeView.setText("您的邀请码:" + inviteEntity.obj.inviteCode);
                 } else {
-                    MyToast.makeText(MyInviteActivity.this, entity.msg, 1).show();
+                    MyToast.makeText(MyInviteActivity.this, entity.msg, MyToast.ONLY_TEXE).show();
                 }
             }
         });

@@ -119,12 +119,12 @@ public class RolloutActivity extends BaseActivity {
 
                 tvWarning.setVisibility(View.INVISIBLE);
                 if (1 == entity.code) {
-                    MyToast.makeText(RolloutActivity.this, "转出成功", 2).show();
+                    MyToast.makeText(RolloutActivity.this, "转出成功", MyToast.TEXT_AND_IMAGE).show();
                     finish();
                 } else if (-79 == entity.code) {
                     tvWarning.setVisibility(View.VISIBLE);
                 } else {
-                    MyToast.makeText(RolloutActivity.this, entity.msg, 1).show();
+                    MyToast.makeText(RolloutActivity.this, entity.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 

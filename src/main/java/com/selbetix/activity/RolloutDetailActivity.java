@@ -117,7 +117,7 @@ public class RolloutDetailActivity extends BaseActivity {
                             if (page == 1) {
                                 showNetError();
                             } else {
-                                MyToast.makeText(context, entity.msg, 1).show();
+                                MyToast.makeText(context, entity.msg, MyToast.ONLY_TEXE).show();
                             }
                         }
 

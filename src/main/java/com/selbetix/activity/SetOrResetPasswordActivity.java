@@ -248,7 +248,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                     getLayout().setGrayviewVibility(true); // 沉灰view
                     popupWindow.showAtLocation(registerCodeInput, Gravity.BOTTOM, 0, 0); // show出来
                 } else {
-                    MyToast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
+                    MyToast.makeText(this, "请输入正确的手机号", MyToast.ONLY_TEXE).show();
                 }
                 break;
             case R.id.iv_code:
@@ -286,7 +286,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                         modifyTradePassword();
                     }
                 } else {
-                    MyToast.makeText(SetOrResetPasswordActivity.this, "密码必须为8-16位大写字母、小写字母和数字组成", Toast.LENGTH_LONG).show();
+                    MyToast.makeText(SetOrResetPasswordActivity.this, "密码必须为8-16位大写字母、小写字母和数字组成", MyToast.ONLY_TEXE).show();
                 }
                 break;
             // Switching 2 to 1 or 4 to 5 reruns setupModeViews. For mode 1 that also creates the
@@ -411,10 +411,10 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                 // non-null.
                 if (checkPhone != null && !StringUtils.isNullOrEmptyString(checkPhone.code + "")) {
                     if (1 == checkPhone.code) {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, "密码设置成功", Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, "密码设置成功", MyToast.ONLY_TEXE).show();
                         finish();
                     } else {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -482,11 +482,11 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                         // The cached flag is set before the broadcast and finish, so anything
                         // reading userinfo after the broadcast sees the pay password as set.
                         SelbeTixApplication.userinfo.isSetPayPwd = 1;
-                        MyToast.makeText(SetOrResetPasswordActivity.this, "设置交易密码成功", Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, "设置交易密码成功", MyToast.ONLY_TEXE).show();
                         sendBroadcast(new Intent("com.selbetix.PASSWORD_RESULT").putExtra("result", true));
                         finish();
                     } else {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -516,10 +516,10 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                 progressDialog.dismiss();
                 if (checkPhone != null) {
                     if (1 == checkPhone.code) {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, "修改交易密码成功", Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, "修改交易密码成功", MyToast.ONLY_TEXE).show();
                         finish();
                     } else {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -583,10 +583,10 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                 progressDialog.dismiss();
                 if (checkPhone != null) {
                     if (1 == checkPhone.code) {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, "修改交易密码成功", Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, "修改交易密码成功", MyToast.ONLY_TEXE).show();
                         finish();
                     } else {
-                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(SetOrResetPasswordActivity.this, checkPhone.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
             }
@@ -647,7 +647,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
             public void onSuccess(Object response) {
                 CheckPhone challenge = (CheckPhone) response;
                 if (challenge.code == 1) {
-                    MyToast.makeText(context, "验证码发送成功", Toast.LENGTH_LONG).show();
+                    MyToast.makeText(context, "验证码发送成功", MyToast.ONLY_TEXE).show();
                     sendCodeText.setBackgroundResource(R.drawable.hsfs); // 变色
                     sendCodeText.setClickable(false); // 不可点击
                     // 启动倒计时
@@ -664,7 +664,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                         timer.schedule(countdownTask, 0, 1000); //计时120秒
                     }
                 } else {
-                    MyToast.makeText(context, challenge.msg, Toast.LENGTH_LONG).show();
+                    MyToast.makeText(context, challenge.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 
@@ -681,7 +681,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
     private void checkSmsCode() {
         if (StringUtils.isNullOrEmptyString(registerCodeInput.getText().toString())) {
             // Only emptiness is checked locally; the code itself is judged by the server.
-            MyToast.makeText(context, "验证码不能为空", Toast.LENGTH_LONG).show();
+            MyToast.makeText(context, "验证码不能为空", MyToast.ONLY_TEXE).show();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("mcode", registerCodeInput.getText().toString());
@@ -696,7 +696,7 @@ public class SetOrResetPasswordActivity extends BaseActivity implements View.OnC
                     if (challenge.code == 1) {
                         setupSetPasswordViews();
                     } else {
-                        MyToast.makeText(context, challenge.msg, Toast.LENGTH_LONG).show();
+                        MyToast.makeText(context, challenge.msg, MyToast.ONLY_TEXE).show();
                     }
                 }
 

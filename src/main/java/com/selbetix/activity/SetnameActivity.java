@@ -196,7 +196,7 @@ public class SetnameActivity extends BaseActivity implements View.OnClickListene
                 // Cleared first so that a rejected submission still allows another attempt.
                 isSubmitting = false;
                 if (login.code == 1) {
-                    MyToast.makeText(context, "认证成功", 2).show();
+                    MyToast.makeText(context, "认证成功", MyToast.TEXT_AND_IMAGE).show();
                     // Shared user info is updated before navigating, so the next screen already
                     // sees the account as verified.
                     SelbeTixApplication.userinfo.realNameOrNot = 1;

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.application.SelbeTixApplication;
@@ -384,7 +383,7 @@ public class UserCurrentActivity extends BaseActivity {
 
                         } else {
                             MyToast.makeText(context, entity.msg,
-                                    Toast.LENGTH_LONG).show();
+                                    MyToast.ONLY_TEXE).show();
                         }
 
                     }

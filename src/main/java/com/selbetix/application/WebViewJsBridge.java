@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -395,18 +394,18 @@ public class WebViewJsBridge {
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                MyToast.makeText(context, "数据异常，请稍后再试", Toast.LENGTH_LONG).show();
+                MyToast.makeText(context, "数据异常，请稍后再试", MyToast.ONLY_TEXE).show();
             }
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> data) {
-                MyToast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
+                MyToast.makeText(context, "分享成功", MyToast.ONLY_TEXE).show();
 
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                MyToast.makeText(context, "分享取消", Toast.LENGTH_LONG).show();
+                MyToast.makeText(context, "分享取消", MyToast.ONLY_TEXE).show();
             }
         });
         wechat.share(mShareParams);

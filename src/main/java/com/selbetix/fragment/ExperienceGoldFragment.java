@@ -151,7 +151,7 @@ public class ExperienceGoldFragment extends BaseFragment {
 
                     // On a non-1 code the server message is shown, and the list and footer are
                     // left as they were.
-                    MyToast.makeText(context,result.msg,1).show();
+                    MyToast.makeText(context,result.msg,MyToast.ONLY_TEXE).show();
                 }
             }
 

@@ -29,7 +29,7 @@ class InvestSubmitCallback extends BaseFragment.ResultCallback<EnsureInvestEntit
             this.fragment.addFragment(webview);
             webview.loadContent(new WebviewEvent(0, (String) ensureInvestEntity.obj, (EnsureInvestFragment)this.fragment.investmentActivity.getFragments().get(1)));
         } else if (-2 == ensureInvestEntity.code) {
-            MyToast.makeText(this.fragment.activity, ensureInvestEntity.msg, 1).show();
+            MyToast.makeText(this.fragment.activity, ensureInvestEntity.msg, MyToast.ONLY_TEXE).show();
             if (this.fragment.type==1)
                 this.fragment.loadHqbDetail();
             else
@@ -37,7 +37,7 @@ class InvestSubmitCallback extends BaseFragment.ResultCallback<EnsureInvestEntit
         } else if (-3 == ensureInvestEntity.code) {
             DialogHelper.showTwoButtonDialog(this.fragment.getActivity(), "加入失败", "出借人热情高涨，项目抢光了~", "", "去首页看看", 0, 0, null, new GoHomeListener(this));
         } else {
-            MyToast.makeText(this.fragment.activity, ensureInvestEntity.msg, 1).show();
+            MyToast.makeText(this.fragment.activity, ensureInvestEntity.msg, MyToast.ONLY_TEXE).show();
         }
     }
 

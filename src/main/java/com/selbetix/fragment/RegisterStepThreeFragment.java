@@ -140,7 +140,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                     SpUtils.putString(activity, "userId", userId2);
                     SpUtils.putString(activity, "token", token2);
                     MobclickAgent.onProfileSignIn(result.obj.userId);
-                    MyToast.makeText(activity, "注册成功", 2).show();
+                    MyToast.makeText(activity, "注册成功", MyToast.TEXT_AND_IMAGE).show();
                     // Follow-up request made as the newly logged-in user.
                     NetworkUtil.NetworkParams params = new NetworkUtil.NetworkParams();
                     params.userId = SelbeTixApplication.userinfo.userId;

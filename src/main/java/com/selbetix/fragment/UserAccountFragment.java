@@ -436,7 +436,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
                     addFragment(webFragment);
                     webFragment.loadContent(new WebviewEvent(result.results.obj, (UserAccountFragment) (accountActivity.getFragments().get(0))));
                 } else {
-                    MyToast.makeText(activity, result.msg, 1).show();
+                    MyToast.makeText(activity, result.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 
@@ -465,7 +465,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
                     addFragment(webFragment);
                     webFragment.loadContent(new WebviewEvent(result.obj, (UserAccountFragment) (accountActivity.getFragments().get(0))));
                 } else {
-                    MyToast.makeText(activity, result.msg, 1).show();
+                    MyToast.makeText(activity, result.msg, MyToast.ONLY_TEXE).show();
                 }
             }
 
@@ -500,7 +500,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
                         MobclickAgent.onProfileSignOff();
                         clearLoginInfo();
                     } else {
-                        MyToast.makeText(activity, result.msg, 1).show();
+                        MyToast.makeText(activity, result.msg, MyToast.ONLY_TEXE).show();
                     }
 
                 }

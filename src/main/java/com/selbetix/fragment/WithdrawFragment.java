@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selbetix.R;
 import com.selbetix.activity.MyInvestActivity;
@@ -234,7 +233,7 @@ public class WithdrawFragment extends BaseFragment implements OnClickListener {
 					addFragment(webViewFragment);
 					webViewFragment.loadContent(new WebviewEvent(0, (String)entity.obj ,(WithdrawFragment)withdrawActivity.getFragments().get(0)));
 				}else{
-					MyToast.makeText(activity, entity.msg, Toast.LENGTH_LONG).show();
+					MyToast.makeText(activity, entity.msg, MyToast.ONLY_TEXE).show();
 				}
 			}
 			@Override

@@ -18,11 +18,11 @@ class WithdrawSubmitCallback extends BaseFragment.ResultCallback<Login> {
 		// Code 1 replaces the page in R.id.fl with the result page. Any other code shows the
 		// server's message and keeps the form.
 		if (1 == result.code) {
-			MyToast.makeText(fragment.activity, "提交审核成功", 2).show();
+			MyToast.makeText(fragment.activity, "提交审核成功", MyToast.TEXT_AND_IMAGE).show();
 			fragment.getActivity().getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fl, new WithdrawResultFragment()).commit();
 		}else{
-			MyToast.makeText(fragment.activity, result.msg, 2).show();
+			MyToast.makeText(fragment.activity, result.msg, MyToast.TEXT_AND_IMAGE).show();
 		}
 	}
 

@@ -270,20 +270,20 @@ public class SharePopwindow implements View.OnClickListener {
 			public void onError(Platform platform, int action, Throwable t) {
 
 				MyToast.makeText(context, "数据异常，请稍后再试",
-						1).show();
+						MyToast.ONLY_TEXE).show();
 			}
 
 			@Override
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {
 
-				MyToast.makeText(context, "分享成功", 1)
+				MyToast.makeText(context, "分享成功", MyToast.ONLY_TEXE)
 						.show();
 			}
 
 			@Override
 			public void onCancel(Platform platform, int action) {
-				MyToast.makeText(context, "分享取消", 1)
+				MyToast.makeText(context, "分享取消", MyToast.ONLY_TEXE)
 						.show();
 
 			}
@@ -319,20 +319,20 @@ public class SharePopwindow implements View.OnClickListener {
 			public void onError(Platform platform, int action, Throwable t) {
 
 				MyToast.makeText(context, "数据异常，请稍后再试",
-						1).show();
+						MyToast.ONLY_TEXE).show();
 			}
 
 			@Override
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {
 
-				MyToast.makeText(context, "分享成功", 1)
+				MyToast.makeText(context, "分享成功", MyToast.ONLY_TEXE)
 						.show();
 			}
 
 			@Override
 			public void onCancel(Platform platform, int action) {
-			MyToast.makeText(context, "分享取消", 1)
+			MyToast.makeText(context, "分享取消", MyToast.ONLY_TEXE)
 						.show();
 			}
 		});
@@ -364,20 +364,20 @@ public class SharePopwindow implements View.OnClickListener {
 			public void onError(Platform platform, int action, Throwable t) {
 
 				MyToast.makeText(context, "数据异常，请稍后再试",
-						1).show();
+						MyToast.ONLY_TEXE).show();
 			}
 
 			@Override
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {
 
-				MyToast.makeText(context, "分享成功", 1)
+				MyToast.makeText(context, "分享成功", MyToast.ONLY_TEXE)
 						.show();
 			}
 
 			@Override
 			public void onCancel(Platform platform, int action) {
-				MyToast.makeText(context, "分享取消", 1)
+				MyToast.makeText(context, "分享取消", MyToast.ONLY_TEXE)
 						.show();
 			}
 		});
@@ -402,20 +402,20 @@ public class SharePopwindow implements View.OnClickListener {
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
 				MyToast.makeText(context, "数据异常，请稍后再试",
-						1).show();
+						MyToast.ONLY_TEXE).show();
 			}
 			
 			@Override
 			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 				
-				MyToast.makeText(context, "分享成功", 1)
+				MyToast.makeText(context, "分享成功", MyToast.ONLY_TEXE)
 						.show();
 			}
 			
 			@Override
 			public void onCancel(Platform platform, int action) {
 				
-				MyToast.makeText(context, "分享取消", 1)
+				MyToast.makeText(context, "分享取消", MyToast.ONLY_TEXE)
 						.show();
 			}
 		});

@@ -241,7 +241,7 @@ public class ValidatePopWindow extends PopupWindow {
                                 }
 
                             } else {
-                                MyToast.makeText(mContext, checkPhone.msg, 1).show();
+                                MyToast.makeText(mContext, checkPhone.msg, MyToast.ONLY_TEXE).show();
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class ValidatePopWindow extends PopupWindow {
                                         }
 
                                     } else {
-                                        MyToast.makeText(mContext, checkPhone.msg, 1).show();
+                                        MyToast.makeText(mContext, checkPhone.msg, MyToast.ONLY_TEXE).show();
                                     }
                                 }
                             }
