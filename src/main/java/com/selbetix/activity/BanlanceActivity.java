@@ -39,7 +39,7 @@ public class BanlanceActivity extends BaseActivity {
         ButterKnife.bind(this);
         showTitle("可用余额");
         setTitleBottomVisibility(0);
-        dismissDialog();
+        loadBalance();
     }
 
     @OnClick({R.id.ll_invest_banlance, R.id.bt_rechange, R.id.bt_withdraw})
@@ -49,7 +49,7 @@ public class BanlanceActivity extends BaseActivity {
                 goRecharge();
                 return;
             case R.id.bt_withdraw:
-                showDialog();
+                startWithdraw();
                 return;
             case R.id.ll_invest_banlance:
                 IntentLauncher.start(this.context, InvestBalanceActivity.class);
@@ -66,13 +66,13 @@ public class BanlanceActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        dismissDialog();
+        loadBalance();
     }
 
     /**
      * Loads the account summary without the cache. This also runs again on retry.
      */
-    private void dismissDialog() {
+    private void loadBalance() {
         requestNoCache(true, false, new RequestParams2("https://app.example/auth/assetManager/myasset1", this.context, null, UserAccountEntity.class), new BaseActivity.Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -108,7 +108,7 @@ public class BanlanceActivity extends BaseActivity {
      * Withdrawal checks run in order: denial message, then real-name setup, then bank card
      * binding. userinfo must be non-null.
      */
-    private void showDialog() {
+    private void startWithdraw() {
         if (SelbeTixApplication.userinfo.denyWithdraw == 1) {
             showMessage(SelbeTixApplication.userinfo.denyWithdrawMsg);
         } else if (SelbeTixApplication.userinfo.realNameOrNot == 0) {

@@ -47,12 +47,12 @@ public class ExchangeResultActivity extends BaseActivity {
         setTitleTextColor(R.color.ffffff);
         setLeftPic(getResources().getDrawable(R.drawable.srcoe_back));
         ButterKnife.bind(this);
-        dismissDialog();
+        showResult();
     }
 
 
     // Shows the success or failure state passed in the intent
-    private void dismissDialog() {
+    private void showResult() {
         final Intent intent = getIntent();
         // A missing "code" extra defaults to 0, so it is treated as a failure.
         if (intent.getIntExtra("code", 0) == 1) {

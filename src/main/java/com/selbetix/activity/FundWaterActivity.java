@@ -60,7 +60,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
         setTitlePic(ContextCompat.getDrawable(context, R.drawable.my_invest_down));
         bindViews();
         status = getIntent().getIntExtra("status", 10);
-        dismissDialog();
+        initViews();
         if (status == 4) {
             showTitle("已赚奖励");
             highlightTab(incomeTab);
@@ -68,7 +68,7 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
         loadRecords(true);
     }
 
-    private void dismissDialog() {
+    private void initViews() {
         showTitle("全部资金流水");
         popupView = (LinearLayout) View.inflate(context, R.layout.popu_fundwater, null);
         allTab = (TextView) popupView.findViewById(R.id.tv_all);
@@ -185,22 +185,22 @@ public class FundWaterActivity extends BaseActivity implements View.OnClickListe
     // 点击标题
     @Override
     protected void onTitleClick() {
-        showDialog();
+        showFilterPopup();
     }
 
     // 点击右边标志
     @Override
     protected void onRightClick(View view) {
-        showDialog();
+        showFilterPopup();
     }
 
     // 点击"全部资金流水"下面的最右边的图片
     @Override
     protected void onTitlePicClick() {
-        showDialog();
+        showFilterPopup();
     }
 
-    private void showDialog() {
+    private void showFilterPopup() {
         //  设置图片为向上的箭头
         setTitlePic(ContextCompat.getDrawable(context, R.drawable.my_invest_up));
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

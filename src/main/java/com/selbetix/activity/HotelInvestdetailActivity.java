@@ -39,11 +39,11 @@ public class HotelInvestdetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         initLayout(R.layout.activity_hotelinvestdetail);
-        dismissDialog();
-        showDialog();
+        bindViews();
+        initData();
     }
 
-    private void dismissDialog() {
+    private void bindViews() {
         tvNo = (TextView) findViewById(R.id.tv_no);
         tvAmount = (TextView) findViewById(R.id.tv_amount);
         tvInvestTime = (TextView) findViewById(R.id.tv_investTime);
@@ -64,7 +64,7 @@ public class HotelInvestdetailActivity extends BaseActivity {
     }
 
     // 初始化参数加载首次数据
-    private void showDialog() {
+    private void initData() {
         setHeaderVisibility(View.VISIBLE);
         showTitle("出借详情");
         setRightPic(null);
@@ -143,7 +143,7 @@ public class HotelInvestdetailActivity extends BaseActivity {
 
     @Override
     protected void onRetryClick() {
-        showDialog();
+        initData();
     }
 
     @Override

@@ -28,16 +28,16 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         initLayout(R.layout.activity_newmyinvest);
         setTitleBottomVisibility(0);
-        showDialog();
+        bindViews();
     }
 
     @Override
     protected void onResumeLoad() {
         super.onResumeLoad();
-        dismissDialog();
+        setupPager();
     }
 
-    private void showDialog() {
+    private void bindViews() {
 
 
 
@@ -101,7 +101,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public void dismissDialog() {
+    public void setupPager() {
 
         showTitle("消息提醒");
         setRightPic(getResources().getDrawable(R.drawable.hk_icon));
@@ -175,7 +175,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(CheckPhone data) {
                         if (data.code == 1) {
-                            dismissDialog();
+                            setupPager();
                         } else {
                             showNetError();
                         }
@@ -192,6 +192,6 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onRetryClick() {
-        dismissDialog();
+        setupPager();
     }
 }

@@ -105,15 +105,15 @@ public class MjGatherActivity extends BaseActivity {
 	@Override
 	protected void onResumeLoad() {
 		super.onResumeLoad();
-		dismissDialog();
+		initContent();
 	}
 
 	@Override
 	protected void onRetryClick() {
-		dismissDialog();
+		initContent();
 	}
 
-	private void dismissDialog() {
+	private void initContent() {
 		repayTypeNames.put(1, "等额本息");
 		repayTypeNames.put(2, "先息后本");
 		repayTypeNames.put(3, "一次性还款");
@@ -290,7 +290,7 @@ public class MjGatherActivity extends BaseActivity {
 			} else if (!SelbeTixApplication.isLogin) {
 				IntentLauncher.start(context, LoginActivity.class);
 			} else {
-				showDialog();
+				startWithholdAuthority();
 			}
 			break;
 		case R.id.bt_recharge:// 去充值
@@ -351,7 +351,7 @@ public class MjGatherActivity extends BaseActivity {
 		ivSelect.setImageResource(allSelected ? R.drawable.dagou : R.drawable.mdagou);
 	}
 
-	private void showDialog() {
+	private void startWithholdAuthority() {
 		if (SelbeTixApplication.userinfo != null) {
 			if (SelbeTixApplication.userinfo.realNameOrNot == 0) {// 未实名
 				IntentLauncher.startWithIntData(context, SetnameActivity.class, 2);

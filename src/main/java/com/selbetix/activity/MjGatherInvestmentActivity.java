@@ -251,7 +251,7 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 				ToastUtils.showToast(context,"请阅读并勾选协议及风险提示书");
 				return;
 			}
-			showDialog();
+			submitInvest();
 			break;
 		case R.id.bt_cancle:
 			finish();
@@ -447,7 +447,7 @@ public class MjGatherInvestmentActivity extends BaseActivity {
 	}
 
 
-	public void showDialog() {
+	public void submitInvest() {
        HashMap<String,String> params=new HashMap<>();
        params.put("packageId",packageId);
        params.put("amount",""+money);

@@ -32,7 +32,7 @@ public class MoreDetailActivity extends BaseActivity {
 
     /**
      * Both title arrays are indexed by page position, so each must keep one entry per fragment
-     * added in showDialog, in the same order.
+     * added in setupPager, in the same order.
      */
     private String[] projectTitles = {"项目详情", "安全保障", "还款计划", "加入记录"};
     private String[] productTitles = {"产品介绍", "安全保障", "还款计划", "加入记录"};
@@ -53,7 +53,7 @@ public class MoreDetailActivity extends BaseActivity {
         borrowId = intent.getLongExtra("data", 0l);
         type = intent.getIntExtra("type", 0);
         LogUtil.info("devuser", "borrowId:" + borrowId + "  type:" + type);
-        showDialog();
+        setupPager();
         addPageListener();
     }
 
@@ -61,7 +61,7 @@ public class MoreDetailActivity extends BaseActivity {
      * Rebuilds the four pages from scratch. Product type gets two web pages and other types two
      * MoreDetailFragment pages; both end with the repayment plan and join record lists.
      */
-    private void showDialog() {
+    private void setupPager() {
         fragments = new ArrayList<>();
         if (PRODUCT_TYPE == type) {
             fragments.add(new WebDetailFragment("http://app.lender.example/wap/app/dqbInfo"));
@@ -114,7 +114,7 @@ public class MoreDetailActivity extends BaseActivity {
         // The adapter is recreated before the base retry handling runs. The fragment manager keeps
         // showing the pages it already holds, so the list goes on naming those pages.
         ArrayList<Fragment> shown = fragments;
-        showDialog();
+        setupPager();
         fragments = shown;
         super.onRetryClick();
     }

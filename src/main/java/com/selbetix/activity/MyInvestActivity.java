@@ -78,12 +78,12 @@ public class MyInvestActivity extends BaseActivity {
         initLayout(R.layout.activity_myinvest);
         setRightText("回款计划");
         setTitlePic(ContextCompat.getDrawable(context, R.drawable.my_invest_down));
-        // Binding has to follow initLayout so the views exist, and come before dismissDialog,
+        // Binding has to follow initLayout so the views exist, and come before setupPager,
         // which uses the bound pager and income views.
         ButterKnife.bind(this);
-        dismissDialog();
+        setupPager();
         // The popup is built here because onTitleClick shows it without checking.
-        showDialog();
+        initPopup();
     }
 
     @OnClick({R.id.tv_in_head, R.id.tv_unin_head})
@@ -102,7 +102,7 @@ public class MyInvestActivity extends BaseActivity {
      * Reads the filter code from the intent (0, 散标, when absent), sets the title, and builds the
      * two list pages on the first call; later calls pass the code to the same pages.
      */
-    private void dismissDialog() {
+    private void setupPager() {
         fragments = new ArrayList<>();
         filterType = getIntent().getIntExtra("data", 0);
         updateTitle();
@@ -161,7 +161,7 @@ public class MyInvestActivity extends BaseActivity {
      * Builds the filter popup once. Each of its seven rows sets a filter code through
      * popupClickListener.
      */
-    private void showDialog() {
+    private void initPopup() {
 
         popupView = LayoutInflater.from(context).inflate(R.layout.myinvest_pop_view, null);
         hqLayout = (LinearLayout) popupView.findViewById(R.id.ll_my_invest_hq);
@@ -281,7 +281,7 @@ public class MyInvestActivity extends BaseActivity {
     protected void onRetryClick() {
         // Retrying rebuilds the pager from the intent's "data" value, so a filter chosen from the
         // popup is replaced by that value.
-        dismissDialog();
+        setupPager();
     }
 
     @Override

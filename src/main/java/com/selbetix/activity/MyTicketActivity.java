@@ -62,13 +62,13 @@ public class MyTicketActivity extends BaseActivity implements
 	protected void initView() {
 		initLayout(R.layout.activity_newmyinvest);
 		setRightPic(ContextCompat.getDrawable(context, R.drawable.ticket_choose));
-		// dismissDialog binds viewPager and builds the popup, and showDialog uses both, so this
+		// bindViews binds viewPager and builds the popup, and setupPager uses both, so this
 		// order is fixed.
-		dismissDialog();
-		showDialog();
+		bindViews();
+		setupPager();
 	}
 
-	private void dismissDialog() {
+	private void bindViews() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		tabCanUse = (TextView) findViewById(R.id.tv_can_use);
 		bgView =  findViewById(R.id.view_bg);
@@ -84,7 +84,7 @@ public class MyTicketActivity extends BaseActivity implements
 		initPopup();
 	}
 
-	private void showDialog() {
+	private void setupPager() {
 		// There are three pages, so a limit of 2 keeps every page alive from any position. From
 		// page 0, pages 1 and 2 both stay.
 		viewPager.setOffscreenPageLimit(2);
@@ -248,7 +248,7 @@ public class MyTicketActivity extends BaseActivity implements
 
 	@Override
 	protected void onRetryClick() {
-		showDialog();
+		setupPager();
 	}
 
 

@@ -35,10 +35,10 @@ public class PrizeActivity extends BaseActivity implements
 		initLayout(R.layout.fragment_prize);
 		showTitle("活动专区");
 		setTitleBottomVisibility(View.VISIBLE);
-		dismissDialog();
+		initViews();
 	}
 
-    private void dismissDialog() {
+    private void initViews() {
         listView = (ScrollListView) findViewById(R.id.lv_record);
         newActivityTab = (TextView) findViewById(R.id.tv_activity_new);
         investActivityTab = (TextView) findViewById(R.id.tv_activity_invest);
@@ -49,9 +49,9 @@ public class PrizeActivity extends BaseActivity implements
         newActivityTab.setOnClickListener(this);
         listView.setOnItemClickListener((parent, view, position, id) -> onListItemClick(parent, view, position, id));
 
-        // The first load starts here, before showDialog sets the refresh listener.
+        // The first load starts here, before setupRefresh sets the refresh listener.
         loadActivities();
-        showDialog();
+        setupRefresh();
     }
 
     void onListItemClick(AdapterView parent, View view, int position, long id) {
@@ -65,7 +65,7 @@ public class PrizeActivity extends BaseActivity implements
         }
     }
 
-    private void showDialog() {
+    private void setupRefresh() {
         refreshLayout.setOnRefreshListener(() -> reloadActivities());
     }
 

@@ -116,15 +116,15 @@ public class ReceivedPaymentsActivity extends BaseActivity {
         ButterKnife.bind(this);
         initCurrentDate();//初始化当前日期
         monthViews = new TextView[]{tvJan, tvFeb, tvMar, tvApr, tvMay, tvJun, tvJul, tvAug, tvSep, tvOct, tvNov, tvDec};
-        showDialog();
-        dismissDialog();
+        setupPager();
+        initYearPopup();
     }
 
     /**
      * Builds the year popup and labels its six entries from currentYear - 2 to currentYear + 3.
      * For a current year Y the entries read Y-2, Y-1, Y, Y+1, Y+2, Y+3.
      */
-    private void dismissDialog() {
+    private void initYearPopup() {
         popupView = LayoutInflater.from(context).inflate(R.layout.pop_year, null);
 
         yearOne = (TextView) ButterKnife.findById(popupView, R.id.tv_one);
@@ -164,7 +164,7 @@ public class ReceivedPaymentsActivity extends BaseActivity {
         yearSix.setText(currentYear + 3 + "");
     }
 
-    private void showDialog() {
+    private void setupPager() {
         initMonthFragments();
         initPagerAdapter();
         addPageChangeListener();
@@ -174,7 +174,7 @@ public class ReceivedPaymentsActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        showDialog();
+        setupPager();
     }
 
     @OnClick({R.id.tv_jan, R.id.tv_feb, R.id.tv_mar, R.id.tv_apr, R.id.tv_may,

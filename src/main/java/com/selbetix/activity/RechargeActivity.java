@@ -21,10 +21,10 @@ public class RechargeActivity extends BaseActivity {
         // The extras default to 0.0 and 0 when the intent does not carry them.
         amount = getIntent().getDoubleExtra("data",0.0);
         rechargeType = getIntent().getIntExtra("type",0);
-        dismissDialog();
+        initFragments();
     }
 
-    private void dismissDialog() {
+    private void initFragments() {
         showTitle("充值");
         setRightPic(getResources().getDrawable(R.drawable.cz_nniu));
         setRightText("充值记录");

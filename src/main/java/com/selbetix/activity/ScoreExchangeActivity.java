@@ -94,7 +94,7 @@ public class ScoreExchangeActivity extends BaseActivity {
         goodsId = getIntent().getStringExtra("data");
         // Registers the count watcher before the first fetch, so the text set after that fetch
         // already recomputes the button states.
-        showDialog();
+        addExchangeCountWatcher();
         // The exchange button stays unclickable until the watcher confirms that the points cover
         // the cost.
         btExchange.setClickable(false);
@@ -104,7 +104,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Refetches goods detail on every resume, which also resets the count to 1.
-        dismissDialog();
+        loadGoodsInfo();
     }
 
     @OnClick({R.id.bt_exchange, R.id.iv_minus, R.id.iv_add,R.id.bt_goback})
@@ -134,7 +134,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     /**
      * 请求兑换详情接口，获取兑换商品的信息
      */
-    private void dismissDialog() {
+    private void loadGoodsInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("goodsId", goodsId);
         requestWithCache(true, true, new RequestParams2("https://app.lending.example/auth/memberPoints/memberPointsPrizeInfo", context, map,
@@ -224,7 +224,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     /**
      * 兑换数量变化时刷新加减按钮、兑换按钮和积分显示
      */
-    private void showDialog() {
+    private void addExchangeCountWatcher() {
         tvExchangeNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -270,7 +270,7 @@ public class ScoreExchangeActivity extends BaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        dismissDialog();
+        loadGoodsInfo();
     }
 
     @OnClick(R.id.bt_goback)

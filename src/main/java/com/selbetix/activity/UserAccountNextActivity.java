@@ -80,8 +80,8 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
 
         // This must run after type is read and every view is found, because it reads type and
         // touches those fields.
-        dismissDialog();
-        showDialog();
+        showViewsForType();
+        bindListeners();
 
 
 
@@ -91,7 +91,7 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
     /**
      * 根据类型显示对应界面
      * */
-    private void dismissDialog() {
+    private void showViewsForType() {
 
         if(1 == type){
             showTitle("实名认证");
@@ -156,7 +156,7 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
     /**
      * 设置点击监听
      */
-    private void showDialog() {
+    private void bindListeners() {
 
         btBack.setOnClickListener(this);
         btBankBack.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class UserAccountNextActivity extends BaseActivity implements View.OnClic
 
                         type = 4;
 
-                        dismissDialog();
+                        showViewsForType();
 
                     } else {
                         showUnbindError(result.msg);

@@ -51,7 +51,7 @@ public class WebViewFragment extends BaseFragment{
 	public View createContentView(LayoutInflater inflater) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_webview, null);
 		bindViews();
-		dismissLoadingDialog();
+		setupWebView();
 		return rootLayout;
 	}
 	
@@ -78,7 +78,7 @@ public class WebViewFragment extends BaseFragment{
 	
 
 	 @SuppressLint("JavascriptInterface")
-	public void   dismissLoadingDialog() {
+	public void   setupWebView() {
 		intent = new Intent();
 	    WebSettings settings = webView.getSettings();
 	    webView.requestFocus();
