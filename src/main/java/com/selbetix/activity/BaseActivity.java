@@ -43,7 +43,6 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     private ThreadPoolManager requestManager;
     public Dialog loadingDialog;
     private List<Fragment> fragments;
-    protected volatile boolean requestCancelled = false;
     private volatile int cancelGeneration;
     protected boolean pushEnabled = true;
     private boolean cancelOnDialogDismiss;
@@ -313,14 +312,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 // For a task started before a user cancel the exception is expected, so no
-                // callback is sent and the flag is reset for the next request.
+                // callback is sent.
                 if (generation == cancelGeneration) {
                     Message msg = Message.obtain();
                     msg.what = -1;
                     handler.sendMessage(msg);
                     e.printStackTrace();
-                } else
-                    requestCancelled = false;
+                }
             }
         }
     }
@@ -472,12 +470,11 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     }
 
     /**
-     * Cancelling the dialog shuts down NetUtil's request, and the flag makes the failing task stay
-     * silent.
+     * Cancelling the dialog shuts down NetUtil's request and counts up cancelGeneration, so the
+     * tasks started before it stay silent when they fail.
      */
     void onDialogCancel(DialogInterface dialog) {
         cancelGeneration++;
-        requestCancelled = true;
         NetUtil.shutdown();
     }
 

@@ -48,11 +48,9 @@ public abstract class BaseFragment extends Fragment {
 	private int statusBarHeight;	//状态栏高度
 	private BaseFragmentLayout layout;
 	/**
-	 * One flag for all requests of this fragment. The dialog's cancel listener sets it and counts
-	 * up cancelGeneration; a task started before that cancel that fails with an exception clears
-	 * the flag instead of posting -1.
+	 * Counted up by the dialog's cancel listener for all requests of this fragment; a task started
+	 * before that cancel that fails with an exception posts no -1.
 	 */
-	protected volatile boolean cancelled = false; // 是否取消请求
 	private volatile int cancelGeneration;
 
 	/**
@@ -162,8 +160,8 @@ public abstract class BaseFragment extends Fragment {
 		this.showDialog = isShowDialog;
 		this.dismissOnResult = isDismiss;
 		
-		// The cancel listener is set again on each call. Cancelling the dialog marks the fragment
-		// cancelled and calls NetUtil.shutdown().
+		// The cancel listener is set again on each call. Cancelling the dialog counts up
+		// cancelGeneration and calls NetUtil.shutdown().
 		setupCancelListener();
 		
 
@@ -304,7 +302,6 @@ public abstract class BaseFragment extends Fragment {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					cancelGeneration++;
-					cancelled = true;
 					NetUtil.shutdown();
 				}
 			});
@@ -315,8 +312,8 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * Runs on the pool thread and reports through handler: what 0 means no network (nothing is
-	 * sent), 200 carries the parsed result (obj may be null), -1 means an exception while not
-	 * cancelled.
+	 * sent), 200 carries the parsed result (obj may be null), -1 means an exception in a task
+	 * started after the last cancel.
 	 */
 	class RequestTask implements Runnable {
 		private RequestParams2 request;
@@ -359,15 +356,13 @@ public abstract class BaseFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// For a task started before a cancel the failure is swallowed and the flag reset, so
-				// the callback hears nothing for this request.
+				// For a task started before a cancel the failure is swallowed, so the callback hears
+				// nothing for this request.
 				if (generation == cancelGeneration) {
 					Message msg = Message.obtain();
 					msg.what = -1;
 					handler.sendMessage(msg);
 					e.printStackTrace();
-				} else{
-					cancelled = false;
 				}
 
 			}
