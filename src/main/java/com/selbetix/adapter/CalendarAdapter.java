@@ -94,10 +94,6 @@ public class CalendarAdapter extends BaseAdapter {
           bgView.setBackgroundResource(R.drawable.returned_bg);
           numView.setBackgroundResource(R.drawable.returned_num_bg);
         }
-        // The index is looked up again for the next cell, so this step does not carry over.
-        if (repayIndex < repayments.obj.list.size() - 1) {
-          repayIndex++;
-        }
         dayView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -180,11 +176,9 @@ public class CalendarAdapter extends BaseAdapter {
   }
 
   /**
-   * The grid is built only here, so getCount stays 0 until repayments are set. repayIndex restarts
-   * at the first entry.
+   * The grid is built only here, so getCount stays 0 until repayments are set.
    */
   public void setRepayments(ReceivedPaymentsEntity repayments) {
-    repayIndex = 0;
     this.repayments = repayments;
     buildCalendar();
     notifyDataSetChanged();
