@@ -158,6 +158,11 @@ public class InvestTest extends AppTest {
         assertEquals(View.GONE, hqb.findViewById(R.id.ll_invest_day).getVisibility());
         assertEquals("随时退出", text(hqb, R.id.tv_invest_state_third));
         assertEquals("HQB20240601", text(hqb, R.id.tv_title));
+
+        // a borrower with two id card entries: a picture block under each title
+        View more = detail(8001).findViewById(R.id.vp_more_detail);
+        waitFor(() -> visibleTexts(more).contains("户口本"));
+        assertTrue(visibleTexts(more).contains("身份证"));
     }
 
     // ---- investing with a coupon ----

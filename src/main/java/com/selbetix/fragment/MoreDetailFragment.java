@@ -147,11 +147,8 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
         }
         if (detailEntity.obj.idCardInfoVo != null) {
             List<InfoVo> voList = detailEntity.obj.idCardInfoVo.idCardInfoVo;
-            // The picture block is added only when at least one id card entry exists.
+            // One picture block per id card entry, added only when at least one entry exists.
             if (voList != null && voList.size() >= 1) {
-                View divider = View.inflate(activity, R.layout.view_more_detail_picitem, null);
-                LinearLayout imageContainer = (LinearLayout) divider.findViewById(R.id.ll_pic);
-                TextView tv_pic_title = (TextView) divider.findViewById(R.id.tv_pic_title);
                 // Thumbnails are 106×80 dp with a 10 dp gap on the right. All of them share this
                 // one params object.
                 LayoutParams params = new LayoutParams(DensityUtil.dipToPx(activity, 106.0F), DensityUtil.dipToPx(activity, 80.0F));
@@ -159,8 +156,11 @@ public class MoreDetailFragment extends BaseFragment implements View.OnClickList
 
                 // content holds comma-separated image urls
                 for (InfoVo vo : voList) {
-                    // Each entry gets its own url list, so a tap previews only that entry's
-                    // images, starting at index j.
+                    View divider = View.inflate(activity, R.layout.view_more_detail_picitem, null);
+                    LinearLayout imageContainer = (LinearLayout) divider.findViewById(R.id.ll_pic);
+                    TextView tv_pic_title = (TextView) divider.findViewById(R.id.tv_pic_title);
+                    // Each entry gets its own block and url list, so a tap previews only that
+                    // entry's images, starting at index j.
                     List<String> imageUrls = new ArrayList<>();
                     tv_pic_title.setText(vo.title);
                     String[] imageUrl = vo.content.split(",");
