@@ -229,6 +229,23 @@ public class SecurityTest extends AppTest {
         assertEquals("CCB", SelbeTixApplication.userinfo.bankCard.bankCode);
         String info = callAsUser("auth/login/success", "");
         assertTrue(info, info.contains("\"bankCode\":\"CCB\"") && info.contains("2222\""));
+
+        // opened by an invest short of money: binding recharges the shortfall
+        String payer = verifiedUser(false);
+        BindBackCardActivity pay = start(BindBackCardActivity.class, intent(BindBackCardActivity.class)
+                .putExtra("data", 1).putExtra("investMoney", 1000L).putExtra("rechargeMoney", 600.0));
+        pickBank(pay, "建设银行");
+        type(pay, R.id.et_bankcard_number, "6217 0000 1111 3333");
+        type(pay, R.id.et_bankcard_phone, payer);
+        click(pay, R.id.tv_send_ems_code);
+        waitFor(() -> SecurityTest.<Boolean>readField(pay, "ticketObtained"));
+        type(pay, R.id.et_phone_code, Backend.lastSmsCode(payer));
+        ((CheckBox) pay.findViewById(R.id.cb_read)).setChecked(true);
+        click(pay, R.id.bt_commit);
+        assertEquals("本次充值金额600.0元，出借金额1000元，是否继续?", dialogText(R.id.tv_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right));
+        waitFor(pay::isFinishing);
+        assertEquals("600.00", availableBalance(backendSession(payer)));
     }
 
     @Test

@@ -216,7 +216,8 @@ public class BindBackCardActivity extends BaseActivity {
 		loadSupportBankList();
 
  		if (bindMode == 1) {
-			bindMode = 0;
+			borrowAmount = getIntent().getLongExtra("investMoney", 0);
+			rechargeAmount = getIntent().getDoubleExtra("rechargeMoney", 0);
 		}
 		if (!StringUtils.isNullOrEmptyString(SelbeTixApplication.userinfo.realName)) {
 			realNameView.setText(SelbeTixApplication.userinfo.realName);
