@@ -237,17 +237,17 @@ public class MyInvestListFragment extends BaseFragment {
 
 	private void bindDqbList(DqbInvestDetailEntity entity, boolean firstPage) {
 		dqbInvests.addAll(entity.obj.dqbInvestVoList);
-		// Non-first pages only notify the adapter, so an earlier firstPage load with the same
-		// status must have created it.
+		// Non-first pages only notify the adapter, unless no load has created it yet (a failed
+		// first load followed by a refresh).
 		if (status == 1) {
-			if (firstPage) {
+			if (firstPage || dqbAdapter == null) {
 				dqbAdapter = new HoldingInvestAdapter3(dqbInvests, context);
 				listView.setAdapter(dqbAdapter);
 			} else {
 				dqbAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (firstPage) {
+			if (firstPage || dqbSecondAdapter == null) {
 				dqbSecondAdapter = new SettledInvestAdapter3(dqbInvests, context);
 				listView.setAdapter(dqbSecondAdapter);
 			} else {
@@ -259,14 +259,14 @@ public class MyInvestListFragment extends BaseFragment {
 	private void bindHqbList(DqbInvestDetailEntity entity, boolean firstPage) {
 		hqbInvests.addAll(entity.obj.hqbInvestVoList);
 		if (status == 1) {
-			if (firstPage) {
+			if (firstPage || hqbAdapter == null) {
 				hqbAdapter = new HoldingInvestAdapter(hqbInvests, context);
 				listView.setAdapter(hqbAdapter);
 			} else {
 				hqbAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (firstPage) {
+			if (firstPage || hqbSecondAdapter == null) {
 				hqbSecondAdapter = new SettledInvestAdapter(hqbInvests, context);
 				listView.setAdapter(hqbSecondAdapter);
 			} else {
