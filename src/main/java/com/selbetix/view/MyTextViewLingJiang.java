@@ -183,9 +183,10 @@ public class MyTextViewLingJiang extends TextSwitcher implements ViewSwitcher.Vi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 1 steps forward one digit and what 2 steps back. Any other value only
-            // invalidates.
+            // what 0 (a startRoll() tick) and what 1 step forward one digit, and what 2 steps
+            // back. Any other value only invalidates.
             switch (msg.what) {
+                case 0:
                 case 1:
                     setText(1);
                     break;

@@ -90,12 +90,15 @@ public class NoBoundsTextView extends View {
     public void setText(String text) {
         this.text = text;
         paint.getTextBounds(text, 0, text.toCharArray().length, mBounds);
+        requestLayout();
         invalidate();
     }
 
     public void setTextSize(float size) {
         this.size = size;
         paint.setTextSize(this.size);
+        paint.getTextBounds(text, 0, text.toCharArray().length, mBounds);
+        requestLayout();
         invalidate();
     }
 
