@@ -279,6 +279,11 @@ public class MoneyTest extends AppTest {
             assertTrue(url, url.contains("/auth/investManager/getc?borrowId=" + open.getLongExtra("data", 0) + "&investId=" + open.getLongExtra("borrowInvestId", 0) + "&userId="));
             assertTrue(call(url.replaceFirst("^https?://[^/]+/", ""), "").contains((String) k[3]));
         }
+
+        // recreated by the system (a rotation): the pages keep their product type
+        ActivityController<AllInvestActivity> again = Robolectric.buildActivity(AllInvestActivity.class, intent(AllInvestActivity.class).putExtra("data", 6)).setup();
+        again.recreate();
+        eventually(() -> firstRow(again.get().findViewById(R.id.rc_invest_in_hand)), s -> s.contains("1,000.00"));
     }
 
     /** The lock-day refusal (code -79): submit in the lock day shows the warning; a day later withdraw's "我要退出" → 活期宝 list → holding → 转出 → 转出成功. */
@@ -373,6 +378,19 @@ public class MoneyTest extends AppTest {
             }
             return sb.toString();
         }, s -> s.contains(due));
+
+        // recreated by the system (a rotation): the month pages come back as they were
+        ActivityController<ReceivedPaymentsActivity> again = Robolectric.buildActivity(ReceivedPaymentsActivity.class).setup();
+        Supplier<String> pages = () -> {
+            StringBuilder sb = new StringBuilder();
+            for (Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+                sb.append(text(f.getView(), R.id.tv_first).isEmpty() ? "?" : visibleTexts(f.getView())).append('/');
+            }
+            return sb.toString();
+        };
+        String shown = eventually(pages, s -> !s.isEmpty() && !s.contains("?"));
+        again.recreate();
+        eventually(pages, shown::equals);
     }
 
     // ---- the rules ----

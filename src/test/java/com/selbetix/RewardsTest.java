@@ -250,6 +250,13 @@ public class RewardsTest extends AppTest {
         assertEquals(1, rowCount(pages.get(1).findViewById(R.id.lv_experience)));
         click(e, R.id.iv_exprience_wap);
         assertTrue(started(e).getStringExtra("data").endsWith("/wap/app/experGoldQA"));
+
+        // recreated by the system (a rotation): each page keeps its list
+        ActivityController<ExperienceGoldActivity> again = Robolectric.buildActivity(ExperienceGoldActivity.class).setup();
+        again.recreate();
+        pages = pages(again.get());
+        assertEquals(View.VISIBLE, pages.get(0).findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(1, rowCount(pages.get(1).findViewById(R.id.lv_experience)));
     }
 
     // ---- V+ ----

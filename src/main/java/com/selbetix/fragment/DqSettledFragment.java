@@ -42,19 +42,32 @@ public class DqSettledFragment extends BaseFragment {
     /**
      * With this constructor, period stays 0, so every request sends isPeriod "0".
      */
+    public DqSettledFragment() {
+    }
+
     public DqSettledFragment(int investType) {
         this.investType=investType;
+        Bundle args = new Bundle();
+        args.putInt("investType", investType);
+        setArguments(args);
 
     }
     public DqSettledFragment(int investType,int period) {
         this.investType=investType;
         this.period=period;
+        Bundle args = new Bundle();
+        args.putInt("investType", investType);
+        args.putInt("period", period);
+        setArguments(args);
 
     }
 
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // A page that the system recreates comes back through the no-argument constructor.
+        investType = getArguments().getInt("investType");
+        period = getArguments().getInt("period");
         // The order matters. initList creates layoutManager and adapter and then wires
         // scrollListener to that layoutManager. Only after that does the first request go out, so
         // showInvestList always finds all three set.

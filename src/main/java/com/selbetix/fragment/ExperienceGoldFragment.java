@@ -56,10 +56,28 @@ public class ExperienceGoldFragment extends BaseFragment {
      * context inflates the footer and rows and is passed with the request. activity only receives
      * showNetError.
      */
+    public ExperienceGoldFragment(){
+    }
+
     public ExperienceGoldFragment(Context context,ExperienceGoldActivity activity,int staus){
         this.context=context;
         this.status=staus;
         this.activity=activity;
+        Bundle args=new Bundle();
+        args.putInt("status",staus);
+        setArguments(args);
+    }
+
+    /**
+     * A page that the system recreates comes back through the no-argument constructor, so its
+     * host and status are taken again here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context=context;
+        this.activity=(ExperienceGoldActivity) context;
+        this.status=getArguments().getInt("status");
     }
 
     @Override
@@ -157,8 +175,12 @@ public class ExperienceGoldFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-              // A failed request goes to the activity's network-error display. page stays at the
-              // value it was raised to.
+              // A failed request goes to the activity's network-error display. A later page is
+              // rolled back, so the next scroll at the bottom asks for it again.
+              if (page > 1) {
+                  page--;
+                  hasMore = true;
+              }
               activity.showNetError();
 
             }

@@ -35,8 +35,14 @@ public class InvestInHandFragment extends BaseFragment {
 
     private View dividerView;
 
+    public InvestInHandFragment(){
+    }
+
     public InvestInHandFragment(int investType){
         this.investType = investType;
+        Bundle args = new Bundle();
+        args.putInt("investType", investType);
+        setArguments(args);
     }
 
     /**
@@ -45,10 +51,17 @@ public class InvestInHandFragment extends BaseFragment {
     public InvestInHandFragment(int investType, int isPeriod) {
         this.investType = investType;
         this.isPeriod = isPeriod;
+        Bundle args = new Bundle();
+        args.putInt("investType", investType);
+        args.putInt("isPeriod", isPeriod);
+        setArguments(args);
     }
 
     @Override
     public void initData(Bundle bundle) {
+        // A page that the system recreates comes back through the no-argument constructor.
+        investType = getArguments().getInt("investType");
+        isPeriod = getArguments().getInt("isPeriod");
         // The adapter and scroll listener must exist before the first request, because its
         // callback uses both in showData.
         initList();

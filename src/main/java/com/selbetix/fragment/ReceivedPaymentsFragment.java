@@ -27,12 +27,20 @@ public class ReceivedPaymentsFragment extends BaseFragment {
     private int dayIndex;
     ReceivedPaymentsActivity paymentsActivity;
 
+    public ReceivedPaymentsFragment(){
+    }
+
     public ReceivedPaymentsFragment(int day){
         dayIndex = day;
+        Bundle args = new Bundle();
+        args.putInt("day", day);
+        setArguments(args);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // A page that the system recreates comes back through the no-argument constructor.
+        dayIndex = getArguments().getInt("day");
         // The host must be ReceivedPaymentsActivity, or this cast throws. Its year and date fields
         // feed the adapter and the request.
         paymentsActivity = ((ReceivedPaymentsActivity) getActivity());
