@@ -39,12 +39,12 @@ public class DqSettledFragment extends BaseFragment {
     private int investType;
     private int period;
 
-    /**
-     * With this constructor, period stays 0, so every request sends isPeriod "0".
-     */
     public DqSettledFragment() {
     }
 
+    /**
+     * With this constructor, period stays 0, so every request sends isPeriod "0".
+     */
     public DqSettledFragment(int investType) {
         this.investType=investType;
         Bundle args = new Bundle();

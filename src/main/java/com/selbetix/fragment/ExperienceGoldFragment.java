@@ -52,13 +52,13 @@ public class ExperienceGoldFragment extends BaseFragment {
     Context context;
     private int status;
     ExperienceGoldActivity activity;
+    public ExperienceGoldFragment(){
+    }
+
     /**
      * context inflates the footer and rows and is passed with the request. activity only receives
      * showNetError.
      */
-    public ExperienceGoldFragment(){
-    }
-
     public ExperienceGoldFragment(Context context,ExperienceGoldActivity activity,int staus){
         this.context=context;
         this.status=staus;
