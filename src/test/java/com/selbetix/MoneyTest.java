@@ -1,7 +1,10 @@
 package com.selbetix;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -330,6 +334,46 @@ public class MoneyTest extends AppTest {
         click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
         UserCurrentActivity done = start(UserCurrentActivity.class, started(all, UserCurrentActivity.class));
         eventually(done, R.id.tv_second_lable, "出借金额：1,000.00元"::equals);
+
+        // 16 holdings: page 2 fails offline, and the next stop at the bottom asks for it again
+        for (int i = 0; i < 16; i++) invest(1001, 100, null);
+        ActivityController<MyInvestActivity> again = Robolectric.buildActivity(MyInvestActivity.class, intent(MyInvestActivity.class).putExtra("data", 1)).setup();
+        ListView holdings = (ListView) again.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_record);
+        Supplier<String> count = () -> "" + (holdings.getAdapter() == null ? 0 : holdings.getAdapter().getCount());
+        eventually(count, "16"::equals); // 15 rows and the footer
+        failNextPageOffline(again.get(), holdings);
+        stopAtEnd(holdings);
+        eventually(count, "17"::equals);
+
+        // recreated by the system (a rotation): the restored pages list the holdings, and a filter picked then reaches them
+        again.recreate();
+        View restored = again.get().getSupportFragmentManager().getFragments().get(0).getView();
+        eventually(() -> rows(restored.findViewById(R.id.lv_record)), s -> s.contains("100.00"));
+        click(again.get(), R.id.tv_title);
+        click(popup().getContentView().findViewById(R.id.ll_my_invest_dq));
+        assertEquals("定期宝", text(again.get(), R.id.tv_title));
+        eventually(() -> "" + restored.findViewById(R.id.ll_nodata).getVisibility(), ("" + View.VISIBLE)::equals);
+    }
+
+    /** Offline, the user stops at the bottom of the list and the screen shows the network error; then the network is back. */
+    private static void failNextPageOffline(Activity host, ListView lv) {
+        NetworkInfo[] infos = ((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+        NetworkInfo.State[] states = new NetworkInfo.State[infos.length];
+        for (int i = 0; i < infos.length; i++) {
+            states[i] = infos[i].getState();
+            shadowOf(infos[i]).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        stopAtEnd(lv);
+        eventually(() -> "" + host.findViewById(R.id.tv_loaning_again).isShown(), "true"::equals);
+        for (int i = 0; i < infos.length; i++) shadowOf(infos[i]).setConnectionStatus(states[i]);
+    }
+
+    /** The user stops scrolling with the list's last row, its footer, in view. */
+    private static void stopAtEnd(ListView lv) {
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        int n = lv.getAdapter().getCount();
+        l.onScroll(lv, n - 1, 1, n);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** calendar month of the first repayment → its day → that day's list; right button → monthly plan. */
@@ -391,6 +435,22 @@ public class MoneyTest extends AppTest {
         String shown = eventually(pages, s -> !s.isEmpty() && !s.contains("?"));
         again.recreate();
         eventually(pages, shown::equals);
+
+        // 16 repayments that month: page 2 fails offline, and the next stop at the bottom asks for it again
+        for (int i = 0; i < 15; i++) invest(2003, 100, null);
+        PaymentPlanActivity more = start(PaymentPlanActivity.class, null);
+        ((ViewPager) more.findViewById(R.id.viewpager)).setCurrentItem(36 + (year - a.currentYear) * 12 + month - a.currentMonth);
+        ListView[] dueMonth = new ListView[1];
+        Supplier<String> count = () -> {
+            for (Fragment f : more.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaymentPlanFragment && f.getView() != null && rows(f.getView().findViewById(R.id.lv_record)).contains(due)) dueMonth[0] = f.getView().findViewById(R.id.lv_record);
+            }
+            return dueMonth[0] == null ? "0" : "" + dueMonth[0].getAdapter().getCount();
+        };
+        eventually(count, "16"::equals); // 15 rows and the footer
+        failNextPageOffline(more, dueMonth[0]);
+        stopAtEnd(dueMonth[0]);
+        eventually(count, "17"::equals);
     }
 
     // ---- the rules ----

@@ -86,6 +86,22 @@ public class MyInvestActivity extends BaseActivity {
         initPopup();
     }
 
+    /**
+     * Pages that the system restores are the ones the pager shows again, so setupPager and the
+     * filter popup are pointed at them instead of at new pages.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MyInvestListFragment) {
+            if (fragment.getArguments().getInt("status") == 1) {
+                demandFragment = (MyInvestListFragment) fragment;
+            } else {
+                fixedFragment = (MyInvestListFragment) fragment;
+            }
+        }
+    }
+
     @OnClick({R.id.tv_in_head, R.id.tv_unin_head})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -100,7 +116,8 @@ public class MyInvestActivity extends BaseActivity {
 
     /**
      * Reads the filter code from the intent (0, 散标, when absent), sets the title, and builds the
-     * two list pages on the first call; later calls pass the code to the same pages.
+     * two list pages on the first call unless the system restored them; otherwise it passes the
+     * code to the pages there are.
      */
     private void setupPager() {
         fragments = new ArrayList<>();

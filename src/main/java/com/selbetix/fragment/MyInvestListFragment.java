@@ -1,5 +1,6 @@
 package com.selbetix.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -86,10 +87,29 @@ public class MyInvestListFragment extends BaseFragment {
 
 	private MyInvestActivity activity;
 
+	public MyInvestListFragment() {
+	}
+
 	public MyInvestListFragment(MyInvestActivity activity, int investType, int status) {
 		this.investType = investType;
 		this.status = status;
 		this.activity = activity;
+		Bundle args = new Bundle();
+		args.putInt("investType", investType);
+		args.putInt("status", status);
+		setArguments(args);
+	}
+
+	/**
+	 * A page that the system recreates comes back through the no-argument constructor, so its
+	 * host, type and status are taken again here.
+	 */
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.activity = (MyInvestActivity) context;
+		this.investType = getArguments().getInt("investType");
+		this.status = getArguments().getInt("status");
 	}
 
 	@Override
@@ -179,6 +199,10 @@ public class MyInvestListFragment extends BaseFragment {
 			@Override
 			public void onFail() {
 				refreshLayout.setRefreshing(false);
+				if (page > 1) {
+					page--;
+					hasMore = true;
+				}
 				try {
 					((MyInvestActivity) context).showNetError();
 				} catch (Exception e) {
@@ -281,7 +305,7 @@ public class MyInvestListFragment extends BaseFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// page is bumped before loadData because the request reads the field. A failed
-				// load leaves it advanced.
+				// load rolls it back, so the next stop at the bottom asks for the same page.
 				if (hasMore && isAtEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					hasMore = false;
 					page++;

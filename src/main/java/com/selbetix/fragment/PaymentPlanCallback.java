@@ -63,6 +63,10 @@ class PaymentPlanCallback extends BaseFragment.ResultCallback<PaymentPlanEntity>
     @Override
     public void onFail() {
         fragment.refreshLayout.setRefreshing(false);
+        if (fragment.pageNumber > 1) {
+            fragment.pageNumber--;
+            fragment.hasMore = true;
+        }
         ((BaseActivity)fragment.activity).showNetError();
     }
 }

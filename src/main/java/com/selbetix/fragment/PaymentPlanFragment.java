@@ -45,7 +45,7 @@ public class PaymentPlanFragment extends BaseFragment {
     PaymentPlanAdapter adapter;
     private TextView footerText;
     private ProgressBar footerProgress;
-    private boolean hasMore;	//是否有更多的数据
+    boolean hasMore;	//是否有更多的数据
     private boolean atBottom;
     int totalCount;
     View footerView;

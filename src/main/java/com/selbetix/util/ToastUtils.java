@@ -80,7 +80,6 @@ public class ToastUtils {
         params.windowAnimations = R.style.toast_anim_style;
         //toast实质上是系统层的view
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
-        params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         manager.addView(view, params);
         final View shown = view;
         Handler handler = new Handler();
